@@ -1,0 +1,33 @@
+package com.ralnoro.servlet.tbeans.dataexplorer.html;
+
+/**
+ * Keys for the viewer's style map. BookmarkSelector looks up the bookmark text and list styles by
+ * these keys and casts each result to StyleInfo. Every value is spelled the same as its constant,
+ * so no two constants may share a value, or their styles would collide in the map.
+ */
+public interface VisualDataExplorerStyleKeysInterface
+{
+	public static final String VISUALDATAEXPLORER_TREE_STYLE = "VISUALDATAEXPLORER_TREE_STYLE";
+	public static final String VISUALDATAEXPLORER_DISABLED_BUTTON_STYLE = "VISUALDATAEXPLORER_DISABLED_BUTTON_STYLE";
+	public static final String VISUALDATAEXPLORER_TITLE_STYLE = "VISUALDATAEXPLORER_TITLE_STYLE";
+	public static final String VISUALDATAEXPLORER_TOOLBAR_STYLE = "VISUALDATAEXPLORER_TOOLBAR_STYLE";
+	public static final String VISUALDATAEXPLORER_DRILL_PATH_STYLE = "VISUALDATAEXPLORER_DRILL_PATH_STYLE";
+	public static final String VISUALDATAEXPLORER_APPLIED_FILTERS_STYLE = "VISUALDATAEXPLORER_APPLIED_FILTERS_STYLE";
+	public static final String VISUALDATAEXPLORER_EMPTY_TABLE_STYLE = "VISUALDATAEXPLORER_EMPTY_TABLE_STYLE";
+	public static final String VISUALDATAEXPLORER_MENU_STYLE = "VISUALDATAEXPLORER_MENU_STYLE";
+	public static final String VISUALDATAEXPLORER_MENU_ITEM_STYLE = "VISUALDATAEXPLORER_MENU_ITEM_STYLE";
+	public static final String VISUALDATAEXPLORER_SELECTED_MENU_ITEM_STYLE = "VISUALDATAEXPLORER_SELECTED_MENU_ITEM_STYLE";
+	public static final String VISUALDATAEXPLORER_SELECTED_MENU_STYLE = "VISUALDATAEXPLORER_SELECTED_MENU_STYLE";
+    /**
+     * The bookmark dialog reads these two keys for its text field and its list box.
+     */
+    public static final String VISUALDATAEXPLORER_BOOKMARK_TEXT_STYLE = "VISUALDATAEXPLORER_BOOKMARK_TEXT_STYLE";
+    public static final String VISUALDATAEXPLORER_BOOKMARK_LIST_STYLE = "VISUALDATAEXPLORER_BOOKMARK_LIST_STYLE";
+    public static final String VISUALDATAEXPLORER_PANEL_COLLAPSED_STYLE = "VISUALDATAEXPLORER_PANEL_COLLAPSED_STYLE";
+    public static final String VISUALDATAEXPLORER_PANEL_EXPANDED_STYLE = "VISUALDATAEXPLORER_PANEL_EXPANDED_STYLE";
+    public static final String VISUALDATAEXPLORER_LEFT_PANEL_STYLE = "VISUALDATAEXPLORER_LEFT_PANEL_STYLE";
+    public static final String VISUALDATAEXPLORER_VIEWER_CONTAINER_STYLE = "VISUALDATAEXPLORER_VIEWER_CONTAINER_STYLE";
+    public static final String VISUALDATAEXPLORER_ERROR_CONTAINER_STYLE = "VISUALDATAEXPLORER_ERROR_CONTAINER_STYLE";
+    public static final String VISUALDATAEXPLORER_ERROR_TEXT_STYLE = "VISUALDATAEXPLORER_ERROR_TEXT_STYLE";
+
+}
