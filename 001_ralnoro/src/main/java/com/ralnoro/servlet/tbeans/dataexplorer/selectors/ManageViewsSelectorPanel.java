@@ -8,6 +8,7 @@ import com.ralnoro.dataexplorer.views.DataExplorationInterface;
 import com.ralnoro.dataexplorer.views.model.omr.Utilities;
 import com.ralnoro.metadata.remote.MdException;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.servlet.tbeans.BaseButton;
 import com.ralnoro.servlet.tbeans.BaseLabel;
@@ -828,7 +829,7 @@ public class ManageViewsSelectorPanel extends com.ralnoro.servlet.tbeans.datasel
 				out.println(sbuffer.toString());
 			
 				try {
-					String     folderUri;
+					FolderInterface folderUri;
 					String     newDataExplorationName;
 					
 					folderUri = com.ralnoro.dataexplorer.Util.getFolderForPath(

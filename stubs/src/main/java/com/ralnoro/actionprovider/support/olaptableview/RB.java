@@ -1,0 +1,6 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.actionprovider.support.olaptableview;
+
+public class RB
+{
+}

@@ -1,0 +1,8 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.graphics.components.barchart;
+
+import com.ralnoro.graphics.components.DataModel;
+
+public abstract class BarChartDataModel extends DataModel
+{
+}

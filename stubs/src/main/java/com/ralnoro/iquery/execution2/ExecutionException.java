@@ -1,0 +1,10 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.iquery.execution2;
+
+public class ExecutionException extends Exception
+{
+	public ExecutionException( Throwable cause, String message )
+	{
+		super( message, cause );
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.iquery.execution2;
+
+/** A result set the query services can write. */
+public interface ResultSetInterface
+{
+}

@@ -1,0 +1,7 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.report.models;
+
+public class Band extends Container
+{
+
+}

@@ -1,0 +1,20 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.report.models.data;
+
+import com.ralnoro.report.models.ReportElement;
+
+public class Variable extends ReportElement
+{
+	private String label;
+	private String variableType;
+
+	public String getLabel()
+	{
+		return label;
+	}
+
+	public String getVariableType()
+	{
+		return variableType;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.report.models.graph;
+
+public class Box extends Chart
+{
+	private Text labels;
+
+	public Text getLabels()
+	{
+		return labels;
+	}
+}

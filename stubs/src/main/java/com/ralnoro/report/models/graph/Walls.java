@@ -1,0 +1,15 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.report.models.graph;
+
+import com.ralnoro.report.models.ReportElement;
+import java.util.List;
+
+public class Walls extends ReportElement
+{
+	private List walls = newList();
+
+	public List getWalls()
+	{
+		return walls;
+	}
+}

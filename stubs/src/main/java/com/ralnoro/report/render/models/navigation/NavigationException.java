@@ -1,0 +1,10 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.report.render.models.navigation;
+
+public class NavigationException extends Exception
+{
+	public NavigationException(String message)
+	{
+		super(message);
+	}
+}

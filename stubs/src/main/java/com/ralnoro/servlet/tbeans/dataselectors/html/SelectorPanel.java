@@ -1,0 +1,49 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.servlet.tbeans.dataselectors.html;
+
+import com.ralnoro.collection.ContentsChangedEvent;
+import com.ralnoro.collection.ContentsChangedListener;
+import com.ralnoro.servlet.tbeans.dataselectors.BaseDataSelector;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Locale;
+
+public class SelectorPanel extends BaseDataSelector implements PropertyChangeListener, ContentsChangedListener
+{
+	private AbstractSelectorContainer selector;
+
+	public AbstractSelectorContainer getSelector()
+	{
+		return selector;
+	}
+
+	public void setSelector(AbstractSelectorContainer selector)
+	{
+		this.selector = selector;
+	}
+
+	public void propertyChange(PropertyChangeEvent event)
+	{
+		if ("locale".equals(event.getPropertyName()) && event.getNewValue() instanceof Locale)
+		{
+			setLocaleDependentProperties((Locale)event.getNewValue());
+		}
+	}
+
+	public void contentsChanged(ContentsChangedEvent event)
+	{
+	}
+
+	protected void writeSelectorPanelHeader(PrintWriter out) throws IOException
+	{
+		out.println("<div id=\"" + escape(getId()) + "\"" + classAttribute(getStyleInfo()) + ">");
+	}
+
+	protected void writeSelectorPanelFooter(PrintWriter out) throws IOException
+	{
+		out.println("</div>");
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.servlet.tbeans.form.html;
+
+public interface FormViewInterface
+{
+}

@@ -1,0 +1,31 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.servlet.tbeans.olaptableview.html;
+
+import com.ralnoro.servlet.tbeans.BaseActionCompositeTransformation;
+import com.ralnoro.servlet.tbeans.navigationbar.BaseNavigationBar;
+import com.ralnoro.storage.olap.OLAPDataSetInterface;
+
+public class OLAPTableViewComposite extends BaseActionCompositeTransformation
+{
+	public OLAPTableViewComposite()
+	{
+		OLAPTableView table = new OLAPTableView();
+		setComponent("OLAPTABLEVIEW_DRILLSTATE", new OLAPDrillState());
+		setComponent("OLAPTABLEVIEW_TABLEDATA", table);
+		setComponent("OLAPTABLEVIEW_COLUMN_NAVIGATIONBAR", new BaseNavigationBar(table));
+	}
+
+	public OLAPDataSetInterface getModel()
+	{
+		return ((OLAPTableView)getComponent("OLAPTABLEVIEW_TABLEDATA")).getModel();
+	}
+
+	public void setModel(OLAPDataSetInterface model)
+	{
+		((OLAPTableView)getComponent("OLAPTABLEVIEW_TABLEDATA")).setModel(model);
+		if (getComponent("OLAPTABLEVIEW_DRILLSTATE") != null)
+		{
+			((OLAPDrillState)getComponent("OLAPTABLEVIEW_DRILLSTATE")).setModel(model);
+		}
+	}
+}

@@ -1,0 +1,249 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.servlet.tbeans.tableview;
+
+import com.ralnoro.rpf.Context;
+import com.ralnoro.servlet.tbeans.BaseActionTransformation;
+import com.ralnoro.servlet.tbeans.form.html.Form;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.table.TableModel;
+
+public class AbstractBaseTableView extends BaseActionTransformation
+{
+	private int rowPageSize;
+	private int columnPageSize;
+	private int startRow;
+	private int endRow = -1;
+	private int startColumn;
+	private int endColumn = -1;
+	private Context rulesContext;
+	private boolean formEnabled = true;
+	private boolean allActionsVisible = true;
+	private boolean flushEnabled = true;
+	private boolean exportToExcel;
+	private Form formObject;
+	private final Set hiddenActions = new HashSet();
+
+	protected TableModel getTableModel()
+	{
+		return null;
+	}
+
+	public int getRowPageSize()
+	{
+		return rowPageSize;
+	}
+
+	public void setRowPageSize(int rowPageSize)
+	{
+		this.rowPageSize = rowPageSize;
+	}
+
+	public int getColumnPageSize()
+	{
+		return columnPageSize;
+	}
+
+	public void setColumnPageSize(int columnPageSize)
+	{
+		this.columnPageSize = columnPageSize;
+	}
+
+	public int getStartRow()
+	{
+		return startRow;
+	}
+
+	public void setStartRow(int startRow)
+	{
+		this.startRow = startRow;
+	}
+
+	public int getEndRow()
+	{
+		return endRow;
+	}
+
+	public void setEndRow(int endRow)
+	{
+		this.endRow = endRow;
+	}
+
+	public int getStartColumn()
+	{
+		return startColumn;
+	}
+
+	public void setStartColumn(int startColumn)
+	{
+		this.startColumn = startColumn;
+	}
+
+	public int getEndColumn()
+	{
+		return endColumn;
+	}
+
+	public void setEndColumn(int endColumn)
+	{
+		this.endColumn = endColumn;
+	}
+
+	public void initializeRowNumbers()
+	{
+		startRow = 0;
+		endRow = -1;
+	}
+
+	public void initializeColumnNumbers()
+	{
+		startColumn = 0;
+		endColumn = -1;
+	}
+
+	public void initialize()
+	{
+		initializeRowNumbers();
+		initializeColumnNumbers();
+	}
+
+	public Context getRulesContext()
+	{
+		return rulesContext;
+	}
+
+	public void setRulesContext(Context rulesContext)
+	{
+		this.rulesContext = rulesContext;
+	}
+
+	public boolean isFormEnabled()
+	{
+		return formEnabled;
+	}
+
+	public void setFormEnabled(boolean formEnabled)
+	{
+		this.formEnabled = formEnabled;
+	}
+
+	public boolean isAllActionsVisible()
+	{
+		return allActionsVisible;
+	}
+
+	public void setAllActionsVisible(boolean allActionsVisible)
+	{
+		this.allActionsVisible = allActionsVisible;
+	}
+
+	public boolean isFlushEnabled()
+	{
+		return flushEnabled;
+	}
+
+	public void setFlushEnabled(boolean flushEnabled)
+	{
+		this.flushEnabled = flushEnabled;
+	}
+
+	public void setExportToExcel(boolean exportToExcel)
+	{
+		this.exportToExcel = exportToExcel;
+	}
+
+	public void setActionVisible(String actionType, String area, boolean visible)
+	{
+		if (visible)
+		{
+			hiddenActions.remove(actionType);
+		}
+		else
+		{
+			hiddenActions.add(actionType);
+		}
+	}
+
+	public Form getFormObject()
+	{
+		if (formObject == null)
+		{
+			formObject = new Form();
+			formObject.setName(getId() + "_FORM");
+			formObject.setId(getId() + "_FORM");
+		}
+		return formObject;
+	}
+
+	protected String cellStyle(Object value)
+	{
+		return "";
+	}
+
+	protected Object headerValue(TableModel model, int column)
+	{
+		return model.getColumnName(column);
+	}
+
+	protected int[] visibleColumns(TableModel model)
+	{
+		int n = model.getColumnCount();
+		int first = Math.max(0, Math.min(startColumn, n));
+		int last = endColumn >= 0 ? Math.min(endColumn + 1, n) : n;
+		if (columnPageSize > 0 && !exportToExcel)
+		{
+			last = Math.min(last, first + columnPageSize);
+		}
+		int[] cols = new int[Math.max(0, last - first)];
+		for (int i = 0; i < cols.length; i++)
+		{
+			cols[i] = first + i;
+		}
+		return cols;
+	}
+
+	public void write(PrintWriter out) throws IOException
+	{
+		TableModel model = getTableModel();
+		if (!isVisible() || model == null)
+		{
+			return;
+		}
+		int[] cols = visibleColumns(model);
+		int rows = model.getRowCount();
+		int first = Math.max(0, Math.min(startRow, rows));
+		int last = endRow >= 0 ? Math.min(endRow + 1, rows) : rows;
+		if (rowPageSize > 0 && !exportToExcel)
+		{
+			last = Math.min(last, first + rowPageSize);
+		}
+		out.println("<table id=\"" + escape(getId()) + "\"" + classAttribute(getStyleInfo()) + " border=\"1\" cellspacing=\"0\" cellpadding=\"3\">");
+		out.print("<tr>");
+		for (int c = 0; c < cols.length; c++)
+		{
+			out.print("<th>" + escape(headerValue(model, cols[c])) + "</th>");
+		}
+		out.println("</tr>");
+		for (int r = first; r < last; r++)
+		{
+			out.print("<tr>");
+			for (int c = 0; c < cols.length; c++)
+			{
+				Object v = model.getValueAt(r, cols[c]);
+				out.print("<td" + (v instanceof Number ? " align=\"right\"" : "") + cellStyle(v) + ">");
+				out.print(escape(v));
+				out.print("</td>");
+			}
+			out.println("</tr>");
+		}
+		out.println("</table>");
+		if (!exportToExcel && (first > 0 || last < rows))
+		{
+			out.println("<div>" + (first + 1) + " - " + last + " / " + rows + "</div>");
+		}
+	}
+}

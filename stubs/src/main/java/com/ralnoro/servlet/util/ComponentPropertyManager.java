@@ -1,0 +1,47 @@
+// Stand-in for the framework class of this name: only the members the program calls.
+package com.ralnoro.servlet.util;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+public class ComponentPropertyManager
+{
+	private final String contextPath;
+
+	private ComponentPropertyManager(String contextPath)
+	{
+		this.contextPath = contextPath;
+	}
+
+	public static ComponentPropertyManager getInstance(HttpServletRequest request)
+	{
+		if (request == null)
+		{
+			return new ComponentPropertyManager("");
+		}
+		HttpSession session = request.getSession();
+		ComponentPropertyManager m = (ComponentPropertyManager)session.getAttribute(ComponentPropertyManager.class.getName());
+		if (m == null)
+		{
+			m = new ComponentPropertyManager(request.getContextPath());
+			session.setAttribute(ComponentPropertyManager.class.getName(), m);
+		}
+		return m;
+	}
+
+	public String getImageLocation()
+	{
+		return contextPath + "/images/";
+	}
+
+	public String getStyleLocation()
+	{
+		return contextPath + "/styles/";
+	}
+
+	public String getStyleSheetLinks(String media)
+	{
+		return "<link rel=\"stylesheet\" type=\"text/css\" href=\"" + getStyleLocation() + "sas_components.css\""
+			+ (media == null ? "" : " media=\"" + media + "\"") + ">";
+	}
+}
