@@ -27,7 +27,7 @@ public class BaseAction
 		return values.get(key);
 	}
 
-	public Map getValues()
+	Map getValues()
 	{
 		return values;
 	}

@@ -133,6 +133,14 @@ public class HttpActionProvider implements BaseActionProviderSupport.ActionResol
 				if (((Area)entry[1]).getAreaType().equals(filter.getAreaType()))
 				{
 					BaseAction copy = copy((BaseAction)entry[0]);
+					for (Iterator i = list.getActions().iterator(); i.hasNext();)
+					{
+						Object o = i.next();
+						if (o instanceof BaseAction && copy.getActionType() != null && copy.getActionType().equals(((BaseAction)o).getActionType()))
+						{
+							i.remove();
+						}
+					}
 					copy.getValues().putAll(filter.getAttributes());
 					prepare(copy, filter);
 					list.getActions().add(copy);
@@ -172,7 +180,7 @@ public class HttpActionProvider implements BaseActionProviderSupport.ActionResol
 		return support == null ? null : support.getDefaultAction(area, actionType);
 	}
 
-	// An action the component shows in the given area besides those of its support.
+	// An action the component shows in the given area, in place of the support's action of that type.
 	public void setAction(HttpAction action, List components, Area area)
 	{
 		for (Iterator it = components.iterator(); it.hasNext();)

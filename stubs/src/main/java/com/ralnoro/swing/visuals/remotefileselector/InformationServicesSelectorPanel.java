@@ -141,6 +141,9 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
 		if (mode == 1)
 		{
 			String location = model.getLocation();
+			// a folder's location may end with its type, as in ".../Users(Folder)"
+			if (location.endsWith(")") && location.lastIndexOf('(') > location.lastIndexOf('/'))
+				location = location.substring(0, location.lastIndexOf('('));
 			String file = name.getText().trim();
 			if (file.length() > 0)
 				result.add(location.length() == 0 ? file : location + "/" + file);
