@@ -69,9 +69,10 @@ public class HttpActionProvider implements BaseActionProviderSupport.ActionResol
 		this.name = name;
 	}
 
+	// Request parameters meant for a command carry the provider's name: "<name>_mode", "<name>_rowsText".
 	public String getParameterPrefix()
 	{
-		return "sas_";
+		return name + "_";
 	}
 
 	public String getControllerURL()
@@ -335,6 +336,13 @@ public class HttpActionProvider implements BaseActionProviderSupport.ActionResol
 		String id = String.valueOf(++commandCounter);
 		commands.put(id, new Object[] {command, component, arguments == null ? new HashMap() : new HashMap(arguments)});
 		return id;
+	}
+
+	// The command stored under the id, or null (the selector servlet hands it its selector).
+	public synchronized DynamicAttributeCommandInterface getCommand(String id)
+	{
+		Object[] entry = id == null ? null : (Object[])commands.get(id);
+		return entry == null ? null : (DynamicAttributeCommandInterface)entry[0];
 	}
 
 	// Forgets the commands stored for the component.

@@ -18,6 +18,11 @@ public class Util
 		{
 			return;
 		}
+		// The menu bar's script (SelectorMenuBar_openExternalSelector) comes with the first list a page writes.
+		if (vars != null && vars.get("REQUEST") instanceof javax.servlet.http.HttpServletRequest)
+		{
+			com.ralnoro.servlet.util.JavaScriptIncludeHandler.writeIncludes(writer, com.ralnoro.servlet.tbeans.menubar.html.BaseHTMLMenuBar.class, (javax.servlet.http.HttpServletRequest)vars.get("REQUEST"));
+		}
 		for (Iterator it = list.getActions().iterator(); it.hasNext();)
 		{
 			Object o = it.next();

@@ -60,13 +60,13 @@ public class GoToSelectedCommand extends BaseCommand
 	//---------------------------------------------------------------------
 	public void execute(Object event)
 	{
-		// The node comes from the request's nodeId parameter, not from the nodeId property. With
-		// no selector set, nothing happens.
+		// The node comes from the nodeId property, which the form posts under the provider's
+		// parameter prefix. With no selector set, nothing happens.
 		HttpServletRequest request = (HttpServletRequest)getAttribute("request");
 
 		if (getViewsNavigatorSelector() != null)
 		{
-			String nodeId = request.getParameter("nodeId");
+			String nodeId = getNodeId();
 
 			TreeView t = (TreeView) vns.getComponent("VIEWS_NAVIGATOR_TREE");
 			VisualDataExplorer vde = vns.getVisualDataExplorer();

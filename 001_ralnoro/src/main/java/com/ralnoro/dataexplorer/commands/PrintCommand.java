@@ -470,8 +470,8 @@ public void execute(Object param) {
 
 		  // Prepare the response with the correct content type/header.
 		   response.setContentType(MS_PDF_FORMAT);
-		   // The random name is sent as this header's value.
-		   response.setHeader("Content-Deposition", fileName.toString());
+		   // The random name is sent as the download's file name.
+		   response.setHeader("Content-Disposition", "inline;filename=" + fileName.toString());
 		   // Both bands stay null when the explorer has no viewer configuration, and
 		   // createSASReport then receives null bands.
 		   Header headerBand = null;

@@ -91,7 +91,7 @@ public class ESRIMapConfig {
 
     try {
       doc = parser.getDocument(
-          context.getResourceAsStream("WEB-INF/WebOLAPViewerESRIMapConfig.xml"));
+          context.getResourceAsStream("/WEB-INF/WebOLAPViewerESRIMapConfig.xml"));
 
       // parse document and populate this configuration
       parser.traverseTree(doc);

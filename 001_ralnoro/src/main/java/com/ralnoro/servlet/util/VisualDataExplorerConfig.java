@@ -210,7 +210,7 @@ public class VisualDataExplorerConfig
 		
 		VisualDataExplorerConfigParser parser = new VisualDataExplorerConfigParser(this);
 		try {
-			parser.traverseTree(parser.getDocument(context.getResourceAsStream("WEB-INF/WebOLAPViewerConfig.xml")));
+			parser.traverseTree(parser.getDocument(context.getResourceAsStream("/WEB-INF/WebOLAPViewerConfig.xml")));
 		    instance = this;
 		} catch (Exception e) {
 			e.printStackTrace();

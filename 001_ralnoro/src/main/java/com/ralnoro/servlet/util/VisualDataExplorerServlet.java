@@ -117,6 +117,8 @@ public class VisualDataExplorerServlet extends HttpServlet
 					SessionContextInterface context = (SessionContextInterface) o;
 					location = decodeURLParameter(location, outputCharacterEncoding);
 						viewer = new VisualDataExplorer(context, location);
+						VisualDataExplorerConfig.configure(new VisualDataExplorerConfig(request), viewer);
+						ESRIMapConfig.configure(new ESRIMapConfig(request), viewer);
 						if (fQueryConnManager == null)
 						{
 							fQueryConnManager = new QueryConnectorManager(context);
@@ -180,6 +182,7 @@ public class VisualDataExplorerServlet extends HttpServlet
 				// from the user
 				// Have the action provider process the request, and forward to
 				// the page.
+				viewer.setRequest(request);
 				viewer.getActionProvider().executeCommand(request, response, out);
 			}
 
@@ -247,8 +250,7 @@ public class VisualDataExplorerServlet extends HttpServlet
 		{
 			e.printStackTrace();
 			ServletException se = new ServletException(e);
-			se.initCause(e);
-			viewer.setError(se);
+			if (viewer != null) viewer.setError(se);
 			getServletContext().getRequestDispatcher(request.getServletPath() + "?errorPage=yes").forward(request, response);
 		}
 		finally

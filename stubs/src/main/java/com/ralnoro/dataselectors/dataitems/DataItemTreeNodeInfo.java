@@ -40,5 +40,13 @@ public class DataItemTreeNodeInfo
 
 	public void setItemDescription( String description ) { this.description = description; }
 
+	public String getId() { return id; }
+
+	public String getLabel() { return label; }
+
+	public String getDescription() { return description; }
+
+	public boolean isEnabled() { return enabled; }
+
 	public String toString() { return label; }
 }

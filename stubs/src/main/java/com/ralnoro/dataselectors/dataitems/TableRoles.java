@@ -226,6 +226,8 @@ public class TableRoles implements DataItemSelectorInterface
 						continue;
 					}
 				}
+				// A reference the role holds stays known to it (the available tree shows its base item).
+				if ( item instanceof DataItemReference && !references.contains( item ) ) references.add( item );
 				if ( !items.contains( item ) ) items.add( item );
 			}
 			return failed.isEmpty() ? null : failed;

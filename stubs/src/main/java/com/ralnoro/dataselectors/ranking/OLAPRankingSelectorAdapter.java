@@ -1,50 +1,6 @@
 // Stand-in for the framework class of this name: only the members the program calls.
 package com.ralnoro.dataselectors.ranking;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import com.ralnoro.iquery.metadata.MetadataException;
-import com.ralnoro.iquery.metadata.business.BusinessQuery;
-import com.ralnoro.iquery.metadata.business.Role;
-import com.ralnoro.iquery.metadata.business.step.olap.BusinessQueryRankFilter;
-
-/** The ranking a ranking selector edits: order ("Top"/"Bottom") and count of the row members, put on the query by commit. */
-public class OLAPRankingSelectorAdapter
+public class OLAPRankingSelectorAdapter extends BaseRankingSelectorAdapter
 {
-	private BusinessQuery query;
-	private String rankOrder = "Top";
-	private int count = 3;
-
-	public void dataModel( BusinessQuery query )
-	{
-		this.query = query;
-		for ( Object step : query.getSteps( Role.ROW ) )
-			if ( step instanceof BusinessQueryRankFilter )
-			{
-				rankOrder = ( (BusinessQueryRankFilter) step ).getRankOrder();
-				count = ( (BusinessQueryRankFilter) step ).getValue();
-			}
-	}
-
-	/** Replaces the query's row rank step with this ranking. */
-	public void commit()
-	{
-		List steps = new ArrayList();
-		for ( Object step : query.getSteps( Role.ROW ) ) if ( !( step instanceof BusinessQueryRankFilter ) ) steps.add( step );
-		steps.add( new BusinessQueryRankFilter( rankOrder, count ) );
-		try
-		{
-			query.setSteps( steps, Role.ROW );
-		}
-		catch ( MetadataException exception )
-		{
-			throw new IllegalStateException( exception.getMessage(), exception );
-		}
-	}
-
-	public String toString()
-	{
-		return rankOrder + " " + count;
-	}
 }

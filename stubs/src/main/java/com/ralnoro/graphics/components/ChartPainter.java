@@ -354,12 +354,15 @@ public class ChartPainter
 			int tw = (int) Math.round(Math.abs(d.values[0][c]) / total * w);
 			double cv = d.series.length > 1 ? d.values[1][c] : d.values[0][c];
 			float f = (float) ((cv - cr[0]) / (cr[1] - cr[0]));
-			g.setColor(new Color((int) (lo.getRed() + f * (hi.getRed() - lo.getRed())), (int) (lo.getGreen() + f * (hi.getGreen() - lo.getGreen())), (int) (lo.getBlue() + f * (hi.getBlue() - lo.getBlue()))));
+			Color fill = new Color((int) (lo.getRed() + f * (hi.getRed() - lo.getRed())), (int) (lo.getGreen() + f * (hi.getGreen() - lo.getGreen())), (int) (lo.getBlue() + f * (hi.getBlue() - lo.getBlue())));
+			g.setColor(fill);
 			g.fillRect(x, 0, tw, h);
 			g.setColor(Color.darkGray);
 			g.drawRect(x, 0, tw, h - 1);
 			if (fm.stringWidth(d.categories[c]) < tw)
 			{
+				// labels stay readable on dark tiles
+				g.setColor(fill.getRed() * 299 + fill.getGreen() * 587 + fill.getBlue() * 114 < 128000 ? Color.white : Color.darkGray);
 				g.drawString(d.categories[c], x + 2, fm.getAscent() + 2);
 			}
 			x += tw;

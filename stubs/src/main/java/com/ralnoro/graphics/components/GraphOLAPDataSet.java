@@ -189,6 +189,13 @@ public class GraphOLAPDataSet implements OLAPDataSetInterface, ContentsChangedLi
 			}
 		}
 
+		// Watches the given data set and tells the chart model its data changed.
+		public void changeModel(OLAPDataSetInterface model)
+		{
+			setModel(model);
+			onChange.run();
+		}
+
 		public void contentsChanged(ContentsChangedEvent event)
 		{
 			onChange.run();

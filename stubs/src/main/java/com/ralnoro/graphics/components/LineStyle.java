@@ -8,7 +8,7 @@ import com.ralnoro.measures.BaseLength;
 public class LineStyle
 {
 	private Color color = Color.black;
-	private BaseLength thickness;
+	private BaseLength thickness = new BaseLength(1, "px");
 	private int visibilityPolicy;
 
 	public LineStyle()

@@ -12,7 +12,7 @@ public class MarkerStyle
 		new String[] { "None", "Circle", "Square", "Triangle", "Star", "Hexagon", "Diamond", "Cross", "Flag", "Prism", "X", "Heart" });
 
 	private Color color;
-	private BaseLength size;
+	private BaseLength size = new BaseLength(7, "px");
 	private int symbol = 16;
 	private boolean visible = true;
 	private int connectionOrder;

@@ -74,8 +74,13 @@ public class Transformation extends CMetadata
 		this.keywords = keywords;
 	}
 
+	/** The notes: the texts whose associated objects include this one (the other side of TextStore.getObjects). */
 	public AssociationList getNotes() throws MdException, RemoteException
 	{
+		for ( CMetadata o : find( "TextStore", null ) )
+			if ( ( (TextStore) o ).getObjects().contains( this ) && !notes.contains( o ) ) notes.add( o );
+		for ( int i = notes.size() - 1; i >= 0; i-- )
+			if ( find( "TextStore", "@Id='" + ( (CMetadata) notes.get( i ) ).getId() + "'" ).isEmpty() || !( (TextStore) notes.get( i ) ).getObjects().contains( this ) ) notes.remove( i );
 		return notes;
 	}
 

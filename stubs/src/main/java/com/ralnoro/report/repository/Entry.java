@@ -5,15 +5,22 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+
+import com.ralnoro.services.information.metadata.Metadata;
 
 /**
  * A saved report or folder, kept in memory: the static map holds the bytes of every saved entry
- * keyed by its path, so a report written once can be opened again while the program runs.
+ * keyed by its path, so a report written once can be opened again while the program runs. The
+ * path is the folder path below the repository's root tree (as "Users/NAME/FOLDER/REPORT"), so a
+ * saved report is also an entry of type Report in that folder of the metadata repository.
  */
-public class Entry implements DirectoryInterface, ReportEntryInterface
+public class Entry extends Metadata implements DirectoryInterface, ReportEntryInterface
 {
 	private static final String INVALID_CHARACTERS = "\\/:*?\"<>|";
 	private static final Map STORE = Collections.synchronizedMap(new HashMap());
@@ -21,12 +28,38 @@ public class Entry implements DirectoryInterface, ReportEntryInterface
 
 	Entry(String path)
 	{
+		super(path == null ? "" : path.substring(path.lastIndexOf('/') + 1), "Report");
 		this.path = path == null ? "" : path;
 	}
 
-	public static String getInvalidCharacters()
+	/** The reports saved directly in the folder at this path ("" for the root). */
+	public static List reports(String folderPath)
 	{
-		return INVALID_CHARACTERS;
+		List result = new ArrayList();
+		synchronized (STORE)
+		{
+			for (Iterator i = STORE.keySet().iterator(); i.hasNext();)
+			{
+				String p = (String)i.next();
+				int slash = p.lastIndexOf('/');
+				if ((slash == -1 ? "" : p.substring(0, slash)).equals(folderPath))
+				{
+					result.add(new Entry(p));
+				}
+			}
+		}
+		return result;
+	}
+
+	/** The characters a name may not hold, as Characters (the file selector lists them). */
+	public static List getInvalidCharacters()
+	{
+		List result = new ArrayList();
+		for (int i = 0; i < INVALID_CHARACTERS.length(); i++)
+		{
+			result.add(Character.valueOf(INVALID_CHARACTERS.charAt(i)));
+		}
+		return result;
 	}
 
 	public static void validateName(String name)

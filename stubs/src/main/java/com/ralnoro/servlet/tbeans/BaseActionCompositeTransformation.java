@@ -46,6 +46,11 @@ public class BaseActionCompositeTransformation extends BaseCompositeTransformati
 		{
 			((BaseButton)component).setOnClick("window.location.href='" + url + "';");
 		}
+		// A button with no text of its own shows the action's name.
+		if (component instanceof BaseButton && ((BaseButton)component).getLabel() == null && action.getValue("Name") instanceof String)
+		{
+			((BaseButton)component).setLabel((String)action.getValue("Name"));
+		}
 	}
 
 	protected ActionSupportFilter getActionFilter(String actionType)
@@ -77,7 +82,21 @@ public class BaseActionCompositeTransformation extends BaseCompositeTransformati
 		return null;
 	}
 
+	/* A template filled by the bean's own write (applyTemplate) gets the actions of its components too. */
+	protected String applyTemplate(BaseCompositeTransformation t)
+	{
+		moveActions();
+		return super.applyTemplate(t);
+	}
+
 	protected void writeTemplate(BaseCompositeTransformation t, String template, PrintWriter out) throws IOException
+	{
+		moveActions();
+		super.writeTemplate(t, template, out);
+	}
+
+	/* Each component set with an action type gets the attributes (URL, click) of that action as the provider gives it for the component's filter. */
+	private void moveActions()
 	{
 		if (getActionProvider() != null)
 		{
@@ -93,6 +112,5 @@ public class BaseActionCompositeTransformation extends BaseCompositeTransformati
 				}
 			}
 		}
-		super.writeTemplate(t, template, out);
 	}
 }

@@ -23,6 +23,38 @@ public class BaseCompositeTransformation extends BaseTransformation
 		else
 		{
 			components.put(key, component);
+			if (component instanceof BaseTransformation && ((BaseTransformation)component).getRequest() == null && getRequest() != null)
+			{
+				((BaseTransformation)component).setRequest(getRequest());
+				((BaseTransformation)component).setResponse(getResponse());
+			}
+		}
+	}
+
+	/* The request and response of a composite reach the components it holds. */
+	public void setRequest(javax.servlet.http.HttpServletRequest request)
+	{
+		super.setRequest(request);
+		for (Iterator i = components.values().iterator(); i.hasNext();)
+		{
+			Object c = i.next();
+			if (c instanceof BaseTransformation && c != this)
+			{
+				((BaseTransformation)c).setRequest(request);
+			}
+		}
+	}
+
+	public void setResponse(javax.servlet.http.HttpServletResponse response)
+	{
+		super.setResponse(response);
+		for (Iterator i = components.values().iterator(); i.hasNext();)
+		{
+			Object c = i.next();
+			if (c instanceof BaseTransformation && c != this)
+			{
+				((BaseTransformation)c).setResponse(response);
+			}
 		}
 	}
 

@@ -6,6 +6,7 @@ import javax.servlet.http.HttpSession;
 
 public class ComponentPropertyManager
 {
+	private static volatile String lastContextPath = "";
 	private final String contextPath;
 
 	private ComponentPropertyManager(String contextPath)
@@ -19,13 +20,23 @@ public class ComponentPropertyManager
 		{
 			return new ComponentPropertyManager("");
 		}
-		HttpSession session = request.getSession();
+		HttpSession session;
+		try
+		{
+			session = request.getSession();
+		}
+		catch (IllegalStateException e)
+		{
+			// A request the container has already finished (a component keeps the one of its last page).
+			return new ComponentPropertyManager(lastContextPath);
+		}
 		ComponentPropertyManager m = (ComponentPropertyManager)session.getAttribute(ComponentPropertyManager.class.getName());
 		if (m == null)
 		{
 			m = new ComponentPropertyManager(request.getContextPath());
 			session.setAttribute(ComponentPropertyManager.class.getName(), m);
 		}
+		lastContextPath = m.contextPath;
 		return m;
 	}
 

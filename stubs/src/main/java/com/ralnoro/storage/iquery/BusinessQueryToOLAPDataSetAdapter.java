@@ -16,7 +16,9 @@ import com.ralnoro.iquery.metadata.business.BusinessQuery;
 import com.ralnoro.iquery.metadata.business.BusinessQueryProperty;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.iquery.metadata.business.Role;
+import com.ralnoro.iquery.metadata.business.step.olap.BusinessQueryDataBasedFilter;
 import com.ralnoro.iquery.metadata.business.step.olap.BusinessQueryRankFilter;
+import com.ralnoro.iquery.metadata.expr.StringExpression;
 import com.ralnoro.iquery.metadata.business.step.olap.DataItemMemberFilter;
 import com.ralnoro.iquery.metadata.business.step.olap.DataItemNavigationFilter;
 import com.ralnoro.iquery.metadata.physical.Hierarchy;
@@ -292,6 +294,8 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface, 
 		}
 		if ( query.getQueryProperty( BusinessQueryProperty.EXCLUDE_EMPTY_DATA ) )
 			for ( int a = 0; a < 2; a++ ) dropEmpty( a, tuples, keys, hierarchies, axes, sums );
+		filter( Role.COLUMN, 0, tuples, keys, hierarchies, axes, sums );
+		filter( Role.ROW, 1, tuples, keys, hierarchies, axes, sums );
 		rank( Role.COLUMN, 0, tuples, keys, hierarchies, axes, sums );
 		rank( Role.ROW, 1, tuples, keys, hierarchies, axes, sums );
 		Axis[] result = new Axis[ 2 ];
@@ -333,6 +337,80 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface, 
 				tuples[ axis ].remove( i );
 				keys[ axis ].remove( i );
 			}
+		}
+	}
+
+	/**
+	 * A data-based filter step of the role keeps the tuples of the axis whose cell in the other axis' tuple named by
+	 * the step's qualifiers (measure items and member names) compares true with the step's value.
+	 */
+	private void filter( Role role, int axis, List<TupleInterface>[] tuples, List<List<Object>>[] keys, List<HierarchyState> hierarchies,
+		List<Object>[] axes, Map<List<Object>, Object[]> sums ) throws OLAPException
+	{
+		for ( Object s : query.getSteps( role ) )
+		{
+			if ( !( s instanceof BusinessQueryDataBasedFilter ) ) continue;
+			BusinessQueryDataBasedFilter step = (BusinessQueryDataBasedFilter) s;
+			int other = 1 - axis;
+			int match = -1;
+			for ( int t = 0; t < tuples[ other ].size() && match < 0; t++ )
+				if ( qualifies( tuples[ other ].get( t ), step.getLeftExpression() ) ) match = t;
+			double value;
+			try
+			{
+				value = Double.parseDouble( String.valueOf( ( (StringExpression) step.getRightExpression().get( 0 ) ).getText() ).trim() );
+			}
+			catch ( Exception e )
+			{
+				continue;
+			}
+			for ( int i = keys[ axis ].size() - 1; i >= 0; i-- )
+			{
+				Object cell = match < 0 ? null : axis == 0 ? cell( hierarchies, axes, keys[ axis ].get( i ), keys[ other ].get( match ), sums )
+					: cell( hierarchies, axes, keys[ other ].get( match ), keys[ axis ].get( i ), sums );
+				if ( !( cell instanceof Number ) || !compare( ( (Number) cell ).doubleValue(), String.valueOf( step.getOperator() ), value ) )
+				{
+					tuples[ axis ].remove( i );
+					keys[ axis ].remove( i );
+				}
+			}
+		}
+	}
+
+	/** Whether the tuple holds every qualifier: a measure item (by label) or a member name expression. */
+	private static boolean qualifies( TupleInterface tuple, List qualifiers ) throws OLAPException
+	{
+		TupleElementInterface[] elements = tuple.getElements( 0, -1 );
+		for ( Object q : qualifiers )
+		{
+			boolean found = false;
+			for ( TupleElementInterface e : elements )
+			{
+				try
+				{
+					if ( q instanceof DataItem ? ( (DataItem) q ).getLabel().equals( e.getLabel() ) : ( (StringExpression) q ).getText().equals( e.getName() ) ) found = true;
+				}
+				catch ( Exception ex )
+				{
+					// an unreadable qualifier matches nothing
+				}
+			}
+			if ( !found ) return false;
+		}
+		return true;
+	}
+
+	private static boolean compare( double cell, String operator, double value )
+	{
+		switch ( operator )
+		{
+			case "=": return cell == value;
+			case "<>": return cell != value;
+			case "<": return cell < value;
+			case ">": return cell > value;
+			case "<=": return cell <= value;
+			case ">=": return cell >= value;
+			default: return true;
 		}
 	}
 

@@ -57,11 +57,11 @@ class QuerySource
 		return "\"" + identifier.replace( "\"", "\"\"" ) + "\"";
 	}
 
-	/** The column a relational item or a measure names; null for a hierarchy. */
+	/** The column a relational item or a measure names; for a hierarchy, its top level. */
 	static String columnOf( DataItem item )
 	{
 		Object expression = item.getExpression();
-		if ( expression instanceof Hierarchy ) return null;
+		if ( expression instanceof Hierarchy ) return ( (Hierarchy) expression ).getLevels().get( 0 );
 		String text = expression instanceof Measure ? ( (Measure) expression ).getLabel() : String.valueOf( expression );
 		text = text.replace( "<<", "" ).replace( ">>", "" ).trim();
 		int dot = text.lastIndexOf( '.' );

@@ -109,6 +109,12 @@ public class OLAPTableModelAdapter extends AbstractTableModel implements Content
 		return cells.length == 0 ? 0 : Math.max(columns.length, 1);
 	}
 
+	/** The row's member labels ("" beyond the row axis). */
+	public String getRowName(int row)
+	{
+		return row < rows.length ? label(rows[row]) : "";
+	}
+
 	public String getColumnName(int column)
 	{
 		return column < columns.length ? label(columns[column]) : "";
@@ -118,7 +124,7 @@ public class OLAPTableModelAdapter extends AbstractTableModel implements Content
 	{
 		for (int row = 0; row < getRowCount(); row++)
 			if (getValueAt(row, column) != null)
-				return getValueAt(row, column) instanceof Number ? Number.class : Object.class;
+				return getValueAt(row, column) instanceof Number ? getValueAt(row, column).getClass() : Object.class;
 		return Object.class;
 	}
 

@@ -91,7 +91,9 @@ class EmptyGDEView extends GDEView {
     		String title = RB.getStringResource( "Viewer.Report.txt" );
     		// The same resource string is used for both frame arguments, and the content is
     		// wrapped in a scroll pane.
+    		menuBar.initForTableModel();
     		createIntenalFrame( title, title ).getContentPane().add( new JScrollPane( content ) );
+    		menuBar.addToWindowMenu( title );
     	}
     }
     

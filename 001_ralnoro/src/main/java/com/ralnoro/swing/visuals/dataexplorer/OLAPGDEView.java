@@ -89,6 +89,8 @@ class OLAPGDEView extends GDEView {
      */
     public OLAPGDEView(JComponent dataComponent, DataExplorerMenuBar menuBar, DataExplorerToolBar toolBar) {
         super(menuBar, toolBar);
+        tables = new Vector();
+        graphs = new Vector();
 
         // model stays null for an image label or an unrecognised component, and init receives that
         // null.

@@ -111,8 +111,10 @@ class ReportContents
       try
       {
         // Each byte that is not '<' moves the mark past itself. When the loop stops, the mark sits
-        // on the '<', and reset() rewinds to it, dropping anything before the document start.
-        while (is.read() != '<') {
+        // on the '<', and reset() rewinds to it, dropping anything before the document start; input
+        // without a '<' ends the loop at its end.
+        int c;
+        while ((c = is.read()) != '<' && c != -1) {
           is.mark(0);
         }
         is.reset();

@@ -1,106 +1,12 @@
 // Stand-in for the framework class of this name: only the members the program calls.
 package com.ralnoro.graphics.components.barchart;
 
-import com.ralnoro.graphics.components.AdvancedTextStyle;
-import com.ralnoro.graphics.components.AxisModel;
-import com.ralnoro.graphics.components.BaselineModel;
-import com.ralnoro.graphics.components.GraphModel;
-import com.ralnoro.measures.BaseLength;
+import com.ralnoro.graphics.components.BarGraphModel;
 
-public class BarChartModel extends GraphModel
+public class BarChartModel extends BarGraphModel
 {
-	private AxisModel categoryAxisModel = new AxisModel();
-	private AxisModel responseAxisModel = new AxisModel();
-	private AxisModel response2AxisModel = new AxisModel();
-	private BaselineModel responseAxisBaselineModel = new BaselineModel();
-	private BaselineModel response2AxisBaselineModel = new BaselineModel();
-	private AdvancedTextStyle insideBarLabelTextStyle = new AdvancedTextStyle();
-	private AdvancedTextStyle outsideBarLabelTextStyle = new AdvancedTextStyle();
-	private int barShape;
-	private BaseLength barWidth;
-	private BaseLength barWidthSpace;
-	private int dimension;
-	private int insideBarLabelContent;
-	private int outsideBarLabelContent;
-	private int stackBarPolicy;
-	private boolean zeroHeightBarsVisible;
 	private int orientation;
 	private boolean uniformEnabled;
-
-	public AxisModel getCategoryAxisModel()
-	{
-		return categoryAxisModel;
-	}
-
-	public AxisModel getResponseAxisModel()
-	{
-		return responseAxisModel;
-	}
-
-	public AxisModel getResponse2AxisModel()
-	{
-		return response2AxisModel;
-	}
-
-	public BaselineModel getResponseAxisBaselineModel()
-	{
-		return responseAxisBaselineModel;
-	}
-
-	public BaselineModel getResponse2AxisBaselineModel()
-	{
-		return response2AxisBaselineModel;
-	}
-
-	public AdvancedTextStyle getInsideBarLabelTextStyle()
-	{
-		return insideBarLabelTextStyle;
-	}
-
-	public AdvancedTextStyle getOutsideBarLabelTextStyle()
-	{
-		return outsideBarLabelTextStyle;
-	}
-
-	public void setBarShape(int barShape)
-	{
-		this.barShape = barShape;
-	}
-
-	public void setBarWidth(BaseLength barWidth)
-	{
-		this.barWidth = barWidth;
-	}
-
-	public void setBarWidthSpace(BaseLength barWidthSpace)
-	{
-		this.barWidthSpace = barWidthSpace;
-	}
-
-	public void setDimension(int dimension)
-	{
-		this.dimension = dimension;
-	}
-
-	public void setInsideBarLabelContent(int insideBarLabelContent)
-	{
-		this.insideBarLabelContent = insideBarLabelContent;
-	}
-
-	public void setOutsideBarLabelContent(int outsideBarLabelContent)
-	{
-		this.outsideBarLabelContent = outsideBarLabelContent;
-	}
-
-	public void setStackBarPolicy(int stackBarPolicy)
-	{
-		this.stackBarPolicy = stackBarPolicy;
-	}
-
-	public void setZeroHeightBarsVisible(boolean zeroHeightBarsVisible)
-	{
-		this.zeroHeightBarsVisible = zeroHeightBarsVisible;
-	}
 
 	public int getOrientation()
 	{
@@ -115,12 +21,5 @@ public class BarChartModel extends GraphModel
 	public void setUniformEnabled(boolean uniformEnabled)
 	{
 		this.uniformEnabled = uniformEnabled;
-	}
-
-	private double responseAxisUpperThreshold;
-
-	public void setResponseAxisUpperThreshold(double threshold)
-	{
-		responseAxisUpperThreshold = threshold;
 	}
 }

@@ -2,41 +2,14 @@
 package com.ralnoro.graphics.components.linechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
-import com.ralnoro.graphics.components.AxisModel;
-import com.ralnoro.graphics.components.BaselineModel;
-import com.ralnoro.graphics.components.GraphModel;
-import com.ralnoro.measures.BaseLength;
+import com.ralnoro.graphics.components.CategoryGraphModel;
 
-public class LineChartModel extends GraphModel
+public class LineChartModel extends CategoryGraphModel
 {
-	private AxisModel categoryAxisModel = new AxisModel();
-	private AxisModel responseAxisModel = new AxisModel();
-	private BaselineModel responseAxisBaselineModel = new BaselineModel();
-	private BaselineModel response2AxisBaselineModel = new BaselineModel();
 	private AdvancedTextStyle outsideMarkerLabelTextStyle = new AdvancedTextStyle();
 	private boolean markerEnabled;
 	private int outsideMarkerLabelContent;
 	private boolean skipMissing;
-
-	public AxisModel getCategoryAxisModel()
-	{
-		return categoryAxisModel;
-	}
-
-	public AxisModel getResponseAxisModel()
-	{
-		return responseAxisModel;
-	}
-
-	public BaselineModel getResponseAxisBaselineModel()
-	{
-		return responseAxisBaselineModel;
-	}
-
-	public BaselineModel getResponse2AxisBaselineModel()
-	{
-		return response2AxisBaselineModel;
-	}
 
 	public AdvancedTextStyle getOutsideMarkerLabelTextStyle()
 	{

@@ -3,18 +3,13 @@ package com.ralnoro.graphics.components.tilechart;
 
 import com.ralnoro.graphics.components.ChartData;
 import com.ralnoro.graphics.components.GraphOLAPDataSet;
+import com.ralnoro.graphics.components.OLAPSourceModel;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
 
 // Chart data taken from an OLAP data set (cells of the result).
-public class TileChartOLAPDataModel extends TileChartDataModel
+public class TileChartOLAPDataModel extends TileChartDataModel implements OLAPSourceModel
 {
-	private final GraphOLAPDataSet.Watcher watcher = new GraphOLAPDataSet.Watcher(new Runnable()
-	{
-		public void run()
-		{
-			fireChanged();
-		}
-	});
+	private final GraphOLAPDataSet.Watcher watcher = new GraphOLAPDataSet.Watcher(this::fireChanged);
 
 	public TileChartOLAPDataModel()
 	{
@@ -25,15 +20,9 @@ public class TileChartOLAPDataModel extends TileChartDataModel
 		setModel(model);
 	}
 
-	public OLAPDataSetInterface getModel()
+	public GraphOLAPDataSet.Watcher olapWatcher()
 	{
-		return watcher.getModel();
-	}
-
-	public void setModel(OLAPDataSetInterface model)
-	{
-		watcher.setModel(model);
-		fireChanged();
+		return watcher;
 	}
 
 	public ChartData getChartData()

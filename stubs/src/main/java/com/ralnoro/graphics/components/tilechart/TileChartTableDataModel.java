@@ -1,29 +1,21 @@
 // Stand-in for the framework class of this name: only the members the program calls.
 package com.ralnoro.graphics.components.tilechart;
 
-import javax.swing.event.TableModelEvent;
-import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
-import com.ralnoro.graphics.components.ChartData;
 import com.ralnoro.graphics.components.AnalysisVariable;
+import com.ralnoro.graphics.components.ChartData;
 import com.ralnoro.graphics.components.ClassificationVariable;
+import com.ralnoro.graphics.components.TableSource;
+import com.ralnoro.graphics.components.TableSourceModel;
 
 // Chart data taken from the columns of a table (sums per category).
-public class TileChartTableDataModel extends TileChartDataModel
+public class TileChartTableDataModel extends TileChartDataModel implements TableSourceModel
 {
-	private TableModel model;
-	private boolean statisticEnabled;
+	private final TableSource source = new TableSource(this::fireChanged);
 	private ClassificationVariable idVariable;
 	private AnalysisVariable sizeVariable;
 	private AnalysisVariable colorVariable;
-	private final TableModelListener tableListener = new TableModelListener()
-	{
-		public void tableChanged(TableModelEvent e)
-		{
-			fireChanged();
-		}
-	};
 
 	public TileChartTableDataModel()
 	{
@@ -34,28 +26,9 @@ public class TileChartTableDataModel extends TileChartDataModel
 		setModel(model);
 	}
 
-	public TableModel getModel()
+	public TableSource tableSource()
 	{
-		return model;
-	}
-
-	public void setModel(TableModel model)
-	{
-		if (this.model != null)
-		{
-			this.model.removeTableModelListener(tableListener);
-		}
-		this.model = model;
-		if (model != null)
-		{
-			model.addTableModelListener(tableListener);
-		}
-		fireChanged();
-	}
-
-	public void setStatisticEnabled(boolean statisticEnabled)
-	{
-		this.statisticEnabled = statisticEnabled;
+		return source;
 	}
 
 	public void setIdVariable(ClassificationVariable idVariable)

@@ -12,6 +12,8 @@ import com.ralnoro.iquery.metadata.MetadataException;
 import com.ralnoro.iquery.metadata.business.BriefInformationMap;
 import com.ralnoro.iquery.metadata.business.InformationMap;
 import com.ralnoro.iquery.metadata.physical.SASOlapServer;
+import com.ralnoro.iquery.metadata.physical.SASWorkspaceServer;
+import com.ralnoro.iquery.metadata.physical.SoftwareServer;
 import com.ralnoro.services.information.Repository;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
@@ -26,16 +28,23 @@ public class MetadataService implements IntelligentQueryMetadataServiceInterface
 	}
 
 	/** The repository entry at the path (an information map, a folder, a saved object), or null. */
+	/** The repository entry at the path; a typed path that names nothing fails with "not found". */
 	public MetadataInterface getMetadataInterface( SessionContextInterface session, PathUrl path ) throws MetadataException
 	{
+		MetadataInterface found;
 		try
 		{
-			return Repository.get().getObjectByPath( path );
+			found = Repository.get().getObjectByPath( path );
 		}
 		catch ( Exception exception )
 		{
 			throw new MetadataException( exception, null );
 		}
+		// A name without a type that is not there is looked up to see whether it is free (as saving a
+		// new exploration does): it gives null.
+		if ( found == null && path.getType() == null ) return null;
+		if ( found == null ) throw new MetadataException( "The object was not found: " + path );
+		return found;
 	}
 
 	public InformationMap newInformationMap( SessionContextInterface session, Locale locale )
@@ -43,12 +52,13 @@ public class MetadataService implements IntelligentQueryMetadataServiceInterface
 		return new InformationMap( session );
 	}
 
-	/** Servers of the given classes; the one server is the OLAP server. */
+	/** Servers of the given classes: the OLAP server, and the workspace server the PDF print stand-in runs as. */
 	public List getSoftwareServers( SessionContextInterface session, String repository, List types )
 	{
 		List result = new ArrayList();
-		SASOlapServer server = new SASOlapServer();
-		for ( Object type : types ) if ( type instanceof Class && ( (Class) type ).isInstance( server ) ) { result.add( server ); break; }
+		SoftwareServer[] servers = { new SASOlapServer(), new SASWorkspaceServer( "Workspace Server" ) };
+		for ( SoftwareServer server : servers )
+			for ( Object type : types ) if ( type instanceof Class && ( (Class) type ).isInstance( server ) ) { result.add( server ); break; }
 		return result;
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for the framework class of this name: only the members the program calls.
-// (Named by the program when it looks for a workspace server; there is none here.)
+// (The workspace server the program looks up for printing; MetadataService offers one.)
 package com.ralnoro.iquery.metadata.physical;
 
 public class SASWorkspaceServer extends SoftwareServer

@@ -45,7 +45,7 @@ public class Folder extends Metadata implements FolderInterface
 		return getPathUrl().toString();
 	}
 
-	/** Entries added here, and the saved transformations whose folders (trees) include this one. */
+	/** Entries added here, the saved transformations whose folders (trees) include this one, and saved reports. */
 	public synchronized List getItems()
 	{
 		List<MetadataInterface> result = new ArrayList<MetadataInterface>();
@@ -65,6 +65,13 @@ public class Folder extends Metadata implements FolderInterface
 		catch ( Exception exception )
 		{
 			throw new IllegalStateException( exception );
+		}
+		// Reports saved in the report repository under this folder's path (below the root tree).
+		PathUrl p = getPathUrl();
+		for ( Object report : com.ralnoro.report.repository.Entry.reports( p.getName() == null ? "" : p.getPath() == null ? p.getName() : p.getPath() + "/" + p.getName() ) )
+		{
+			( (Metadata) report ).setFolder( this );
+			result.add( (MetadataInterface) report );
 		}
 		return result;
 	}

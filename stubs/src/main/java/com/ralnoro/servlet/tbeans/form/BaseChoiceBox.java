@@ -48,7 +48,10 @@ public class BaseChoiceBox extends BaseFormElement
 		for (int i = 0; i < model.getSize(); i++)
 		{
 			Object o = model.getElementAt(i);
-			out.print("<option value=\"" + escape(o) + "\"" + (o != null && o.equals(model.getSelectedItem()) ? " selected" : "") + ">" + escape(o) + "</option>");
+			// An item (text, value) is chosen by its value.
+			Object value = o instanceof com.ralnoro.servlet.tbeans.models.Item ? ((com.ralnoro.servlet.tbeans.models.Item)o).getValue() : o;
+			boolean selected = o != null && (o.equals(model.getSelectedItem()) || (value != null && value.equals(model.getSelectedItem())));
+			out.print("<option value=\"" + escape(value) + "\"" + (selected ? " selected" : "") + ">" + escape(o) + "</option>");
 		}
 		out.print("</select>");
 	}

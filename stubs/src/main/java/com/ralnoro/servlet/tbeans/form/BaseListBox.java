@@ -43,7 +43,10 @@ public class BaseListBox extends BaseFormElement
 		for (int i = 0; i < model.getSize(); i++)
 		{
 			Object o = model.getElementAt(i);
-			out.print("<option value=\"" + escape(o) + "\">" + escape(o) + "</option>");
+			// A script node shows its text and submits its value.
+			Object value = o instanceof com.ralnoro.servlet.tbeans.models.JavaScriptNode ? ((com.ralnoro.servlet.tbeans.models.JavaScriptNode)o).getValue() : o;
+			Object text = o instanceof com.ralnoro.servlet.tbeans.models.JavaScriptNode ? ((com.ralnoro.servlet.tbeans.models.JavaScriptNode)o).getText() : o;
+			out.print("<option value=\"" + escape(value) + "\">" + escape(text) + "</option>");
 		}
 		out.print("</select>");
 	}

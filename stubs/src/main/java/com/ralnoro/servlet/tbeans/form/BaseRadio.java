@@ -35,7 +35,13 @@ public class BaseRadio extends BaseFormElement
 		{
 			return submitted;
 		}
-		return selectedIndex >= 0 && selectedIndex < model.getSize() ? String.valueOf(model.getElementAt(selectedIndex)) : null;
+		return selectedIndex >= 0 && selectedIndex < model.getSize() ? value(model.getElementAt(selectedIndex)) : null;
+	}
+
+	/* An item (text, value) stands for its value. */
+	private static String value(Object o)
+	{
+		return o instanceof com.ralnoro.servlet.tbeans.models.Item ? ((com.ralnoro.servlet.tbeans.models.Item)o).getValue() : String.valueOf(o);
 	}
 
 	public void setSelectedItem(String item)
@@ -43,7 +49,7 @@ public class BaseRadio extends BaseFormElement
 		selectedIndex = -1;
 		for (int i = 0; i < model.getSize(); i++)
 		{
-			if (String.valueOf(model.getElementAt(i)).equals(item))
+			if (String.valueOf(model.getElementAt(i)).equals(item) || value(model.getElementAt(i)).equals(item))
 			{
 				selectedIndex = i;
 			}
@@ -69,7 +75,7 @@ public class BaseRadio extends BaseFormElement
 		for (int i = 0; i < model.getSize(); i++)
 		{
 			Object o = model.getElementAt(i);
-			out.print("<input type=\"radio\" id=\"" + escape(getId()) + i + "\" name=\"" + escape(getName()) + "\" value=\"" + escape(o) + "\""
+			out.print("<input type=\"radio\" id=\"" + escape(getId()) + i + "\" name=\"" + escape(getName()) + "\" value=\"" + escape(value(o)) + "\""
 				+ styleClass("RADIO_BOX") + (i == selectedIndex ? " checked" : "") + (isEnabled() ? "" : " disabled")
 				+ (getOnClick() != null ? " onclick=\"" + escape(getOnClick()) + "\"" : "") + ">");
 			out.print("<label for=\"" + escape(getId()) + i + "\"" + styleClass("RADIO_LABEL") + ">" + escape(o) + "</label>");

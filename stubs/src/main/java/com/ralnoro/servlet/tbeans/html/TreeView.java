@@ -153,13 +153,22 @@ public class TreeView extends TreeViewFull
 			com.ralnoro.servlet.tbeans.models.TreeNode n = (com.ralnoro.servlet.tbeans.models.TreeNode)node;
 			title = n.getTitle();
 			image = expanded && n.getExpandedImage() != null ? n.getExpandedImage() : n.getDefaultImage();
+			// A bare image name is one of the web application's images.
+			if (image != null && image.indexOf('/') < 0)
+			{
+				image = (getRequest() == null ? "" : getRequest().getContextPath()) + "/images/" + image;
+			}
 		}
-		out.print("<li><a href=\"" + escape(url == null ? "javascript:void(0)" : url) + "\" onclick=\"" + click + "\""
-			+ (title == null ? "" : " title=\"" + escape(title) + "\"") + ">" + (image == null ? "" : "<img src=\"" + escape(image) + "\" alt=\"\"> ")
+		boolean disabled = node instanceof com.ralnoro.servlet.tbeans.models.TreeNode && !((com.ralnoro.servlet.tbeans.models.TreeNode)node).isEnabled();
+		boolean hasChildren = node.getChildCount() > 0;
+		// A node with children gets a toggle that shows or hides them on the page (all nodes are written; collapsed ones hidden).
+		out.print("<li>" + (hasChildren ? "<span style=\"cursor:pointer\" onclick=\"var u=this.parentNode.getElementsByTagName('ul')[0];var o=u.style.display=='none';u.style.display=o?'':'none';this.innerHTML=o?'&#8722;':'+';\">" + (expanded ? "&#8722;" : "+") + "</span> " : "")
+			+ "<a href=\"" + escape(url == null ? "javascript:void(0)" : url) + "\" onclick=\"" + click + "\" data-node=\"" + escape(name) + "\""
+			+ (disabled ? " style=\"color:#999\"" : "") + (title == null ? "" : " title=\"" + escape(title) + "\"") + ">" + (image == null ? "" : "<img src=\"" + escape(image) + "\" alt=\"\"> ")
 			+ (text == null ? "" : text) + "</a>");
-		if (expanded && node.getChildCount() > 0)
+		if (hasChildren)
 		{
-			out.println("<ul>");
+			out.println(expanded ? "<ul>" : "<ul style=\"display:none\">");
 			for (Enumeration e = node.children(); e.hasMoreElements();)
 			{
 				writeNode(out, (TreeNode)e.nextElement(), depth + 1);

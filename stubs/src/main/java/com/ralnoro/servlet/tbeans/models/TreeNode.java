@@ -96,6 +96,18 @@ public class TreeNode extends DefaultMutableTreeNode implements TreeNodeInterfac
 		this.url = url;
 	}
 
+	private boolean enabled = true;
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
 	public boolean isExpanded()
 	{
 		return expanded;

@@ -206,6 +206,18 @@ public class AbstractBaseTableView extends BaseActionTransformation
 		return cols;
 	}
 
+	/** HTML of the actions a column header offers (OLAP tables: the column header area's actions); "" for none. */
+	protected String headerActions(TableModel model, int column)
+	{
+		return "";
+	}
+
+	/** The label of a row (OLAP tables: the row tuple's members); null when the table has no row headers. */
+	protected String rowHeader(TableModel model, int row)
+	{
+		return null;
+	}
+
 	public void write(PrintWriter out) throws IOException
 	{
 		TableModel model = getTableModel();
@@ -223,14 +235,23 @@ public class AbstractBaseTableView extends BaseActionTransformation
 		}
 		out.println("<table id=\"" + escape(getId()) + "\"" + classAttribute(getStyleInfo()) + " border=\"1\" cellspacing=\"0\" cellpadding=\"3\">");
 		out.print("<tr>");
+		boolean rowHeaders = rowHeader(model, first) != null;
+		if (rowHeaders)
+		{
+			out.print("<th></th>");
+		}
 		for (int c = 0; c < cols.length; c++)
 		{
-			out.print("<th>" + escape(headerValue(model, cols[c])) + "</th>");
+			out.print("<th>" + escape(headerValue(model, cols[c])) + headerActions(model, cols[c]) + "</th>");
 		}
 		out.println("</tr>");
 		for (int r = first; r < last; r++)
 		{
 			out.print("<tr>");
+			if (rowHeaders)
+			{
+				out.print("<th>" + escape(rowHeader(model, r)) + "</th>");
+			}
 			for (int c = 0; c < cols.length; c++)
 			{
 				Object v = model.getValueAt(r, cols[c]);

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -16,12 +17,14 @@ import com.ralnoro.actionprovider.SwingActionProvider;
 import com.ralnoro.collection.ContentsChangedEvent;
 import com.ralnoro.collection.ContentsChangedListener;
 import com.ralnoro.graphics.components.GraphOLAPDataSet;
+import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.storage.iquery.BusinessQueryToOLAPDataSetAdapter;
+import com.ralnoro.storage.iquery.OLAPSlicer;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
 
 /*
  * The drill-state bar: shows the drill path of each drilled item ("Time > 2020 > Q1"); a click on a step goes
- * back up to it. When the query behind the data set changes, it redraws and tells the views of the data set.
+ * back up to it. A slicer box per hierarchy on neither axis slices the data to one of its members. When the query behind the data set changes, it redraws and tells the views of the data set.
  */
 public class OLAPDrillState extends JPanel
 {
@@ -118,7 +121,47 @@ public class OLAPDrillState extends JPanel
 			if (i < info.size() - 1)
 				add(new JLabel("  |  "));
 		}
+		if (source != null)
+			addSlicers();
 		revalidate();
 		repaint();
+	}
+
+	private void addSlicers()
+	{
+		try
+		{
+			List hierarchies = OLAPSlicer.hierarchies(source.getBusinessQuery());
+			if (!hierarchies.isEmpty())
+				add(new JLabel("   Slicer:"));
+			for (int i = 0; i < hierarchies.size(); i++)
+			{
+				final DataItem item = (DataItem) hierarchies.get(i);
+				final String all = "All " + item.getLabel();
+				final JComboBox box = new JComboBox();
+				box.setName(item.getLabel());
+				add(new JLabel(item.getLabel() + ":"));
+				box.addItem(all);
+				for (Object member : OLAPSlicer.members(source.getBusinessQuery(), item))
+					box.addItem(member);
+				String sliced = OLAPSlicer.slicedTo(source.getBusinessQuery(), item);
+				box.setSelectedItem(sliced == null ? all : sliced);
+				box.addActionListener(e -> {
+					try
+					{
+						OLAPSlicer.slice(source, item, all.equals(box.getSelectedItem()) ? null : (String) box.getSelectedItem());
+					}
+					catch (Exception exception)
+					{
+						exception.printStackTrace();
+					}
+				});
+				add(box);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 }

@@ -4,6 +4,9 @@ package com.ralnoro.swing.visuals.olaptableview;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
+
 import com.ralnoro.actionprovider.SwingActionProvider;
 import com.ralnoro.storage.olap.AxisInterface;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
@@ -50,6 +53,19 @@ public class OLAPTableView extends TableView
 					OLAPDrillStateUtil.drill(getOLAPModel(), lastElement(0, convertColumnIndexToModel(column)));
 			}
 		});
+	}
+
+	/* Header cells are drawn as row 0 of the column header, so renderers that shade by row see a real row. */
+	protected JTableHeader createDefaultTableHeader()
+	{
+		return new JTableHeader(columnModel)
+		{
+			public void setDefaultRenderer(TableCellRenderer renderer)
+			{
+				super.setDefaultRenderer(renderer == null ? null : (table, value, selected, focus, row, column) ->
+					renderer.getTableCellRendererComponent(table, value, selected, focus, Math.max(row, 0), column));
+			}
+		};
 	}
 
 	public void setActionProvider(SwingActionProvider actionProvider)

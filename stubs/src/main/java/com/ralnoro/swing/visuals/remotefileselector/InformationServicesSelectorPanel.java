@@ -24,6 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 
 import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.swing.models.remotefileselector2.informationservices.InformationServicesFileMetadata;
 import com.ralnoro.swing.models.remotefileselector2.informationservices.InformationServicesNavigationModel;
 
@@ -53,7 +54,7 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
 
 		JButton up = new JButton("Up");
 		up.addActionListener(e -> {
-			model.setLocation(visited.isEmpty() ? "" : (String) visited.pop());
+			model.setLocation(visited.isEmpty() ? parent(model.getLocation()) : (String) visited.pop());
 			refresh();
 		});
 		JPanel top = new JPanel(new BorderLayout());
@@ -94,6 +95,23 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
 		add(new JScrollPane(list), BorderLayout.CENTER);
 		add(bottom, BorderLayout.SOUTH);
 		refresh();
+	}
+
+	/* The folder holding a location, "" above the root folders. */
+	private static String parent(String location)
+	{
+		String path = withoutType(location);
+		if (path.length() == 0 || new PathUrl(path).getName() == null)
+			return "";
+		return path.substring(0, path.lastIndexOf('/'));
+	}
+
+	/* A folder's location may end with its type, as in ".../Users(Folder)". */
+	private static String withoutType(String location)
+	{
+		if (location.endsWith(")") && location.lastIndexOf('(') > location.lastIndexOf('/'))
+			return location.substring(0, location.lastIndexOf('('));
+		return location;
 	}
 
 	void setMode(int mode)
@@ -140,10 +158,7 @@ public class InformationServicesSelectorPanel extends BaseRemoteFileSelectorPane
 		List result = new ArrayList();
 		if (mode == 1)
 		{
-			String location = model.getLocation();
-			// a folder's location may end with its type, as in ".../Users(Folder)"
-			if (location.endsWith(")") && location.lastIndexOf('(') > location.lastIndexOf('/'))
-				location = location.substring(0, location.lastIndexOf('('));
+			String location = withoutType(model.getLocation());
 			String file = name.getText().trim();
 			if (file.length() > 0)
 				result.add(location.length() == 0 ? file : location + "/" + file);

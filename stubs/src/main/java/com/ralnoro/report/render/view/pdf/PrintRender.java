@@ -23,7 +23,9 @@ import com.ralnoro.report.models.text.Text;
 import com.ralnoro.report.render.ReportRenderException;
 import com.ralnoro.report.render.models.ReportModel;
 import com.ralnoro.report.render.models.ReportModelInterface;
+import com.ralnoro.storage.iquery.BusinessQueryToOLAPDataSetAdapter;
 import com.ralnoro.storage.iquery.BusinessQueryToTableModelAdapter;
+import com.ralnoro.swing.models.OLAPTableModelAdapter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -160,7 +162,15 @@ public class PrintRender
 			if (iq.getBusinessQueryCount() > 0 && iq.getBusinessQuery(0) != null)
 			{
 				BusinessQuery bq = iq.getBusinessQuery(0);
-				addTable((TableModel)(Object)new BusinessQueryToTableModelAdapter(bq));
+				if (bq.getBusinessModel().getStructure().isOLAP())
+				{
+					// the cube's cells, with its drills and member filters
+					addOLAP(new OLAPTableModelAdapter(new BusinessQueryToOLAPDataSetAdapter(bq)));
+				}
+				else
+				{
+					addTable((TableModel)(Object)new BusinessQueryToTableModelAdapter(bq));
+				}
 			}
 		}
 		catch (Exception ex)
@@ -204,6 +214,26 @@ public class PrintRender
 		for (int r = 0; r < rows; r++)
 		{
 			StringBuffer row = new StringBuffer();
+			for (int c = 0; c < tm.getColumnCount(); c++)
+			{
+				row.append(tm.getValueAt(r, c)).append(" | ");
+			}
+			lines.add(row.toString());
+		}
+	}
+
+	private void addOLAP(OLAPTableModelAdapter tm)
+	{
+		StringBuffer head = new StringBuffer(" | ");
+		for (int c = 0; c < tm.getColumnCount(); c++)
+		{
+			head.append(tm.getColumnName(c)).append(" | ");
+		}
+		lines.add(head.toString());
+		int rows = Math.min(tm.getRowCount(), MAX_ROWS);
+		for (int r = 0; r < rows; r++)
+		{
+			StringBuffer row = new StringBuffer(tm.getRowName(r)).append(" | ");
 			for (int c = 0; c < tm.getColumnCount(); c++)
 			{
 				row.append(tm.getValueAt(r, c)).append(" | ");

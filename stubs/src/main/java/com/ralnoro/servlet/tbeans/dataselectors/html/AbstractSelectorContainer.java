@@ -26,6 +26,61 @@ public class AbstractSelectorContainer extends BaseDataSelector
 	public void setDataSelectorPanel(SelectorPanel panel)
 	{
 		dataSelectorPanel = panel;
+		if (panel != null && panel.getSelector() == null)
+		{
+			panel.setSelector(this);
+		}
+	}
+
+	public SelectorPanel getDataSelectorPanel()
+	{
+		return dataSelectorPanel;
+	}
+
+	/* The container's request, model, action provider and command id are its panel's too. */
+	public void setRequest(javax.servlet.http.HttpServletRequest request)
+	{
+		super.setRequest(request);
+		if (dataSelectorPanel != null)
+		{
+			dataSelectorPanel.setRequest(request);
+		}
+	}
+
+	public void setResponse(javax.servlet.http.HttpServletResponse response)
+	{
+		super.setResponse(response);
+		if (dataSelectorPanel != null)
+		{
+			dataSelectorPanel.setResponse(response);
+		}
+	}
+
+	public void setSelectorModel(Object selectorModel)
+	{
+		super.setSelectorModel(selectorModel);
+		if (dataSelectorPanel != null)
+		{
+			dataSelectorPanel.setSelectorModel(selectorModel);
+		}
+	}
+
+	public void setActionProvider(com.ralnoro.actionprovider.HttpActionProvider actionProvider)
+	{
+		super.setActionProvider(actionProvider);
+		if (dataSelectorPanel != null)
+		{
+			dataSelectorPanel.setActionProvider(actionProvider);
+		}
+	}
+
+	public void setCommandId(String commandId)
+	{
+		super.setCommandId(commandId);
+		if (dataSelectorPanel != null)
+		{
+			dataSelectorPanel.setCommandId(commandId);
+		}
 	}
 
 	public void write(PrintWriter out) throws IOException
@@ -58,9 +113,14 @@ public class AbstractSelectorContainer extends BaseDataSelector
 			dataSelectorPanel.write(out);
 		}
 		out.print("<div>");
-		out.print(getComponent("SELECTORCONTAINER_OK_BUTTON").toString());
-		out.print("&nbsp;");
-		out.print(getComponent("SELECTORCONTAINER_CANCEL_BUTTON").toString());
+		String[] buttons = {"SELECTORCONTAINER_OK_BUTTON", "SELECTORCONTAINER_CANCEL_BUTTON"};
+		for (int i = 0; i < buttons.length; i++)
+		{
+			if (getComponent(buttons[i]) != null)
+			{
+				out.print(getComponent(buttons[i]).toString() + "&nbsp;");
+			}
+		}
 		out.println("</div>");
 		if (form != null)
 		{

@@ -37,13 +37,21 @@ public class SelectorPanel extends BaseDataSelector implements PropertyChangeLis
 	{
 	}
 
+	/* The script the selector servlet answers a commit with; the program's panels write theirs. */
+	public void writeRemoteScriptCommands(PrintWriter out) throws IOException
+	{
+	}
+
+	/* The panel's block and the form (posting into the hidden frame) that its fields and buttons belong to. */
 	protected void writeSelectorPanelHeader(PrintWriter out) throws IOException
 	{
 		out.println("<div id=\"" + escape(getId()) + "\"" + classAttribute(getStyleInfo()) + ">");
+		getFormObject().writeHeader(out);
 	}
 
 	protected void writeSelectorPanelFooter(PrintWriter out) throws IOException
 	{
+		getFormObject().writeFooter(out);
 		out.println("</div>");
 	}
 }

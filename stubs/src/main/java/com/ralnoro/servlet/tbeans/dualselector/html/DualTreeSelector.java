@@ -48,6 +48,14 @@ public class DualTreeSelector extends BaseCompositeTransformation
 		}
 	}
 
+	/* The trees take the selector's id: "<id>_source" and "<id>_target" (the page's script finds the source tree by it). */
+	public void setId(String id)
+	{
+		super.setId(id);
+		((TreeView)getComponent("DUALSELECTOR_SOURCE")).setId(id + "_source");
+		((TreeView)getComponent("DUALSELECTOR_TARGET")).setId(id + "_target");
+	}
+
 	public void setModel(TreeModel model)
 	{
 		((TreeView)getComponent("DUALSELECTOR_SOURCE")).setModel(model);

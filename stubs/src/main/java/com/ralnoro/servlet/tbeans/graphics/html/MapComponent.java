@@ -2,6 +2,8 @@
 package com.ralnoro.servlet.tbeans.graphics.html;
 
 import com.ralnoro.servlet.tbeans.BaseActionTransformation;
+import com.ralnoro.storage.olap.OLAPDataSetInterface;
+import com.ralnoro.swing.models.OLAPTableModelAdapter;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -27,6 +29,8 @@ public class MapComponent extends BaseActionTransformation
 	private String colorScheme;
 	private int numberBreaks = 5;
 	private boolean useJoin;
+	// The data the map shows (set by its composite): one shaded area per row member, darker for larger values.
+	OLAPDataSetInterface model;
 
 	public void setConnectionProperties(String server, String domain, String userName, String password)
 	{
@@ -81,6 +85,10 @@ public class MapComponent extends BaseActionTransformation
 		g.setColor(Color.DARK_GRAY);
 		g.drawRect(0, 0, width - 1, height - 1);
 		g.drawString(text == null ? "" : text, 10, 20);
+		if (model != null && width >= 480)
+		{
+			areas(g, width, height);
+		}
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try
@@ -92,6 +100,38 @@ public class MapComponent extends BaseActionTransformation
 			throw new IllegalStateException(e);
 		}
 		return out.toByteArray();
+	}
+
+	private void areas(Graphics2D g, int width, int height)
+	{
+		OLAPTableModelAdapter table = new OLAPTableModelAdapter(model);
+		int rows = table.getRowCount();
+		if (rows == 0 || table.getColumnCount() == 0)
+		{
+			return;
+		}
+		double max = 0;
+		for (int r = 0; r < rows; r++)
+		{
+			Object v = table.getValueAt(r, 0);
+			max = Math.max(max, v instanceof Number ? ((Number)v).doubleValue() : 0);
+		}
+		int columns = (int)Math.ceil(Math.sqrt(rows));
+		int w = (width - 20) / columns;
+		int h = (height - 40) / ((rows + columns - 1) / columns);
+		for (int r = 0; r < rows; r++)
+		{
+			Object v = table.getValueAt(r, 0);
+			double share = max > 0 && v instanceof Number ? ((Number)v).doubleValue() / max : 0;
+			int x = 10 + (r % columns) * w;
+			int y = 30 + (r / columns) * h;
+			g.setColor(new Color((int)(220 - 180 * share), (int)(240 - 100 * share), (int)(220 - 180 * share)));
+			g.fillRect(x, y, w - 6, h - 6);
+			g.setColor(Color.DARK_GRAY);
+			g.drawRect(x, y, w - 6, h - 6);
+			g.drawString(table.getRowName(r) + ": " + (v == null ? "" : v), x + 6, y + 16);
+		}
+		table.setModel(null);
 	}
 
 	public byte[] getMapImageMimeData()

@@ -16,5 +16,6 @@ public class MapComposite extends BaseActionCompositeTransformation
 	public void setModel(OLAPDataSetInterface model)
 	{
 		this.model = model;
+		((MapComponent)getComponent("OLAPGRAPH_CHART")).model = model;
 	}
 }

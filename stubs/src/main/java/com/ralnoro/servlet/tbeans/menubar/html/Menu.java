@@ -95,7 +95,8 @@ public class Menu extends BaseMenu
 			return;
 		}
 		String link = url;
-		if (link == null && selectorMenuItem != null)
+		// A menu with a selector item opens that selector when clicked (its own URL does nothing).
+		if (selectorMenuItem != null)
 		{
 			selectorMenuItem.setLabel(getLabel());
 			out.print(selectorMenuItem.toString());

@@ -15,6 +15,13 @@ public class OLAPTableViewComposite extends BaseActionCompositeTransformation
 		setComponent("OLAPTABLEVIEW_COLUMN_NAVIGATIONBAR", new BaseNavigationBar(table));
 	}
 
+	/* The table's header actions come from the composite's action provider. */
+	public void setActionProvider(com.ralnoro.actionprovider.HttpActionProvider actionProvider)
+	{
+		super.setActionProvider(actionProvider);
+		((OLAPTableView)getComponent("OLAPTABLEVIEW_TABLEDATA")).setActionProvider(actionProvider);
+	}
+
 	public OLAPDataSetInterface getModel()
 	{
 		return ((OLAPTableView)getComponent("OLAPTABLEVIEW_TABLEDATA")).getModel();
