@@ -53,7 +53,7 @@ public class VisualDataExplorerServletTest
 	{
 		Matcher t = Pattern.compile("<table id=\"(OLAP)?TableView_[^>]*>(.*?)</table>", Pattern.DOTALL).matcher(page);
 		assertTrue(page, t.find());
-		return t.group(2).replaceAll("</t[dh]><t[dh][^>]*>", "|").replaceAll("<[^>]+>", "").trim();
+		return t.group(2).replaceAll("</t[dh]><t[dh][^>]*>", "|").replaceAll("<[^>]+>", "").replaceAll("\\s*&#9662;[^|\\n]*", "").replaceAll(" +(\\||\n|$)", "$1").trim();
 	}
 
 	@Test
