@@ -11,7 +11,7 @@ function SelectorMenuBar_openExternalSelector(url, width, height, name, modal)
     var win = window.open(url, String(name).replace(/[^A-Za-z0-9_]/g, "_"), features);
     if (win)
     {
-        if (modal == "true" || modal === true) sas_ModalSelector_watch(win);
+        if ((modal == "true" || modal === true) && typeof sas_ModalSelector_watch == "function") sas_ModalSelector_watch(win);
         win.focus();
     }
     return win;

@@ -102,7 +102,7 @@ public class ExceptionHighlightingRule implements ExceptionHighlightingRuleInter
 
 	public void setValue( String value )
 	{
-		value = value;
+		this.value = value;
 	}
 
 	public String getMinValue()

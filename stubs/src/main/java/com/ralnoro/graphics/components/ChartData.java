@@ -157,6 +157,30 @@ public class ChartData
 		return d;
 	}
 
+	// x/y points from categories x series sums: the first series against the second, or against the
+	// category position when there is one series.
+	public static ChartData pointsFromCategories(ChartData c)
+	{
+		ChartData d = new ChartData();
+		if (c.series.length == 0 || c.categories.length == 0)
+		{
+			return d;
+		}
+		boolean pair = c.series.length > 1;
+		int n = c.categories.length;
+		d.series = new String[] { c.series[pair ? 1 : 0] };
+		d.xs = new double[1][n];
+		d.ys = new double[1][n];
+		for (int i = 0; i < n; i++)
+		{
+			d.xs[0][i] = pair ? c.values[0][i] : i + 1;
+			d.ys[0][i] = c.values[pair ? 1 : 0][i];
+		}
+		d.categoryLabel = pair ? c.series[0] : c.categoryLabel;
+		d.valueLabel = d.series[0];
+		return d;
+	}
+
 	// x/y points, one series per group value (a text x column is drawn by row position).
 	public static ChartData pointsFromTable(TableModel m, int xCol, int yCol, int groupCol)
 	{

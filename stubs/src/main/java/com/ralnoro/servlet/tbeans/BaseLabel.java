@@ -20,9 +20,10 @@ public class BaseLabel extends BaseTransformation
 
 	public void write(PrintWriter out) throws IOException
 	{
-		if (isVisible() && text != null)
+		// An empty label is still written, so a page script can fill it in.
+		if (isVisible())
 		{
-			out.print("<span id=\"" + escape(getId()) + "\"" + classAttribute(getStyleInfo()) + ">" + text + "</span>");
+			out.print("<span id=\"" + escape(getId()) + "\"" + classAttribute(getStyleInfo()) + ">" + (text == null ? "" : text) + "</span>");
 		}
 	}
 }

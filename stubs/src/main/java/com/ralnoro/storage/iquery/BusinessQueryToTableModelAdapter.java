@@ -29,6 +29,8 @@ public class BusinessQueryToTableModelAdapter extends AbstractTableModel impleme
 	private final List<DataItem> items = new ArrayList<DataItem>();
 	private List<Object[]> rows = new ArrayList<Object[]>();
 	private boolean formattedDataReturned;
+	// Closing releases the result (the program closes the adapter after each page); the query runs again when next read.
+	private boolean closed;
 
 	public BusinessQueryToTableModelAdapter( BusinessQuery query )
 	{
@@ -73,7 +75,13 @@ public class BusinessQueryToTableModelAdapter extends AbstractTableModel impleme
 	{
 		rows = new ArrayList<Object[]>();
 		items.clear();
+		closed = true;
 		fireTableStructureChanged();
+	}
+
+	private void reopen()
+	{
+		if ( closed ) compute();
 	}
 
 	public void setTrueRowCountCalculated( boolean calculated )
@@ -108,6 +116,7 @@ public class BusinessQueryToTableModelAdapter extends AbstractTableModel impleme
 
 	private void run() throws SQLException
 	{
+		closed = false;
 		items.clear();
 		rows = new ArrayList<Object[]>();
 		if ( query != null )
@@ -163,26 +172,31 @@ public class BusinessQueryToTableModelAdapter extends AbstractTableModel impleme
 
 	public int getRowCount()
 	{
+		reopen();
 		return rows.size();
 	}
 
 	public int getColumnCount()
 	{
+		reopen();
 		return items.size();
 	}
 
 	public String getColumnName( int column )
 	{
+		reopen();
 		return items.get( column ).getLabel();
 	}
 
 	public Class getColumnClass( int column )
 	{
+		reopen();
 		return items.get( column ).getUsage() == DataItemActionType.USAGE_AGGREGATE && !formattedDataReturned ? Double.class : Object.class;
 	}
 
 	public Object getValueAt( int row, int column )
 	{
+		reopen();
 		Object value = rows.get( row )[ column ];
 		if ( formattedDataReturned && value instanceof Number ) return new java.text.DecimalFormat( "#,##0.##" ).format( value );
 		return value;

@@ -50,6 +50,7 @@ public class FilterAndRankStrategy extends BaseDataSelectorStrategy
 		((SelectorAction)action).setSelectorWidth(500);
 		((SelectorAction)action).setSelectorHeight(420);
 		action.putValue("Name", "Filter and Rank...");
+		action.putValue("SmallIconName", "Filter.gif");
 		action.putValue("ShortDescription", "Filter or rank the members of this level");
 		action.putValue("title", "Filter and Rank");
 		action.putValue("selectorKey", "FILTER_AND_RANK_SELECTOR");

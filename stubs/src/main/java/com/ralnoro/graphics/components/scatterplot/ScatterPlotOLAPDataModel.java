@@ -6,7 +6,7 @@ import com.ralnoro.graphics.components.GraphOLAPDataSet;
 import com.ralnoro.graphics.components.OLAPSourceModel;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
 
-// Chart data taken from an OLAP data set (cells of the result).
+// Chart data taken from an OLAP data set (cells of the result), as x/y points.
 public class ScatterPlotOLAPDataModel extends ScatterPlotDataModel implements OLAPSourceModel
 {
 	private final GraphOLAPDataSet.Watcher watcher = new GraphOLAPDataSet.Watcher(this::fireChanged);
@@ -27,7 +27,7 @@ public class ScatterPlotOLAPDataModel extends ScatterPlotDataModel implements OL
 
 	public ChartData getChartData()
 	{
-		return GraphOLAPDataSet.chartData(getModel());
+		return ChartData.pointsFromCategories(GraphOLAPDataSet.chartData(getModel()));
 	}
 
 	private boolean pairingEnabled;

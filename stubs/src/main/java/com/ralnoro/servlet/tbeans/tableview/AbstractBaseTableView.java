@@ -212,6 +212,12 @@ public class AbstractBaseTableView extends BaseActionTransformation
 		return "";
 	}
 
+	/** HTML of the actions a row header offers (OLAP tables: the row header area's actions); "" for none. */
+	protected String rowHeaderActions(TableModel model, int row)
+	{
+		return "";
+	}
+
 	/** The label of a row (OLAP tables: the row tuple's members); null when the table has no row headers. */
 	protected String rowHeader(TableModel model, int row)
 	{
@@ -250,7 +256,7 @@ public class AbstractBaseTableView extends BaseActionTransformation
 			out.print("<tr>");
 			if (rowHeaders)
 			{
-				out.print("<th>" + escape(rowHeader(model, r)) + "</th>");
+				out.print("<th>" + escape(rowHeader(model, r)) + rowHeaderActions(model, r) + "</th>");
 			}
 			for (int c = 0; c < cols.length; c++)
 			{

@@ -27,8 +27,10 @@ import com.ralnoro.storage.iquery.BusinessQueryToOLAPDataSetAdapter;
 import com.ralnoro.storage.iquery.BusinessQueryToTableModelAdapter;
 import com.ralnoro.swing.models.OLAPTableModelAdapter;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -40,6 +42,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 /** Writes a plain PDF holding the report's text and the values of its tables and graphs. */
 public class PrintRender
@@ -129,7 +132,17 @@ public class PrintRender
 		}
 		else if (e instanceof Image)
 		{
-			lines.add("[Image: " + ((Image)e).getFile() + "]");
+			String file = ((Image)e).getFile();
+			File picture = null;
+			try
+			{
+				picture = file != null && file.startsWith("file:") ? new File(new URI(file)) : null;
+			}
+			catch (Exception ex)
+			{
+				picture = null;
+			}
+			lines.add(picture != null && picture.isFile() ? (Object)picture : "[Image: " + file + "]");
 		}
 		else if (e instanceof Container)
 		{
@@ -251,24 +264,34 @@ public class PrintRender
 			float y = 0;
 			for (Iterator i = lines.iterator(); i.hasNext();)
 			{
-				String line = (String)i.next();
+				Object entry = i.next();
+				if (entry instanceof File)
+				{
+					// a picture the report refers to by a file URL (tile chart, map), drawn at its size or the page's width
+					PDImageXObject image = PDImageXObject.createFromFileByContent((File)entry, doc);
+					float scale = Math.min(1f, (PDRectangle.LETTER.getWidth() - 2 * MARGIN) / image.getWidth());
+					float height = image.getHeight() * scale;
+					if (cs == null || y - height < MARGIN)
+					{
+						cs = newPage(doc, cs);
+						y = PDRectangle.LETTER.getHeight() - MARGIN;
+					}
+					cs.endText();
+					cs.drawImage(image, MARGIN, y - height, image.getWidth() * scale, height);
+					y -= height + LEADING;
+					cs.beginText();
+					cs.newLineAtOffset(MARGIN, y);
+					continue;
+				}
+				String line = (String)entry;
 				boolean heading = line.startsWith("#");
 				List pieces = wrap(clean(heading ? line.substring(1) : line), 95);
 				for (Iterator p = pieces.iterator(); p.hasNext();)
 				{
 					if (cs == null || y < MARGIN)
 					{
-						if (cs != null)
-						{
-							cs.endText();
-							cs.close();
-						}
-						PDPage page = new PDPage(PDRectangle.LETTER);
-						doc.addPage(page);
-						cs = new PDPageContentStream(doc, page);
-						cs.beginText();
-						y = page.getMediaBox().getHeight() - MARGIN;
-						cs.newLineAtOffset(MARGIN, y);
+						cs = newPage(doc, cs);
+						y = PDRectangle.LETTER.getHeight() - MARGIN;
 					}
 					cs.setFont(heading ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA, heading ? 12 : 9);
 					cs.showText((String)p.next());
@@ -291,6 +314,22 @@ public class PrintRender
 		{
 			doc.close();
 		}
+	}
+
+	/** Ends the page being written, if any, and starts a new one with its text cursor at the top left. */
+	private static PDPageContentStream newPage(PDDocument doc, PDPageContentStream cs) throws IOException
+	{
+		if (cs != null)
+		{
+			cs.endText();
+			cs.close();
+		}
+		PDPage page = new PDPage(PDRectangle.LETTER);
+		doc.addPage(page);
+		cs = new PDPageContentStream(doc, page);
+		cs.beginText();
+		cs.newLineAtOffset(MARGIN, page.getMediaBox().getHeight() - MARGIN);
+		return cs;
 	}
 
 	private static String clean(String s)

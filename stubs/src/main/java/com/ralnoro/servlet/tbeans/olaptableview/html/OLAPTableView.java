@@ -6,14 +6,13 @@ import com.ralnoro.storage.olap.OLAPDataSetInterface;
 import com.ralnoro.swing.models.OLAPTableModelAdapter;
 
 import com.ralnoro.actionprovider.ActionSupportFilter;
-import com.ralnoro.actionprovider.Util;
+import com.ralnoro.actionprovider.BaseAction;
+import com.ralnoro.actionprovider.SelectorAction;
+import com.ralnoro.servlet.util.ComponentPropertyManager;
 import com.ralnoro.storage.olap.AxisInterface;
 import com.ralnoro.storage.olap.TupleElementInterface;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Iterator;
 
 import javax.swing.table.TableModel;
 
@@ -50,8 +49,18 @@ public class OLAPTableView extends AbstractBaseTableView
 		return model instanceof OLAPTableModelAdapter && model.getRowCount() > 0 ? ((OLAPTableModelAdapter)model).getRowName(row) : null;
 	}
 
-	/* The column header area's actions (the host's and the program's, e.g. filter and rank) for the column's tuple, as a drop-down menu. */
 	protected String headerActions(TableModel tableModel, int column)
+	{
+		return headerActions(0, column);
+	}
+
+	protected String rowHeaderActions(TableModel tableModel, int row)
+	{
+		return headerActions(1, row);
+	}
+
+	/* The header area's actions (the host's and the program's, e.g. filter and rank) for a tuple of the axis (0 columns, 1 rows), as icon links. */
+	private String headerActions(int axis, int index)
 	{
 		if (getActionProvider() == null || model == null || exporting)
 		{
@@ -60,22 +69,37 @@ public class OLAPTableView extends AbstractBaseTableView
 		try
 		{
 			AxisInterface[] axes = model.getResultSetMetadata().getAxes(0, -1);
-			if (axes == null || axes.length == 0 || column >= axes[0].getTupleCount())
+			if (axes == null || axes.length <= axis || index >= axes[axis].getTupleCount())
 			{
 				return "";
 			}
-			TupleElementInterface[] elements = axes[0].getTuples(column, 1)[0].getElements(0, -1);
-			ActionSupportFilter filter = new ActionSupportFilter(getActionSupportType(), "COLUMN_HEADER_AREA", this, false);
+			TupleElementInterface[] elements = axes[axis].getTuples(index, 1)[0].getElements(0, -1);
+			ActionSupportFilter filter = new ActionSupportFilter(getActionSupportType(), axis == 0 ? "COLUMN_HEADER_AREA" : "ROW_HEADER_AREA", this, false);
 			filter.setViewerId(getId());
 			filter.setAttribute("model", model);
 			filter.setAttribute("tupleElement", elements[elements.length - 1]);
-			StringWriter html = new StringWriter();
-			PrintWriter writer = new PrintWriter(html);
-			Map vars = new HashMap();
-			vars.put("REQUEST", getRequest());
-			Util.writeActionList(getActionProvider().getActions(filter), writer, vars);
-			writer.flush();
-			return html.getBuffer().length() == 0 ? "" : "<div class=\"menu\"><a href=\"javascript:void(0)\">&#9662;</a><ul><li>" + html + "</li></ul></div>";
+			// Each action is an icon link (its name as the tip) opening its selector or following its address.
+			StringBuffer html = new StringBuffer();
+			String images = ComponentPropertyManager.getInstance(getRequest()).getImageLocation();
+			for (Iterator it = getActionProvider().getActions(filter).getActions().iterator(); it.hasNext();)
+			{
+				Object o = it.next();
+				if (!(o instanceof BaseAction) || Boolean.FALSE.equals(((BaseAction)o).getValue("Enabled")) || ((BaseAction)o).getValue("URL") == null)
+				{
+					continue;
+				}
+				BaseAction action = (BaseAction)o;
+				String href = String.valueOf(action.getValue("URL"));
+				if (action instanceof SelectorAction)
+				{
+					SelectorAction s = (SelectorAction)action;
+					href = "javascript:void(SelectorMenuBar_openExternalSelector('" + href + "','" + s.getSelectorWidth() + "','" + s.getSelectorHeight() + "','" + s.getSelectorKey() + "','true'))";
+				}
+				Object icon = action.getValue("SmallIconName");
+				html.append("<a class=\"menuItemLink\" href=\"" + escape(href) + "\" title=\"" + escape(action.getValue("Name")) + "\"><img src=\""
+					+ escape(images + (icon == null ? "MenuDownArrow.gif" : icon)) + "\" alt=\"\" border=\"0\"></a>");
+			}
+			return html.toString();
 		}
 		catch (Exception e)
 		{

@@ -1,0 +1,325 @@
+package com.ralnoro.dataexplorer.commands;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import com.ralnoro.commands.dataselectors.exceptionhighlighting.ExceptionHighlightingSelectorToRulesContextAdapter;
+import com.ralnoro.commands.dataselectors.exceptionhighlighting.RuleExtension;
+import com.ralnoro.dataselectors.exceptionhighlighting.ExceptionHighlightingRule;
+import com.ralnoro.dataselectors.exceptionhighlighting.ExceptionHighlightingRuleInterface;
+import com.ralnoro.iquery.metadata.business.BusinessQuery;
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.report.repository.Entry;
+import com.ralnoro.rpf.Context;
+import com.ralnoro.services.information.Repository;
+import com.ralnoro.servlet.tbeans.BaseCompositeTransformation;
+import com.ralnoro.servlet.tbeans.dataexplorer.html.DataViewer;
+import com.ralnoro.servlet.tbeans.dataexplorer.html.VisualDataExplorer;
+import com.ralnoro.servlet.tbeans.tableview.AbstractBaseTableView;
+
+import com.ralnoro.servlet.util.WebHarness;
+
+/** W12-W16, W19: files, saved views and explorations of the web program, driven as the page's requests reach it. */
+public class SavedExplorationJobsTest
+{
+	static final String OLAP = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/ORDERS(InformationMap)";
+	static final String RELATIONAL = "SBIP://Foundation/BIP Tree/Shared Data/TEST/ORDERS(InformationMap)";
+
+	/** One browser on the web program: the viewer id, its action provider and parameter prefix. */
+	static class Browser
+	{
+		final WebHarness web;
+		String viewer;
+		String ap;
+		String prefix;
+		String page;
+
+		Browser(String location) throws Exception
+		{
+			web = new WebHarness();
+			web.get("/logon");
+			String frameset = web.get("/VisualDataExplorerServlet?SESSIONCONTEXTNAME=sas_SessionContext&fullyQualifiedLocation=" + URLEncoder.encode(location, "UTF-8"));
+			viewer = find(frameset, "sas_VisualDataExplorerServlet=(vde\\d+)");
+			main();
+			ap = find(page, "APNAME=(sas_VisualDataExplorerServlet_ActionProvider\\d+)");
+			prefix = ap + "_";
+		}
+
+		String main() throws Exception
+		{
+			return page = web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + viewer);
+		}
+
+		/** The CMDID of the n-th menu link that opens the selector of the key (File Open is the first FILE_SELECTOR, Save As the second). */
+		String command(String key, int n)
+		{
+			Matcher m = Pattern.compile("CMDID=(\\d+)&amp;APNAME=\\w+&amp;selectorKey=" + key).matcher(page);
+			for (int i = 0; i <= n; i++) assertTrue(key, m.find());
+			return m.group(1);
+		}
+
+		/** The CMDID of the menu link with the text. */
+		String link(String text)
+		{
+			return find(page, "CMDID=(\\d+)[^>]*>" + Pattern.quote(text) + "</a>");
+		}
+
+		/** Opens the selector of a menu command; returns its page. */
+		String selector(String cmd, String key) throws Exception
+		{
+			return web.get("/SelectorServlet?CMDID=" + cmd + "&APNAME=" + ap + "&selectorKey=" + key);
+		}
+
+		/** Posts the selector's form with a mode (COMMIT, PROCESS, CANCEL) and prefixed fields. */
+		String post(String cmd, String instance, String mode, String... fields) throws Exception
+		{
+			String[] params = new String[fields.length];
+			for (int i = 0; i < fields.length; i++) params[i] = i % 2 == 0 ? prefix + fields[i] : fields[i];
+			return web.get("/SelectorServlet?CMDID=" + cmd + "&APNAME=" + ap + (instance == null ? "" : "&selectorInstance=" + instance) + "&" + prefix + "mode=" + mode, params);
+		}
+	}
+
+	static String find(String text, String regex)
+	{
+		Matcher m = Pattern.compile(regex).matcher(text);
+		assertTrue(regex + " in " + text, m.find());
+		for (int i = 1; i <= m.groupCount(); i++) if (m.group(i) != null) return m.group(i);
+		return m.group();
+	}
+
+	static List<String> cells(String page)
+	{
+		List<String> cells = new ArrayList<String>();
+		Matcher m = Pattern.compile("<td align=\"right\">([^<]*)</td>").matcher(page);
+		while (m.find()) cells.add(m.group(1).trim());
+		return cells;
+	}
+
+	/** Saves the open data as a data exploration in the folder (File > Save As); returns the selector's answer. */
+	static String saveAs(Browser b, String name, String type, String folder) throws Exception
+	{
+		String cmd = b.command("FILE_SELECTOR", 1);
+		String instance = find(b.selector(cmd, "FILE_SELECTOR"), "selectorInstance=(\\w+)");
+		return b.post(cmd, instance, "COMMIT", "fileName", name, "fileType", type, "fullyQualifiedLocation", folder);
+	}
+
+	/** File > Open of a name listed in the folder for the type (the list comes from the selector page). */
+	static String open(Browser b, String name, String type, String folder) throws Exception
+	{
+		String cmd = b.command("FILE_SELECTOR", 0);
+		String page = b.selector(cmd, "FILE_SELECTOR");
+		String instance = find(page, "selectorInstance=(\\w+)");
+		String panel = find(page, "id=\"(FileSelectorPanel\\d+)\"");
+		page = b.web.get("/SelectorServlet?CMDID=" + cmd + "&APNAME=" + b.ap + "&selectorInstance=" + instance + "&selector=Y&" + b.prefix + "mode=PROCESS&" + b.prefix + "fileType=" + type
+			+ "&" + panel + "_RFS_location=" + URLEncoder.encode(folder, "UTF-8") + "&" + panel + "_RFS_path=" + URLEncoder.encode(folder, "UTF-8"));
+		assertTrue(page, page.contains(">" + name + "</a>"));
+		String answer = b.post(cmd, instance, "COMMIT", "fileName", name, "fileType", type, "fullyQualifiedLocation", folder);
+		b.main();
+		return answer;
+	}
+
+	/** W13 then W12: an exploration saved with its views (the table and an added bar chart) is listed and opens, in a new session, with the same numbers. */
+	@Test
+	public void savedExplorationIsListedAndOpensWithItsViews() throws Exception
+	{
+		Browser b = new Browser(OLAP);
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
+		String answer = saveAs(b, "Orders W13", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+		assertTrue(b.main().contains("Orders W13"));
+
+		Browser c = new Browser(RELATIONAL);
+		open(c, "Orders W13", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
+		assertTrue(c.page.contains("Orders W13"));
+		assertTrue(c.page.contains("_dv_BAR_CHART"));
+	}
+
+	/** The nodes of a views tree on a page: view name, or "DE " and the exploration's name -> node id. */
+	static Map<String, String> nodes(String page)
+	{
+		Map<String, String> nodes = new LinkedHashMap<String, String>();
+		Matcher m = Pattern.compile("data-node=\"([^\"]+)\"[^>]*><img src=\"[^\"]*/(\\w+)\\.gif\"[^>]*>\\s*(?:<b>)?([^<]+)").matcher(page);
+		while (m.find()) nodes.put((m.group(2).equals("DataSetExplore") ? "DE " : "") + m.group(3).trim(), m.group(1));
+		return nodes;
+	}
+
+	/** The views navigator panel (View > Views) on the main page. */
+	static String navigator(Browser b) throws Exception
+	{
+		b.main();
+		return b.page = b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer + "&CMDID=" + b.link("Views") + "&APNAME=" + b.ap);
+	}
+
+	/** Go to selected: the navigator's form posts the chosen node under the provider's prefix. */
+	static String goTo(Browser b, String node) throws Exception
+	{
+		String url = find(navigator(b), "goToSelected\\( '\\w+', '([^']+)'").replace("&amp;", "&");
+		b.web.get(url, b.prefix + "nodeId", node);
+		return b.main();
+	}
+
+	/** W15 and W16: Save view as (new view in the open exploration), go to either view from the navigator, save view, manage views. */
+	@Test
+	public void savedViewsAreRestoredFromTheNavigatorAndManaged() throws Exception
+	{
+		Browser b = new Browser(OLAP);
+		saveAs(b, "Orders W15", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		String de = nodes(navigator(b)).get("DE Orders W15");
+		String table = nodes(b.page).get("Orders W15");
+
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
+		b.main();
+		String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
+		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
+		String answer = b.post(cmd, null, "COMMIT", "nameValue", "Bars", "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+		String bars = nodes(navigator(b)).get("Bars");
+
+		assertTrue(!goTo(b, table).contains("_dv_BAR_CHART"));
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(b.page));
+		assertTrue(goTo(b, bars).contains("_dv_BAR_CHART"));
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(b.page));
+
+		// Save view: the active view (Bars) keeps a pie chart added now.
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "PIE_CHART", "action", "ADD");
+		b.main();
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer + "&CMDID=" + b.link("Save View") + "&APNAME=" + b.ap);
+		goTo(b, table);
+		assertTrue(goTo(b, bars).contains("_dv_PIE_CHART"));
+
+		// Manage views: rename Bars, copy it to a new exploration, make it the default, delete the table view.
+		b.main();
+		cmd = b.command("MANAGE_VIEWS_SELECTOR", 0);
+		b.selector(cmd, "MANAGE_VIEWS_SELECTOR");
+		String type = "DataExplorationBookmark " + de;
+		b.post(cmd, null, "PROCESS", "action", "select", "nodeId", bars, "nodeType", type);
+		b.post(cmd, null, "PROCESS", "action", "select", "nodeId", table, "nodeType", type, "currentNodeId", bars, "currentNodeType", type,
+			"bookmarkNameValue", "Bar view", "bookmarkDescriptionValue", "bars and pie", "bookmarkDefaultViewValue", "1");
+		b.post(cmd, null, "PROCESS", "action", "copyBookmark", "nodeId", bars, "nodeType", type, "dataExplorationTypeValue", "new", "newDataExplorationNameValue", "Orders W15 copy");
+		b.post(cmd, null, "PROCESS", "action", "delete", "nodeId", table, "nodeType", type);
+		answer = b.post(cmd, null, "COMMIT", "nodeId", "", "nodeType", "");
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+
+		Map<String, String> after = nodes(navigator(b));
+		assertEquals(bars, after.get("Bar view"));
+		assertTrue(after.toString(), after.containsKey("DE Orders W15 copy"));
+		assertTrue(after.toString(), !after.containsValue(table));
+
+		// A new session opens the exploration at its default view, the renamed one with both charts.
+		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W15(DataExploration)");
+		assertTrue(c.page.contains("_dv_PIE_CHART"));
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
+	}
+
+	/** W14: File > Properties renames the exploration, keeps a description and keywords and picks its default view. */
+	@Test
+	public void explorationPropertiesAreSavedAndShownAgain() throws Exception
+	{
+		Browser b = new Browser(OLAP);
+		saveAs(b, "Orders W14", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		String de = nodes(navigator(b)).get("DE Orders W14");
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
+		b.main();
+		String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
+		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
+		b.post(cmd, null, "COMMIT", "nameValue", "Second", "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
+		String second = nodes(navigator(b)).get("Second");
+
+		cmd = b.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0);
+		String page = b.selector(cmd, "DATA_EXPLORATION_PROPERTIES_SELECTOR");
+		assertTrue(page, page.contains(".setName(\"Orders W14\")"));
+		String answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders W14 renamed", "dataExplorationDescriptionValue", "Units by region",
+			"dataExplorationKeywordValue", "orders, units", "dataExplorationDefaultViewValue", second);
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+
+		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W14 renamed(DataExploration)");
+		assertTrue(c.page.contains("_dv_BAR_CHART"));
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
+		page = c.selector(c.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0), "DATA_EXPLORATION_PROPERTIES_SELECTOR");
+		assertTrue(page, page.contains(".setDescription(\"Units by region\")") && page.contains(".setKeywords(\"orders,units\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
+	}
+
+	/** The table of the viewer's data viewer, as the exception highlighting dialog reaches it. */
+	static AbstractBaseTableView table(Browser b)
+	{
+		VisualDataExplorer v = (VisualDataExplorer)b.web.getSessionAttributes().get(b.viewer);
+		BaseCompositeTransformation table = ((DataViewer)v.getComponent("VISUALDATAEXPLORER_DATAVIEWER")).getTable();
+		return (AbstractBaseTableView)table.getComponent("OLAPTABLEVIEW_TABLEDATA");
+	}
+
+	/** The result set id of a measure of the open query (the rule dialog names a measure by it). */
+	static String resultSetId(Browser b, String label) throws Exception
+	{
+		VisualDataExplorer v = (VisualDataExplorer)b.web.getSessionAttributes().get(b.viewer);
+		for (Object o : ((BusinessQuery)v.getDataModel()).getResultItems())
+			if (o instanceof DataItem && label.equals(((DataItem)o).getLabel())) return ((DataItem)o).getResultSetID();
+		throw new AssertionError(label);
+	}
+
+	/** W19: an exception highlighting rule on the table is kept with Save view and comes back with the view in a new session. */
+	@Test
+	public void highlightingRulesAreSavedWithTheView() throws Exception
+	{
+		Browser b = new Browser(OLAP);
+		saveAs(b, "Orders W19", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		b.main();
+		ExceptionHighlightingRule rule = new ExceptionHighlightingRule();
+		rule.setId("r1");
+		rule.setMeasure(resultSetId(b, "UNITS"));
+		rule.setCondition("GT");
+		rule.setValue("10");
+		rule.setValueUserDefined(true);
+		rule.setFillColor("#FF0000");
+		Context rules = new Context();
+		rules.addRule(ExceptionHighlightingSelectorToRulesContextAdapter.convertRule(rule, table(b), rules));
+		table(b).setRulesContext(rules);
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer + "&CMDID=" + b.link("Save View") + "&APNAME=" + b.ap);
+
+		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W19(DataExploration)");
+		Collection restored = table(c).getRulesContext().getRules();
+		assertEquals(1, restored.size());
+		ExceptionHighlightingRuleInterface back = ((RuleExtension)restored.iterator().next()).getExceptionHighlightingRule();
+		assertEquals(resultSetId(c, "UNITS") + "|GT|10|#FF0000", back.getMeasure() + "|" + back.getCondition() + "|" + back.getValue() + "|" + back.getFillColor());
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
+	}
+
+	/** W12 (a cube: the map it generates opens) and W13 (Save As a report, kept in the folder). */
+	@Test
+	public void cubeOpensThroughItsMapAndTheDataSavesAsAReport() throws Exception
+	{
+		Browser b = new Browser(RELATIONAL);
+		String cmd = b.command("FILE_SELECTOR", 0);
+		String page = b.selector(cmd, "FILE_SELECTOR");
+		String instance = find(page, "selectorInstance=(\\w+)");
+		String panel = find(page, "id=\"(FileSelectorPanel\\d+)\"");
+		page = b.web.get("/SelectorServlet?CMDID=" + cmd + "&APNAME=" + b.ap + "&selectorInstance=" + instance + "&selector=Y&" + b.prefix + "mode=PROCESS&" + b.prefix + "fileType=Cube");
+		String server = find(page, panel + "_RFS_path=([^\"&]+)");
+		page = b.web.get("/SelectorServlet?CMDID=" + cmd + "&APNAME=" + b.ap + "&selectorInstance=" + instance + "&selector=Y&" + b.prefix + "mode=PROCESS&" + b.prefix + "fileType=Cube&" + panel + "_RFS_path=" + server);
+		assertTrue(page, page.contains(">ORDERS</a>"));
+		String answer = b.post(cmd, instance, "COMMIT", "fileName", "ORDERS", "fileType", "Cube", "fullyQualifiedLocation", "");
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+		b.main();
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(b.page));
+
+		answer = saveAs(b, "Orders report", "Report", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+		Entry report = null;
+		for (Object o : Repository.get().browse("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)"))
+			if (o instanceof Entry && ((Entry)o).getName().equals("Orders report.srx")) report = (Entry)o;
+		String xml = new String(report.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(xml, xml.startsWith("<?xml") && xml.contains("name=\"TABLE\"") && xml.contains("UNITS"));
+	}
+}
