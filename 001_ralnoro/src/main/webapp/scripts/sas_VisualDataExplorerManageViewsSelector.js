@@ -213,8 +213,8 @@ function sas_VDEManageViews_processMoveBookmarkButtonSelection()
 // which: 0 shows the exploration's properties, 1 the view's (with move/copy), 2 neither.
 function sas_VDEManageViews_setPanelLabel(panel, which)
 {
-    var de = document.getElementById("dataExplorationPropertyPanel");
-    var view = document.getElementById("viewsPropertyPanel");
+    var de = document.getElementById("dataExplorationPropertyPanel_area") || document.getElementById("dataExplorationPropertyPanel");
+    var view = document.getElementById("viewsPropertyPanel_area") || document.getElementById("viewsPropertyPanel");
     if (de) de.style.display = (which == 0) ? "" : "none";
     if (view) view.style.display = (which == 1) ? "" : "none";
     panel.setPanelsDisabled(which != 1);

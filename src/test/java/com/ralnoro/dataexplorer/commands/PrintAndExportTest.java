@@ -20,17 +20,12 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
-import com.ralnoro.iquery.metadata.business.BusinessQuery;
-import com.ralnoro.iquery.metadata.business.DataItem;
-import com.ralnoro.iquery.metadata.business.Role;
-import com.ralnoro.servlet.tbeans.dataexplorer.html.VisualDataExplorer;
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W17 Print and W18 Export to Excel, started from the main page's File menu, on the shared TEST.ORDERS cube. */
+/** W17 Print and W18 Export to Excel, started from the main page's File menu, on the shared TEST.ORDERS data (cube and map). */
 public class PrintAndExportTest
 {
 	static final String OLAP = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/ORDERS(InformationMap)";
-	static final String RELATIONAL = "SBIP://Foundation/BIP Tree/Shared Data/TEST/ORDERS(InformationMap)";
 
 	/** Logs on, opens the cube and returns the main page. */
 	static String open(WebHarness web) throws Exception
@@ -56,15 +51,6 @@ public class PrintAndExportTest
 		return web.get(href.startsWith("/") ? href : "/" + href);
 	}
 
-	static VisualDataExplorer vde(WebHarness web)
-	{
-		for (Object o : web.getSessionAttributes().values())
-		{
-			if (o instanceof VisualDataExplorer) return (VisualDataExplorer)o;
-		}
-		throw new AssertionError("no explorer in the session");
-	}
-
 	/** Follows the link of a tree node (the navigator's members), as the browser does. */
 	static String node(WebHarness web, String page, String node) throws Exception
 	{
@@ -81,6 +67,14 @@ public class PrintAndExportTest
 		return m.group(1);
 	}
 
+	/** The address the page's script reloads the viewer with. */
+	static String reloadUrl(String page)
+	{
+		Matcher vde = Pattern.compile("id=\"(vde\\d+)_panel_container\"").matcher(page);
+		assertTrue(vde.find());
+		return "/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + vde.group(1);
+	}
+
 	/** Posts the query panel's steps as its script does, then Apply; returns the page the script then reloads. */
 	static String query(WebHarness web, String page, String[]... steps) throws Exception
 	{
@@ -95,7 +89,7 @@ public class PrintAndExportTest
 			p.addAll(Arrays.asList(step));
 			web.get("/MethodInvocationServlet", p.toArray(new String[0]));
 		}
-		return web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + vde.group(1));
+		return web.get(reloadUrl(page));
 	}
 
 	@Test
@@ -167,22 +161,27 @@ public class PrintAndExportTest
 	}
 
 	@Test
-	public void printAndExportOfARelationalQueryGiveItsGroupedSums() throws Exception
+	public void printAndExportOfARelationalQueryGiveItsGroupedSumsUnformattedInTheXls() throws Exception
 	{
 		WebHarness web = new WebHarness();
-		String page = open(web, RELATIONAL);
-		// REGION and UNITS to the columns in the query panel
-		page = query(web, page, new String[] { "role", "column", "selectedItems", item(page, "REGION"), "actionType", "" },
-			new String[] { "role", "column", "selectedItems", item(page, "UNITS"), "actionType", "" });
+		// TEST.W18EXPORT: Norway 7+6 QTY, 700+550 REVENUE; Spain 14, 280
+		String page = open(web, "SBIP://Foundation/BIP Tree/Shared Data/TEST/W18EXPORT(InformationMap)");
+		page = query(web, page, new String[] { "role", "column", "selectedItems", item(page, "COUNTRY"), "actionType", "" },
+			new String[] { "role", "column", "selectedItems", item(page, "QTY"), "actionType", "" },
+			new String[] { "role", "column", "selectedItems", item(page, "REVENUE"), "actionType", "" });
+		assertTrue(page, page.contains("<td>1,250</td>"));
 		click(web, page, "Print");
 		PDDocument pdf = PDDocument.load(web.bytes);
 		String text = new PDFTextStripper().getText(pdf);
 		pdf.close();
-		assertTrue(text, text.matches("(?s)\\s*TABLE\\s+REGION \\| UNITS \\|\\s+North \\| 9.0 \\|\\s+South \\| 12.0 \\|\\s*"));
+		assertTrue(text, text.matches("(?s)\\s*TABLE\\s+COUNTRY \\| QTY \\| REVENUE \\|\\s+Norway \\| 13.0 \\| 1250.0 \\|\\s+Spain \\| 14.0 \\| 280.0 \\|\\s*"));
 		click(web, page, "Export to Excel");
 		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(web.bytes));
 		assertEquals("sasExport.xls", zip.getNextEntry().getName());
 		String xls = new String(zip.readAllBytes(), "UTF-8");
-		assertTrue(xls, xls.matches("(?s).*<th>REGION</th><th>UNITS</th></tr>\\s*<tr><td>North</td><td>9</td></tr>\\s*<tr><td>South</td><td>12</td></tr>.*"));
+		assertTrue(xls, xls.matches("(?s).*<th>COUNTRY</th><th>QTY</th><th>REVENUE</th></tr>\\s*<tr><td>Norway</td><td align=\"right\">13.0</td><td align=\"right\">1250.0</td></tr>"
+			+ "\\s*<tr><td>Spain</td><td align=\"right\">14.0</td><td align=\"right\">280.0</td></tr>.*"));
+		// the page's table is formatted again after the export
+		assertTrue(page, web.get(reloadUrl(page)).contains("<td>1,250</td>"));
 	}
 }

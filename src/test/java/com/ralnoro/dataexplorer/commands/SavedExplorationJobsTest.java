@@ -322,4 +322,40 @@ public class SavedExplorationJobsTest
 		String xml = new String(report.getInputStream().readAllBytes(), "UTF-8");
 		assertTrue(xml, xml.startsWith("<?xml") && xml.contains("name=\"TABLE\"") && xml.contains("UNITS"));
 	}
+
+	/** Names that are missing or taken: Open alerts and stays open, Save As asks before replacing, Save view as refuses a taken exploration name. */
+	@Test
+	public void missingOrTakenNamesAreRefusedUntilConfirmed() throws Exception
+	{
+		String folder = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)";
+		Browser b = new Browser(OLAP);
+		saveAs(b, "Orders taken", "DataExploration", folder);
+
+		String cmd = b.command("FILE_SELECTOR", 0);
+		String instance = find(b.selector(cmd, "FILE_SELECTOR"), "selectorInstance=(\\w+)");
+		String answer = b.post(cmd, instance, "COMMIT", "fileName", "NOSUCH", "fileType", "InformationMap", "fullyQualifiedLocation", folder);
+		assertTrue(answer, answer.contains("alert(\"NOSUCH was not found in this folder.\")") && !answer.contains("sas_ModalSelector_close"));
+
+		cmd = b.command("FILE_SELECTOR", 1);
+		instance = find(b.selector(cmd, "FILE_SELECTOR"), "selectorInstance=(\\w+)");
+		answer = b.post(cmd, instance, "COMMIT", "fileName", "Orders taken", "fileType", "DataExploration", "fullyQualifiedLocation", folder);
+		assertTrue(answer, answer.contains(".confirm(\"Orders taken already exists. Do you want to replace it?\"") && !answer.contains("sas_ModalSelector_close"));
+		String confirmed = find(answer, "confirm\\(\"[^\"]*\", \"[^\"]*\", \"([^\"]*)\"");
+		answer = b.web.get("/SelectorServlet" + confirmed, b.prefix + "fileName", "Orders taken", b.prefix + "fileType", "DataExploration", b.prefix + "fullyQualifiedLocation", folder);
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+
+		// Save view as into a new exploration: the name must be free in the user's own folder.
+		b.main();
+		cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
+		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
+		answer = b.post(cmd, null, "COMMIT", "nameValue", "First", "dataExplorationTypeValue", "new", "dataExplorationNameValue", "Mine", "descriptionValue", "");
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+		b.main();
+		cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
+		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
+		answer = b.post(cmd, null, "COMMIT", "nameValue", "Second", "dataExplorationTypeValue", "new", "dataExplorationNameValue", "Mine", "descriptionValue", "");
+		assertTrue(answer, answer.contains("alert(\"A data exploration named Mine already exists in this folder.\")") && !answer.contains("sas_ModalSelector_close"));
+		Map<String, String> nodes = nodes(navigator(b));
+		assertTrue(nodes.toString(), nodes.containsKey("DE Mine") && nodes.containsKey("First") && !nodes.containsKey("Second"));
+	}
 }

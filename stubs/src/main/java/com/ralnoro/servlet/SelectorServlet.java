@@ -131,6 +131,12 @@ public class SelectorServlet extends HttpServlet
 				panel.setResponse(response);
 				panel.writeRemoteScriptCommands(out);
 			}
+			// A panel that writes no commands of its own gets the command's message shown.
+			String message = mode.equals("COMMIT") ? message((BaseSelectorCommand)command) : null;
+			if (message != null && (panel == null || declaresNoScript(panel)))
+			{
+				out.println("<script>alert(\"" + message.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("<", "\\u003c") + "\");</script>");
+			}
 			if (mode.equals("CANCEL") || (mode.equals("COMMIT") && !failed((BaseSelectorCommand)command)))
 			{
 				out.println("<script>var w = parent.sas_ModalSelector_close ? parent : window; w.sas_ModalSelector_close(" + mode.equals("COMMIT") + ");</script>");
@@ -166,6 +172,31 @@ public class SelectorServlet extends HttpServlet
 			}
 		}
 		return false;
+	}
+
+	private static String message(BaseSelectorCommand command)
+	{
+		Map info = command == null ? null : command.getEventInfo();
+		for (int i = 0; info != null && i < ERROR_KEYS.length; i++)
+		{
+			if (info.get(ERROR_KEYS[i]) instanceof String)
+			{
+				return (String)info.get(ERROR_KEYS[i]);
+			}
+		}
+		return null;
+	}
+
+	private static boolean declaresNoScript(SelectorPanel panel)
+	{
+		try
+		{
+			return panel.getClass().getMethod("writeRemoteScriptCommands", PrintWriter.class).getDeclaringClass() == SelectorPanel.class;
+		}
+		catch (NoSuchMethodException e)
+		{
+			return true;
+		}
 	}
 
 	private static BaseDataSelector newSelector(String key)

@@ -21,14 +21,14 @@ public class MdFactoryImpl implements MdFactory
 		CMetadata.remove( object );
 	}
 
-	/** Deletes the object with its properties, keywords and source code texts. */
+	/** Deletes the object with the associated objects its template names (Properties, SourceCode). */
 	public void deleteMetadataObjects( CMetadata object, String template ) throws MdException, RemoteException
 	{
 		if ( object instanceof Transformation )
 		{
 			Transformation t = (Transformation) object;
-			for ( Object o : t.getProperties() ) CMetadata.remove( (CMetadata) o );
-			for ( Object o : t.getSourceCodes() ) CMetadata.remove( (CMetadata) o );
+			if ( template == null || template.contains( "<Properties" ) ) for ( Object o : t.getProperties() ) CMetadata.remove( (CMetadata) o );
+			if ( template == null || template.contains( "<SourceCode" ) ) for ( Object o : t.getSourceCodes() ) CMetadata.remove( (CMetadata) o );
 		}
 		CMetadata.remove( object );
 	}

@@ -18,12 +18,13 @@ import com.ralnoro.iquery.metadata.business.DataItemActionType;
 import com.ralnoro.iquery.metadata.business.Role;
 import com.ralnoro.iquery.metadata.business.step.olap.BusinessQueryRankFilter;
 import com.ralnoro.stubs.DataFolder;
+import com.ralnoro.table.FormattedInterface;
 
 /**
  * A relational query's result as a table: one column per result item, rows grouped by the category
  * items with the aggregate (measure) items summed, ordered by the items' sort directions, else by the category items.
  */
-public class BusinessQueryToTableModelAdapter extends AbstractTableModel implements BusinessQueryProviderInterface
+public class BusinessQueryToTableModelAdapter extends AbstractTableModel implements BusinessQueryProviderInterface, FormattedInterface
 {
 	private BusinessQuery query;
 	private final List<DataItem> items = new ArrayList<DataItem>();
@@ -96,6 +97,11 @@ public class BusinessQueryToTableModelAdapter extends AbstractTableModel impleme
 	public void setFormattedDataUsed( boolean formattedDataUsed )
 	{
 		this.formattedDataReturned = formattedDataUsed;
+	}
+
+	public boolean isFormattedDataUsed()
+	{
+		return formattedDataReturned;
 	}
 
 	public void setPredefinedSortsReturned( boolean predefinedSortsReturned )
