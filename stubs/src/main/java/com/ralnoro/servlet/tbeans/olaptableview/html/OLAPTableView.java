@@ -69,7 +69,7 @@ public class OLAPTableView extends AbstractBaseTableView
 		try
 		{
 			AxisInterface[] axes = model.getResultSetMetadata().getAxes(0, -1);
-			if (axes == null || axes.length <= axis || index >= axes[axis].getTupleCount())
+			if (axes == null || axes.length <= axis || index < 0 || index >= axes[axis].getTupleCount())
 			{
 				return "";
 			}
