@@ -1,23 +1,17 @@
 // Stand-in for the framework class of this name: only the members the program calls.
 package com.ralnoro.commands.dataselectors;
 
-import com.ralnoro.commands.BaseCommand;
-import com.ralnoro.commands.ContentsChangedInterface;
+import com.ralnoro.commands.ContentsChangedCommand;
 import com.ralnoro.dataselectors.DataSelectorInterface;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 // Runs the selector step named by the mode parameter: SHOW, PROCESS, COMMIT or CANCEL.
-public class BaseSelectorCommand extends BaseCommand implements ContentsChangedInterface
+public class BaseSelectorCommand extends ContentsChangedCommand
 {
 	protected String actionClass;
 	protected Object model;
 	protected Object selectorModel;
-	protected boolean contentsChanged;
-	protected HashMap eventInfo = new HashMap();
-	protected Object eventSource;
 	private String label;
 	private String mode = "SHOW";
 	protected DataSelectorInterface selector;
@@ -119,25 +113,5 @@ public class BaseSelectorCommand extends BaseCommand implements ContentsChangedI
 
 	public void cancel(Object data)
 	{
-	}
-
-	public boolean isContentsChanged()
-	{
-		return contentsChanged;
-	}
-
-	public Map getEventInfo()
-	{
-		return contentsChanged ? eventInfo : null;
-	}
-
-	public Object getEventSource()
-	{
-		return eventSource;
-	}
-
-	public void setEventSource(Object eventSource)
-	{
-		this.eventSource = eventSource;
 	}
 }
