@@ -78,8 +78,12 @@ public class DataSetJobsTest
 		final JList libraries = lists.get( 0 ), dataSets = lists.get( 1 );
 		waitFor( () -> contents( libraries ).contains( library ) ? Boolean.TRUE : null );
 		edt( () -> libraries.setSelectedValue( library, true ) );
-		waitFor( () -> contents( dataSets ).contains( dataSet ) ? Boolean.TRUE : null );
-		edt( () -> dataSets.setSelectedValue( dataSet, true ) );
+		// The dialog's worker thread may still replace the data set list: select until the choice holds.
+		waitFor( () -> {
+			if ( dataSet.equals( dataSets.getSelectedValue() ) ) return Boolean.TRUE;
+			if ( contents( dataSets ).contains( dataSet ) ) dataSets.setSelectedValue( dataSet, true );
+			return null;
+		} );
 		edt( () -> find( dialog, AbstractButton.class ).stream().filter( b -> "OK".equals( b.getText() ) ).findFirst().get().doClick() );
 		waitFor( () -> view() instanceof TableModelGDEView && !find( view(), JInternalFrame.class ).isEmpty() ? Boolean.TRUE : null );
 	}
