@@ -9,12 +9,15 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -35,7 +38,7 @@ import com.ralnoro.swing.visuals.remotefileselector.RemoteFileSelectorDialog;
 import com.ralnoro.swing.visuals.tableview.TableView;
 
 /**
- * D3, D4, D5, D8, D9, D10: the desktop with a session (main -sessionid), driven through its menu commands and
+ * D3, D4, D5, D8, D9, D10, D11 (OLAP): the desktop with a session (main -sessionid), driven through its menu commands and
  * the dialogs those commands show, on the shared TEST.ORDERS data (UNITS North 9, South 12; Oslo 4, Bergen 5).
  */
 public class RepositoryCubeJobsTest
@@ -325,6 +328,29 @@ public class RepositoryCubeJobsTest
 		olapShows( view, "Bergen=5.0, Oslo=3.0" );
 		slice( view, "PRODUCT", "All PRODUCT" );
 		olapShows( view, "Bergen=5.0, Oslo=4.0" );
+
+		// three levels (TEST.D9DRILL): down twice keeps the whole path, a leaf goes up one level; D11 names each row
+		GraphicalDataExplorerComponent gde = start( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/D9DRILL(InformationMap)" );
+		OLAPIMapGDEView land = view( OLAPIMapGDEView.class, view );
+		doubleClickRowHeader( land, 0 );
+		olapShows( land, "Ashby=30.0, Brill=5.0" );
+		doubleClickRowHeader( land, 0 );
+		olapShows( land, "A1=10.0, A2=20.0" );
+		assertEquals( "Drill path: Land > North > Ashby", drillPath( land ) );
+		doubleClickRowHeader( land, 0 );
+		olapShows( land, "Ashby=30.0, Brill=5.0" );
+		assertEquals( "Drill path: Land > North", drillPath( land ) );
+		File file = File.createTempFile( "land", ".xls" );
+		command( gde, "Export to Excel" );
+		JFileChooser chooser = all( DataSetJobsTest.dialogHolding( JFileChooser.class ), JFileChooser.class ).get( 0 );
+		onEdt( () -> {
+			chooser.setSelectedFile( file );
+			chooser.approveSelection();
+			return null;
+		} );
+		for ( int i = 0; i < 50 && !Files.readString( file.toPath() ).contains( "</html>" ); i++ ) Thread.sleep( 100 );
+		assertTrue( Files.readString( file.toPath() ).contains( "<tr><th>Ashby</th><td>30.0</td></tr>\n<tr><th>Brill</th><td>5.0</td></tr>" ) );
+		file.delete();
 	}
 
 	static void slice( Component view, String hierarchy, String member ) throws Exception

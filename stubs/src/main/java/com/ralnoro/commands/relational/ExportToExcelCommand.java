@@ -53,7 +53,7 @@ public class ExportToExcelCommand extends BaseCommand
 		{
 			PrintWriter out = new PrintWriter(file, "UTF-8");
 			out.println("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"></head><body><table border=\"1\">");
-			out.print("<tr>");
+			out.print("<tr>" + rowHeader(model, -1));
 			for (int c = 0; c < model.getColumnCount(); c++)
 			{
 				out.print("<th>" + escape(model.getColumnName(c)) + "</th>");
@@ -61,7 +61,7 @@ public class ExportToExcelCommand extends BaseCommand
 			out.println("</tr>");
 			for (int r = 0; r < model.getRowCount(); r++)
 			{
-				out.print("<tr>");
+				out.print("<tr>" + rowHeader(model, r));
 				for (int c = 0; c < model.getColumnCount(); c++)
 				{
 					Object v = model.getValueAt(r, c);
@@ -78,7 +78,13 @@ public class ExportToExcelCommand extends BaseCommand
 		}
 	}
 
-	private static String escape(String s)
+	/* The cell written before the row's cells (row -1: the header row); none for a relational table. */
+	protected String rowHeader(TableModel model, int row)
+	{
+		return "";
+	}
+
+	protected static String escape(String s)
 	{
 		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}

@@ -73,15 +73,15 @@ public class OLAPDrillStateUtil
 		return members;
 	}
 
-	/* Replaces the item's drill steps by one drill into member, or by none when member is null. */
-	private static void drillTo(DataItem item, String member)
+	/* Replaces the item's drill steps by one drill into each member of the path, from the top (none for an empty path). */
+	private static void drillTo(DataItem item, List members)
 	{
 		List steps = new ArrayList();
 		for (int j = 0; j < item.getSteps().size(); j++)
 			if (!(item.getSteps().get(j) instanceof DataItemNavigationFilter))
 				steps.add(item.getSteps().get(j));
-		if (member != null)
-			steps.add(new DataItemNavigationFilter(4, member));
+		for (int j = 0; j < members.size(); j++)
+			steps.add(new DataItemNavigationFilter(4, (String) members.get(j)));
 		item.setSteps(steps);
 	}
 
@@ -112,11 +112,12 @@ public class OLAPDrillStateUtil
 				return;
 			List members = path(item);
 			if (element.getChildCount() > 0)
-				drillTo(item, member);
+				members.add(member);
 			else if (!members.isEmpty())
-				drillTo(item, members.size() > 1 ? (String) members.get(members.size() - 2) : null);
+				members.remove(members.size() - 1);
 			else
 				return;
+			drillTo(item, members);
 			provider.refreshBusinessQuery(query);
 		}
 		catch (Exception e)
@@ -141,7 +142,7 @@ public class OLAPDrillStateUtil
 				if (itemId != null && itemId.equals(item.getID()))
 				{
 					List members = path(item);
-					drillTo(item, keep > 0 && keep <= members.size() ? (String) members.get(keep - 1) : null);
+					drillTo(item, members.subList(0, keep > 0 && keep <= members.size() ? keep : 0));
 					provider.refreshBusinessQuery(query);
 					return;
 				}
