@@ -177,8 +177,12 @@ public class PrintAndExportTest
 		assertTrue(text, text.matches("(?s)\\s*TABLE\\s+COUNTRY \\| QTY \\| REVENUE \\|\\s+Norway \\| 13.0 \\| 1250.0 \\|\\s+Spain \\| 14.0 \\| 280.0 \\|\\s*"));
 		click(web, page, "Export to Excel");
 		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(web.bytes));
+		// the stylesheet of the web application, which the sheet links
+		assertEquals("sasExport_files/sas_components.css", zip.getNextEntry().getName());
+		assertTrue(new String(zip.readAllBytes(), "UTF-8").contains("{"));
 		assertEquals("sasExport.xls", zip.getNextEntry().getName());
 		String xls = new String(zip.readAllBytes(), "UTF-8");
+		assertTrue(xls, xls.contains("<link rel=\"stylesheet\" type=\"text/css\" href=\"sasExport_files/sas_components.css\">"));
 		assertTrue(xls, xls.matches("(?s).*<th>COUNTRY</th><th>QTY</th><th>REVENUE</th></tr>\\s*<tr><td>Norway</td><td align=\"right\">13.0</td><td align=\"right\">1250.0</td></tr>"
 			+ "\\s*<tr><td>Spain</td><td align=\"right\">14.0</td><td align=\"right\">280.0</td></tr>.*"));
 		// the page's table is formatted again after the export

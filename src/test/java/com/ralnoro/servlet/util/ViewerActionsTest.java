@@ -143,7 +143,7 @@ public class ViewerActionsTest
 		String query = "/MethodInvocationServlet?CLASS_PARAMETER=com.ralnoro.servlet.tbeans.dataexplorer.selectors.QuerySelector&QUERY_COMMAND=PROCESS&sas_viewer_name=" + vde(web);
 		web.get(query, "role", "column", "selectedItems", "REGION", "actionType", "");
 		web.get(query, "role", "column", "selectedItems", "AMOUNT", "actionType", "");
-		web.get(query, "mode", "COMMIT");
+		assertTrue(web.get(query, "mode", "COMMIT").contains("parent." + vde(web) + ".refreshViewer()"));
 		String page = web.get(SERVLET + vde(web));
 		assertEquals(Arrays.asList("TABLE"), viewers(page).subList(viewers(page).size() - 1, viewers(page).size()));
 		page = web.get(link(page, "BarChartStrategy"));

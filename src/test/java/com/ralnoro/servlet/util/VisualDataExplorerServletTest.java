@@ -78,18 +78,11 @@ public class VisualDataExplorerServletTest
 	}
 
 	@Test
-	public void relationalMapOpensEmptyAndShowsTheSumsOfTheQueryApplied() throws Exception
+	public void relationalMapOpensWithAnEmptyTable() throws Exception
 	{
 		WebHarness web = new WebHarness();
 		String page = open(web, RELATIONAL);
-		String id = viewerId(page);
 		assertFalse(page, rows(page).split("\n", 2)[1].matches("(?s).*\\d.*"));
-		String query = "/MethodInvocationServlet?CLASS_PARAMETER=com.ralnoro.servlet.tbeans.dataexplorer.selectors.QuerySelector&QUERY_COMMAND=PROCESS&sas_viewer_name=" + id;
-		web.get(query, "role", "column", "selectedItems", "REGION", "actionType", "");
-		web.get(query, "role", "column", "selectedItems", "AMOUNT", "actionType", "");
-		assertTrue(web.get(query, "mode", "COMMIT").contains("parent." + id + ".refreshViewer()"));
-		page = web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + id);
-		assertEquals("REGION|AMOUNT\nNorth|92\nSouth|98", rows(page));
 	}
 
 	@Test

@@ -82,20 +82,25 @@ public class WebHarness
 				default: return null;
 			}
 		});
-		add("/VisualDataExplorerServlet", new VisualDataExplorerServlet());
-		add("/MethodInvocationServlet", new com.ralnoro.servlet.MethodInvocationServlet());
-		add("/SelectorServlet", new com.ralnoro.servlet.SelectorServlet());
-		add("/StreamContentServlet", new com.ralnoro.servlet.StreamContentServlet());
-		add("/logon", new com.ralnoro.stubs.LogonServlet());
+		// The servlets at the paths that WEB-INF/web.xml maps them to.
+		org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new java.io.File(WEBAPP + "/WEB-INF/web.xml"));
+		javax.xml.xpath.XPath xpath = javax.xml.xpath.XPathFactory.newInstance().newXPath();
+		org.w3c.dom.NodeList mappings = (org.w3c.dom.NodeList)xpath.evaluate("//servlet-mapping", xml, javax.xml.xpath.XPathConstants.NODESET);
+		for (int i = 0; i < mappings.getLength(); i++)
+		{
+			String name = xpath.evaluate("servlet-name", mappings.item(i));
+			String servletClass = xpath.evaluate("//servlet[servlet-name='" + name + "']/servlet-class", xml);
+			add(xpath.evaluate("url-pattern", mappings.item(i)), name, (HttpServlet)Class.forName(servletClass).getDeclaredConstructor().newInstance());
+		}
 	}
 
-	private void add(String path, HttpServlet servlet) throws Exception
+	private void add(String path, String name, HttpServlet servlet) throws Exception
 	{
 		ServletConfig config = proxy(ServletConfig.class, (p, m, a) -> {
 			switch (m.getName())
 			{
 				case "getServletContext": return context;
-				case "getServletName": return path.substring(1);
+				case "getServletName": return name;
 				case "getInitParameterNames": return Collections.emptyEnumeration();
 				default: return null;
 			}

@@ -95,7 +95,11 @@ public class DataFolder
 		String name = "\"" + library + "\".\"" + table + "\"";
 		String raw = "\"" + library + "\".\"" + table + "_RAW\"";
 		Statement statement = connection.createStatement();
-		statement.execute( "CREATE TABLE " + raw + " AS SELECT * FROM CSVREAD('" + file.getAbsolutePath().replace( "'", "''" ) + "')" );
+		PreparedStatement path = connection.prepareStatement( "SET @FILE = ?" );
+		path.setString( 1, file.getAbsolutePath() );
+		path.execute();
+		path.close();
+		statement.execute( "CREATE TABLE " + raw + " AS SELECT * FROM CSVREAD(@FILE)" );
 		List<String> columns = new ArrayList<String>();
 		ResultSet rs = connection.getMetaData().getColumns( null, library, table + "_RAW", null );
 		while ( rs.next() ) columns.add( rs.getString( "COLUMN_NAME" ) );

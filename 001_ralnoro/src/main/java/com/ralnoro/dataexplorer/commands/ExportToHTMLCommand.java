@@ -174,7 +174,7 @@ public class ExportToHTMLCommand  extends BaseOLAPExportCommand implements Comma
 							//get the file name, including its leading "/"
 							String relativeFileName = relativeCSSImagePath.substring(index,relativeCSSImagePath.length());
 							
-							 boolean isExistingFile = HeaderUtil.createFile(context,relativeCSSImagePath.substring(1,index),relativeFileName);
+							 boolean isExistingFile = HeaderUtil.createFile(context,relativeCSSImagePath.substring(0,index),relativeFileName);
 		try{
 								
 			//point the css url to the copied file

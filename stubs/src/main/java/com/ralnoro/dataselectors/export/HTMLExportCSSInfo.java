@@ -3,7 +3,7 @@ package com.ralnoro.dataselectors.export;
 
 public class HTMLExportCSSInfo implements HTMLExportCSSInfoInterface
 {
-	private String url = "/styles/sasStyle.css";
+	private String url = "/styles/sas_components.css";
 
 	public String getCSSURL()
 	{

@@ -23,9 +23,4 @@ public class OfflineResultSetConfiguration
 		this.blockSize = blockSize;
 		this.blockCount = blockCount;
 	}
-
-	public int getBlockSize()
-	{
-		return blockSize;
-	}
 }

@@ -32,9 +32,4 @@ public class Filter
 	{
 		this.treeOperator = treeOperator;
 	}
-
-	public int getTreeOperator()
-	{
-		return treeOperator;
-	}
 }

@@ -9,11 +9,6 @@ import javax.swing.SwingUtilities;
  */
 public abstract class SwingWorker
 {
-	/**
-	 * The value returned by construct(), guarded by this object's lock.
-	 */
-	private Object value;
-
 	private Thread thread;
 
 	/**
@@ -35,7 +30,7 @@ public abstract class SwingWorker
 			{
 				try
 				{
-					setValue(construct());
+					construct();
 				}
 				finally
 				{
@@ -49,7 +44,7 @@ public abstract class SwingWorker
 	}
 
 	/**
-	 * Computes the value to be returned by get(). Runs on the worker thread.
+	 * Does the work. Runs on the worker thread.
 	 */
 	public abstract Object construct();
 
@@ -71,41 +66,6 @@ public abstract class SwingWorker
 		{
 			t.start();
 		}
-	}
-
-	/**
-	 * Waits for construct() to finish and returns its value, or null if the waiting thread was
-	 * interrupted.
-	 */
-	public Object get()
-	{
-		while (true)
-		{
-			Thread t = getThread();
-			if (t == null)
-			{
-				return getValue();
-			}
-			try
-			{
-				t.join();
-			}
-			catch (InterruptedException e)
-			{
-				Thread.currentThread().interrupt();
-				return null;
-			}
-		}
-	}
-
-	private synchronized Object getValue()
-	{
-		return value;
-	}
-
-	private synchronized void setValue(Object value)
-	{
-		this.value = value;
 	}
 
 	private synchronized Thread getThread()

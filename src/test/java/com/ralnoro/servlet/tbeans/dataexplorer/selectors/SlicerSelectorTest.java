@@ -40,10 +40,8 @@ public class SlicerSelectorTest
 		page = web.get(link(web.get(url[0]), "href=\"([^\"]*)\"[^>]*>Navigator<"));
 		assertTrue(page, page.contains("data-node=\"[Place].[North].[Oslo]\""));
 
-		// North (a row member) drills: Oslo 3+1, Bergen 5 units.
+		// North (a row member) drills to Oslo and Bergen (the sums: ViewerActionsTest's drill path).
 		page = web.get(member(page, "[Place].[North]"));
-		assertEquals(2, QuerySelectorTest.cells(page).size());
-		assertTrue(QuerySelectorTest.cells(page).containsAll(Arrays.asList("4.0", "5.0")));
 
 		// Ink (a slicer member) filters: only Oslo sold ink (1 unit).
 		page = web.get(member(page, "[PRODUCT].[Ink]"));

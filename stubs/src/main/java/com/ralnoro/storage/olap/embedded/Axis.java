@@ -31,8 +31,6 @@ public class Axis implements AxisInterface
 		return Arrays.copyOfRange( tuples, Math.min( start, end ), end );
 	}
 
-	public String[] getAxisHeaders() { return axisHeaders; }
-
 	public void setAxisHeaders( String[] axisHeaders ) { this.axisHeaders = axisHeaders; }
 
 	public String[] getUniqueLevelNames() { return uniqueLevelNames; }

@@ -948,7 +948,7 @@ public class DataViewer extends BaseCompositeTransformation {
 					view.setColumnPageSize(colorCols);
 				} else {
 					if(config != null) {
-						int numColumns = config.getTableNumberOfColumns();
+						int numColumns = config.getColorTableNumberOfColumns();
 						if(numColumns > -2) {
 							view.setColumnPageSize(numColumns);
 						} else {
@@ -963,7 +963,7 @@ public class DataViewer extends BaseCompositeTransformation {
 					view.setRowPageSize(colorRows);
 				} else {
 					if(config != null) {
-						int numRows = config.getTableNumberOfRows();
+						int numRows = config.getColorTableNumberOfRows();
 						if(numRows > -2) {
 							view.setRowPageSize(numRows);
 						} 

@@ -12,11 +12,6 @@ public class ActionProviderMenuBar extends BaseActionTransformation
 {
 	private final MenuBar menuBar = new MenuBar();
 
-	public MenuBar getSelectorMenubar()
-	{
-		return menuBar;
-	}
-
 	public ArrayList getMenus()
 	{
 		return menuBar.getMenus();

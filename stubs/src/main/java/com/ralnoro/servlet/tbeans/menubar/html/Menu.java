@@ -13,7 +13,6 @@ public class Menu extends BaseMenu
 	private String image;
 	private String onClick;
 	private String title;
-	private String alternateText;
 	private int imagePosition;
 	private int menuType;
 	private SelectorMenuItem selectorMenuItem;
@@ -51,11 +50,6 @@ public class Menu extends BaseMenu
 	public void setTitle(String title)
 	{
 		this.title = title;
-	}
-
-	public void setAlternateText(String alternateText)
-	{
-		this.alternateText = alternateText;
 	}
 
 	public void setImagePosition(int imagePosition)
@@ -114,7 +108,7 @@ public class Menu extends BaseMenu
 		out.print(">");
 		if (image != null)
 		{
-			out.print("<img src=\"" + escape(image) + "\" alt=\"" + escape(alternateText) + "\">");
+			out.print("<img src=\"" + escape(image) + "\" alt=\"\">");
 		}
 		out.print(getLabel() == null ? "" : escape(getLabel()));
 		out.print("</a>");

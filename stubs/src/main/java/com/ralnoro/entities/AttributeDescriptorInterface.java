@@ -1,6 +1,0 @@
-// Stand-in for the framework class of this name: only the members the program calls.
-package com.ralnoro.entities;
-
-public class AttributeDescriptorInterface
-{
-}

@@ -1,6 +1,0 @@
-// Stand-in for the framework interface of this name: only the members the program calls.
-package com.ralnoro.table;
-
-public interface TrueRowCountCalculatedInterface
-{
-}
