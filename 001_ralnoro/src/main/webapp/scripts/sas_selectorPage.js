@@ -13,8 +13,12 @@ function sas_SelectorPage_parameter(name)
 // command of this page; extra is an object of further fields.
 function sas_SelectorPage_post(elementId, prefix, mode, extra)
 {
+    // The form of an earlier post (say, of a value the server refused) goes, so that only the page's fields are read.
+    var earlier = document.getElementById("sas_SelectorPage_form");
+    if (earlier) earlier.parentNode.removeChild(earlier);
     var element = document.getElementById(elementId) || document.body;
     var form = document.createElement("form");
+    form.id = "sas_SelectorPage_form";
     form.method = "post";
     form.action = "SelectorServlet";
     var frames = document.getElementsByTagName("iframe");

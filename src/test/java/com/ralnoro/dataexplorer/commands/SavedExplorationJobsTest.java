@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,19 +14,8 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-import com.ralnoro.commands.dataselectors.exceptionhighlighting.ExceptionHighlightingSelectorToRulesContextAdapter;
-import com.ralnoro.commands.dataselectors.exceptionhighlighting.RuleExtension;
-import com.ralnoro.dataselectors.exceptionhighlighting.ExceptionHighlightingRule;
-import com.ralnoro.dataselectors.exceptionhighlighting.ExceptionHighlightingRuleInterface;
-import com.ralnoro.iquery.metadata.business.BusinessQuery;
-import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.report.repository.Entry;
-import com.ralnoro.rpf.Context;
 import com.ralnoro.services.information.Repository;
-import com.ralnoro.servlet.tbeans.BaseCompositeTransformation;
-import com.ralnoro.servlet.tbeans.dataexplorer.html.DataViewer;
-import com.ralnoro.servlet.tbeans.dataexplorer.html.VisualDataExplorer;
-import com.ralnoro.servlet.tbeans.tableview.AbstractBaseTableView;
 
 import com.ralnoro.servlet.util.WebHarness;
 
@@ -130,18 +118,22 @@ public class SavedExplorationJobsTest
 		return answer;
 	}
 
-	/** W13 then W12: an exploration saved with its views (the table and an added bar chart) is listed and opens, in a new session, with the same numbers. */
+	/** W13 then W12: an exploration saved with its views (the table and an added bar chart) in the folder opened in the dialog is listed there and opens, in a new session, with the same numbers. */
 	@Test
 	public void savedExplorationIsListedAndOpensWithItsViews() throws Exception
 	{
 		Browser b = new Browser(OLAP);
 		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
-		String answer = saveAs(b, "Orders W13", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		// The dialog opens in the map's folder; the user goes up one folder and saves there.
+		String cmd = b.command("FILE_SELECTOR", 1);
+		String page = b.web.get(find(b.selector(cmd, "FILE_SELECTOR"), "<a href=\"([^\"]*)\">\\.\\.</a>").replace("&amp;", "&"));
+		String answer = b.post(cmd, find(page, "selectorInstance=(\\w+)"), "COMMIT", "fileName", "Orders W13", "fileType", "DataExploration",
+			"fullyQualifiedLocation", find(page, "_fullyQualifiedLocation\" value=\"([^\"]*)\""));
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 		assertTrue(b.main().contains("Orders W13"));
 
 		Browser c = new Browser(RELATIONAL);
-		open(c, "Orders W13", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		open(c, "Orders W13", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps(Folder)");
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
 		assertTrue(c.page.contains("Orders W13"));
 		assertTrue(c.page.contains("_dv_BAR_CHART"));
@@ -203,11 +195,15 @@ public class SavedExplorationJobsTest
 		// Manage views: rename Bars, copy it to a new exploration, make it the default, delete the table view.
 		b.main();
 		cmd = b.command("MANAGE_VIEWS_SELECTOR", 0);
-		b.selector(cmd, "MANAGE_VIEWS_SELECTOR");
+		// The default box, ticked, posts its fields in the page's order.
+		Matcher box = Pattern.compile("name=\"" + b.prefix + "bookmarkDefaultViewValue\" value=\"(\\d)\"").matcher(b.selector(cmd, "MANAGE_VIEWS_SELECTOR"));
+		String[] ticked = new String[2];
+		for (int i = 0; i < 2 && box.find(); i++) ticked[i] = box.group(1);
 		String type = "DataExplorationBookmark " + de;
 		b.post(cmd, null, "PROCESS", "action", "select", "nodeId", bars, "nodeType", type);
 		b.post(cmd, null, "PROCESS", "action", "select", "nodeId", table, "nodeType", type, "currentNodeId", bars, "currentNodeType", type,
-			"bookmarkNameValue", "Bar view", "bookmarkDescriptionValue", "bars and pie", "bookmarkDefaultViewValue", "1");
+			"bookmarkNameValue", "Bar view", "bookmarkDescriptionValue", "bars and pie", "bookmarkDefaultViewValue", ticked[0], "bookmarkDefaultViewValue", ticked[1]);
+		assertTrue(new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W15(DataExploration)").page.contains("_dv_PIE_CHART"));
 		b.post(cmd, null, "PROCESS", "action", "copyBookmark", "nodeId", bars, "nodeType", type, "dataExplorationTypeValue", "new", "newDataExplorationNameValue", "Orders W15 copy");
 		b.post(cmd, null, "PROCESS", "action", "delete", "nodeId", table, "nodeType", type);
 		answer = b.post(cmd, null, "COMMIT", "nodeId", "", "nodeType", "");
@@ -224,7 +220,7 @@ public class SavedExplorationJobsTest
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
 	}
 
-	/** W14: File > Properties renames the exploration, keeps a description and keywords and picks its default view. */
+	/** W14: File > Properties renames the exploration (after a refused name), keeps a description and keywords and picks its default view (after Save view as made one). */
 	@Test
 	public void explorationPropertiesAreSavedAndShownAgain() throws Exception
 	{
@@ -235,13 +231,16 @@ public class SavedExplorationJobsTest
 		b.main();
 		String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
 		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
-		b.post(cmd, null, "COMMIT", "nameValue", "Second", "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
+		b.post(cmd, null, "COMMIT", "nameValue", "Second", "defaultViewValue", "on", "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
 		String second = nodes(navigator(b)).get("Second");
 
 		cmd = b.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0);
 		String page = b.selector(cmd, "DATA_EXPLORATION_PROPERTIES_SELECTOR");
-		assertTrue(page, page.contains(".setName(\"Orders W14\")"));
-		String answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders W14 renamed", "dataExplorationDescriptionValue", "Units by region",
+		assertTrue(page, page.contains(".setName(\"Orders W14\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
+		// A refused name, then the corrected one in the same dialog.
+		String answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders/W14");
+		assertTrue(answer, answer.contains("alert(") && !answer.contains("sas_ModalSelector_close"));
+		answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders W14 renamed", "dataExplorationDescriptionValue", "Units by region",
 			"dataExplorationKeywordValue", "orders, units", "dataExplorationDefaultViewValue", second);
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 
@@ -252,48 +251,30 @@ public class SavedExplorationJobsTest
 		assertTrue(page, page.contains(".setDescription(\"Units by region\")") && page.contains(".setKeywords(\"orders,units\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
 	}
 
-	/** The table of the viewer's data viewer, as the exception highlighting dialog reaches it. */
-	static AbstractBaseTableView table(Browser b)
-	{
-		VisualDataExplorer v = (VisualDataExplorer)b.web.getSessionAttributes().get(b.viewer);
-		BaseCompositeTransformation table = ((DataViewer)v.getComponent("VISUALDATAEXPLORER_DATAVIEWER")).getTable();
-		return (AbstractBaseTableView)table.getComponent("OLAPTABLEVIEW_TABLEDATA");
-	}
-
-	/** The result set id of a measure of the open query (the rule dialog names a measure by it). */
-	static String resultSetId(Browser b, String label) throws Exception
-	{
-		VisualDataExplorer v = (VisualDataExplorer)b.web.getSessionAttributes().get(b.viewer);
-		for (Object o : ((BusinessQuery)v.getDataModel()).getResultItems())
-			if (o instanceof DataItem && label.equals(((DataItem)o).getLabel())) return ((DataItem)o).getResultSetID();
-		throw new AssertionError(label);
-	}
-
-	/** W19: an exception highlighting rule on the table is kept with Save view and comes back with the view in a new session. */
+	/** W19: a rule made in the exception highlighting dialog colours the table's cells; Save view keeps it and Go to selected brings it back. */
 	@Test
 	public void highlightingRulesAreSavedWithTheView() throws Exception
 	{
 		Browser b = new Browser(OLAP);
 		saveAs(b, "Orders W19", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		Map<String, String> nodes = nodes(navigator(b));
 		b.main();
-		ExceptionHighlightingRule rule = new ExceptionHighlightingRule();
-		rule.setId("r1");
-		rule.setMeasure(resultSetId(b, "UNITS"));
-		rule.setCondition("GT");
-		rule.setValue("10");
-		rule.setValueUserDefined(true);
-		rule.setFillColor("#FF0000");
-		Context rules = new Context();
-		rules.addRule(ExceptionHighlightingSelectorToRulesContextAdapter.convertRule(rule, table(b), rules));
-		table(b).setRulesContext(rules);
+		String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
+		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
+		b.post(cmd, null, "COMMIT", "nameValue", "Plain", "dataExplorationTypeValue", "open", "dataExplorationValue", nodes.get("DE Orders W19"), "descriptionValue", "");
+		String plain = nodes(navigator(b)).get("Plain");
+		goTo(b, nodes.get("Orders W19"));
+
+		cmd = find(b.page, "CMDID=(\\d+)[^']*selectorKey=EXCEPTION_HIGHLIGHTING_SELECTOR");
+		String units = find(b.selector(cmd, "EXCEPTION_HIGHLIGHTING_SELECTOR"), "<option value=\"([^\"]*)\">UNITS<");
+		String answer = b.post(cmd, null, "COMMIT", "measure", units, "condition", ">", "value", "10", "fillColor", "#ff0000");
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+		String red = "<td align=\"right\" style=\"background-color:#ff0000\">12.0</td>";
+		assertTrue(b.main().contains(red) && cells(b.page).equals(Arrays.asList("9.0")));
 		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer + "&CMDID=" + b.link("Save View") + "&APNAME=" + b.ap);
 
-		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W19(DataExploration)");
-		Collection restored = table(c).getRulesContext().getRules();
-		assertEquals(1, restored.size());
-		ExceptionHighlightingRuleInterface back = ((RuleExtension)restored.iterator().next()).getExceptionHighlightingRule();
-		assertEquals(resultSetId(c, "UNITS") + "|GT|10|#FF0000", back.getMeasure() + "|" + back.getCondition() + "|" + back.getValue() + "|" + back.getFillColor());
-		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(goTo(b, plain)));
+		assertTrue(goTo(b, nodes.get("Orders W19")).contains(red));
 	}
 
 	/** W12 (a cube: the map it generates opens) and W13 (Save As a report, kept in the folder). */

@@ -110,6 +110,7 @@ public class DataExplorationPropertiesSelectorCommand extends BaseSelectorComman
 	 */
 	protected void commit(Object context) throws IOException 
 	{
+		eventInfo.clear();
 		// Errors are collected here rather than thrown. A non-empty list stops super.commit and is
 		// returned to callers through eventInfo.
 		List errorMessages = new ArrayList(); 

@@ -179,6 +179,14 @@ public class SaveViewAsSelectorCommand extends BaseSelectorCommand implements Co
                         }
 
                     } else {
+                        // A new default view takes the default flag from the exploration's other views.
+                        for (Object o : isDefault ? vde.getDataExploration(explorationID).getBookmarks().toArray() : new Object[0]) {
+                            BookmarkInterface other = (BookmarkInterface) o;
+                            if (other.isDefault()) {
+                                other.setDefault(false);
+                                vde.saveBookmark(other, false);
+                            }
+                        }
                         String bmardesc = Strings.replace(getDescriptionValue(), 0, -1, "\r", "");
                         bookmark = new Bookmark(bookmarkName, bmardesc);
                         bookmark.setDefault(isDefault);

@@ -414,38 +414,51 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface, 
 		}
 	}
 
-	/** A rank step of the role ("Top"/"Bottom", count) keeps that many tuples of the axis, ordered by the sum of their first measure's cells. */
+	/**
+	 * A rank step of the role ("Top"/"Bottom"; "Count", "Percent" or "Sum") orders the tuples of the axis by their cell in the
+	 * other axis' tuple named by the step's qualifiers (without qualifiers: the sum of their first measure's cells) and keeps
+	 * that many of them, or the first ones whose cells add up to at least that percent of the total or that sum.
+	 */
 	private void rank( Role role, int axis, List<TupleInterface>[] tuples, List<List<Object>>[] keys, List<HierarchyState> hierarchies,
-		List<Object>[] axes, Map<List<Object>, Object[]> sums )
+		List<Object>[] axes, Map<List<Object>, Object[]> sums ) throws OLAPException
 	{
 		BusinessQueryRankFilter step = null;
 		for ( Object s : query.getSteps( role ) ) if ( s instanceof BusinessQueryRankFilter ) step = (BusinessQueryRankFilter) s;
 		if ( step == null ) return;
 		final boolean top = !"Bottom".equalsIgnoreCase( step.getRankOrder() );
 		int other = 1 - axis;
+		int match = -1;
+		for ( int t = 0; step.getRankQualifiers() != null && t < tuples[ other ].size() && match < 0; t++ )
+			if ( qualifies( tuples[ other ].get( t ), step.getRankQualifiers() ) ) match = t;
 		final Map<List<Object>, Double> scores = new HashMap<List<Object>, Double>();
+		double total = 0;
 		for ( List<Object> key : keys[ axis ] )
 		{
 			double score = 0;
-			for ( List<Object> otherKey : keys[ other ] )
+			for ( int t = 0; t < keys[ other ].size(); t++ )
 			{
-				List<Object> columnKey = axis == 0 ? key : otherKey;
-				List<Object> rowKey = axis == 0 ? otherKey : key;
+				List<Object> columnKey = axis == 0 ? key : keys[ other ].get( t );
+				List<Object> rowKey = axis == 0 ? keys[ other ].get( t ) : key;
 				Object value = cell( hierarchies, axes, columnKey, rowKey, sums );
-				if ( value instanceof Number && measure( axes, columnKey, rowKey ) == 0 ) score += ( (Number) value ).doubleValue();
+				if ( value instanceof Number && ( step.getRankQualifiers() == null ? measure( axes, columnKey, rowKey ) == 0 : t == match ) ) score += ( (Number) value ).doubleValue();
 			}
 			scores.put( key, Double.valueOf( score ) );
+			total += score;
 		}
 		List<Integer> order = new ArrayList<Integer>();
 		for ( int i = 0; i < keys[ axis ].size(); i++ ) order.add( Integer.valueOf( i ) );
 		final List<List<Object>> axisKeys = keys[ axis ];
 		order.sort( ( x, y ) -> ( top ? -1 : 1 ) * scores.get( axisKeys.get( x.intValue() ) ).compareTo( scores.get( axisKeys.get( y.intValue() ) ) ) );
+		boolean count = !"Percent".equals( step.getRankType() ) && !"Sum".equals( step.getRankType() );
+		double target = "Percent".equals( step.getRankType() ) ? total * step.getValue() / 100 : step.getValue();
+		double reached = 0;
 		List<TupleInterface> rankedTuples = new ArrayList<TupleInterface>();
 		List<List<Object>> rankedKeys = new ArrayList<List<Object>>();
-		for ( int i = 0; i < order.size() && i < step.getValue(); i++ )
+		for ( int i = 0; i < order.size() && ( count ? i < step.getValue() : reached < target ); i++ )
 		{
 			rankedTuples.add( tuples[ axis ].get( order.get( i ).intValue() ) );
 			rankedKeys.add( keys[ axis ].get( order.get( i ).intValue() ) );
+			reached += scores.get( keys[ axis ].get( order.get( i ).intValue() ) ).doubleValue();
 		}
 		tuples[ axis ] = rankedTuples;
 		keys[ axis ] = rankedKeys;

@@ -40,7 +40,7 @@ public class FilterAndRankSelectorTest
 	{
 		WebHarness web = new WebHarness();
 		String[] url = new String[1];
-		QuerySelectorTest.open(web, url);
+		String vde = QuerySelectorTest.viewer(QuerySelectorTest.open(web, url));
 		// Units: North 9, South 12.
 		String page = commit(web, url[0], "UNITS", "filterType", "FILTER", "filterCondition", "GT", "filterValue", "10");
 		assertEquals(Arrays.asList("12.0"), QuerySelectorTest.cells(page));
@@ -53,5 +53,17 @@ public class FilterAndRankSelectorTest
 		// A value that is not a number makes no step: the table stays as it is.
 		page = commit(web, url[0], "UNITS", "filterType", "FILTER", "filterCondition", "GT", "filterValue", "ten");
 		assertEquals(Arrays.asList("9.0", "12.0"), QuerySelectorTest.cells(page));
+
+		// PRODUCT in place of Place, AMOUNT beside UNITS: Ink 3, 36; Paper 4, 8; Pens 14, 146. Rank by AMOUNT, by count and by percent.
+		QuerySelectorTest.step(web, vde, "role", "row", "selectedItems", QuerySelectorTest.node(page, "PRODUCT"), "actionType", "");
+		QuerySelectorTest.step(web, vde, "role", "row", "unselectedItems", "0:row", "actionType", "");
+		QuerySelectorTest.step(web, vde, "role", "column", "selectedItems", QuerySelectorTest.node(page, "AMOUNT"), "actionType", "");
+		QuerySelectorTest.step(web, vde, "mode", "COMMIT");
+		page = commit(web, url[0], "AMOUNT", "filterType", "RANK", "rankOrder", "BOTTOM", "rankValue", "1", "rankType", "COUNT");
+		assertEquals(Arrays.asList("4.0", "8.0"), QuerySelectorTest.cells(page));
+		page = commit(web, url[0], "AMOUNT", "filterType", "RANK", "rankOrder", "TOP", "rankValue", "50", "rankType", "PERCENT");
+		assertEquals(Arrays.asList("14.0", "146.0"), QuerySelectorTest.cells(page));
+		String selector = web.get("/" + SlicerSelectorTest.link(page, "<th>AMOUNT<a [^>]*openExternalSelector\\('(SelectorServlet\\?[^']*FILTER_AND_RANK_SELECTOR[^']*)'"));
+		assertTrue(selector, selector.contains("Top 50 (Percent) of AMOUNT"));
 	}
 }

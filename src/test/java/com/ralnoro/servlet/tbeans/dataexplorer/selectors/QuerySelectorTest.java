@@ -54,7 +54,7 @@ public class QuerySelectorTest
 		return m.group(1);
 	}
 
-	private static String step(WebHarness web, String vde, String... fields) throws Exception
+	static String step(WebHarness web, String vde, String... fields) throws Exception
 	{
 		List<String> p = new ArrayList<String>(Arrays.asList("CLASS_PARAMETER", QuerySelector.class.getName(), "QUERY_COMMAND", "PROCESS", "sas_viewer_name", vde));
 		p.addAll(Arrays.asList(fields));

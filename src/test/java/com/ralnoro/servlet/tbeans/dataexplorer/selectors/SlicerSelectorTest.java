@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W10: the navigator panel's member tree; a member's link runs the slicer action (drill on rows, filter on the slicer). */
+/** W10: the navigator panel's member tree; a member's link runs the slicer action (drill on rows, none for a leaf; filter on the slicer). */
 public class SlicerSelectorTest
 {
 	public static String link(String page, String pattern)
@@ -38,7 +38,8 @@ public class SlicerSelectorTest
 			"role", "slicer", "selectedItems", QuerySelectorTest.node(page, "PRODUCT"), "actionType", "");
 		web.get("/MethodInvocationServlet", "CLASS_PARAMETER", QuerySelector.class.getName(), "QUERY_COMMAND", "PROCESS", "sas_viewer_name", vde, "mode", "COMMIT");
 		page = web.get(link(web.get(url[0]), "href=\"([^\"]*)\"[^>]*>Navigator<"));
-		assertTrue(page, page.contains("data-node=\"[Place].[North].[Oslo]\""));
+		// Oslo (a row leaf) offers no drill.
+		assertEquals("javascript:void(0)", member(page, "[Place].[North].[Oslo]"));
 
 		// North (a row member) drills to Oslo and Bergen (the sums: ViewerActionsTest's drill path).
 		page = web.get(member(page, "[Place].[North]"));

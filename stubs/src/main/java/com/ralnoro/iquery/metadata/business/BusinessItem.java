@@ -2,8 +2,10 @@
 package com.ralnoro.iquery.metadata.business;
 
 import com.ralnoro.iquery.metadata.InvalidIDException;
+import com.ralnoro.iquery.metadata.expr.StringExpression;
 
-public class BusinessItem
+// An item is also an expression of the query (e.g. a measure qualifying a filter or rank step); its text is its label.
+public class BusinessItem extends StringExpression
 {
 	protected String id;
 	protected String label;
@@ -22,6 +24,11 @@ public class BusinessItem
 	public void setLabel( String label )
 	{
 		this.label = label;
+	}
+
+	public String getText()
+	{
+		return label;
 	}
 
 	public String getDescription()

@@ -1,6 +1,8 @@
 // Stand-in for the framework class of this name: only the members the program calls.
 package com.ralnoro.servlet.tbeans.tableview;
 
+import com.ralnoro.commands.dataselectors.exceptionhighlighting.RuleExtension;
+import com.ralnoro.dataselectors.exceptionhighlighting.ExceptionHighlightingRuleInterface;
 import com.ralnoro.rpf.Context;
 import com.ralnoro.servlet.tbeans.BaseActionTransformation;
 import com.ralnoro.servlet.tbeans.form.html.Form;
@@ -8,6 +10,7 @@ import com.ralnoro.servlet.tbeans.form.html.Form;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import javax.swing.table.TableModel;
@@ -224,6 +227,54 @@ public class AbstractBaseTableView extends BaseActionTransformation
 		return null;
 	}
 
+	/** The result set id of the measure a cell shows; null when not known. */
+	protected String cellMeasure(TableModel model, int row, int column)
+	{
+		return null;
+	}
+
+	/** The fill of the first exception highlighting rule on the cell's measure whose condition its value meets; null for none. */
+	private String fill(TableModel model, int row, int column, Object value)
+	{
+		if (rulesContext == null || !(value instanceof Number))
+		{
+			return null;
+		}
+		String measure = cellMeasure(model, row, column);
+		for (Iterator it = rulesContext.getRules().iterator(); it.hasNext();)
+		{
+			ExceptionHighlightingRuleInterface rule = ((RuleExtension)it.next()).getExceptionHighlightingRule();
+			if (rule.getMeasure().equals(measure) && meets(((Number)value).doubleValue(), rule.getCondition(), rule.getValue()))
+			{
+				return " style=\"background-color:" + escape(rule.getFillColor()) + "\"";
+			}
+		}
+		return null;
+	}
+
+	private static boolean meets(double cell, String condition, String value)
+	{
+		double v;
+		try
+		{
+			v = Double.parseDouble(value);
+		}
+		catch (RuntimeException e)
+		{
+			return false;
+		}
+		switch (condition)
+		{
+			case ">": return cell > v;
+			case ">=": return cell >= v;
+			case "<": return cell < v;
+			case "<=": return cell <= v;
+			case "==": return cell == v;
+			case "!=": return cell != v;
+			default: return false;
+		}
+	}
+
 	public void write(PrintWriter out) throws IOException
 	{
 		TableModel model = getTableModel();
@@ -261,7 +312,8 @@ public class AbstractBaseTableView extends BaseActionTransformation
 			for (int c = 0; c < cols.length; c++)
 			{
 				Object v = model.getValueAt(r, cols[c]);
-				out.print("<td" + (v instanceof Number ? " align=\"right\"" : "") + cellStyle(v) + ">");
+				String fill = fill(model, r, cols[c], v);
+				out.print("<td" + (v instanceof Number ? " align=\"right\"" : "") + (fill != null ? fill : cellStyle(v)) + ">");
 				out.print(escape(v));
 				out.print("</td>");
 			}

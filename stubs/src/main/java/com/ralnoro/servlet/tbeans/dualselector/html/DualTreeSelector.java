@@ -6,6 +6,9 @@ import com.ralnoro.servlet.tbeans.html.Button;
 import com.ralnoro.servlet.tbeans.html.Label;
 import com.ralnoro.servlet.tbeans.html.TreeView;
 
+import java.io.IOException;
+import java.io.PrintWriter;
+
 import javax.swing.tree.TreeModel;
 
 public class DualTreeSelector extends BaseCompositeTransformation
@@ -54,6 +57,28 @@ public class DualTreeSelector extends BaseCompositeTransformation
 		super.setId(id);
 		((TreeView)getComponent("DUALSELECTOR_SOURCE")).setId(id + "_source");
 		((TreeView)getComponent("DUALSELECTOR_TARGET")).setId(id + "_target");
+	}
+
+	/* The Add To and Remove buttons do what the selector's menu entries (which the program builds around the buttons' own
+	   handlers) do: the entry that adds to the target node, and the entry named as the button. Set for the writing only. */
+	public void write(PrintWriter out) throws IOException
+	{
+		Button add = (Button)getComponent("DUALSELECTOR_RIGHT_BUTTON");
+		Button remove = (Button)getComponent("DUALSELECTOR_LEFT_BUTTON");
+		String addClick = add.getOnClick();
+		String removeClick = remove.getOnClick();
+		String entries = "var a=document.getElementById('" + getId() + "').querySelectorAll('.menu a[onclick]');for(var i=0;i<a.length;i++)if(";
+		if (addClick == null)
+		{
+			add.setOnClick(entries + "a[i].getAttribute('onclick').indexOf(\"'" + targetNode + "'\")>0){a[i].onclick();break;}");
+		}
+		if (removeClick == null)
+		{
+			remove.setOnClick(entries + "a[i].textContent==this.textContent){a[i].onclick();break;}");
+		}
+		super.write(out);
+		add.setOnClick(addClick);
+		remove.setOnClick(removeClick);
 	}
 
 	public void setModel(TreeModel model)

@@ -25,10 +25,11 @@ public class CheckBox extends BaseCheckBox
 
 	public void write(PrintWriter out) throws IOException
 	{
-		if (isVisible() && submitUncheckedValue && !isSelected())
+		// The box comes first, so a ticked box's value is the one read; the hidden one counts when it is not ticked.
+		super.write(out);
+		if (isVisible() && submitUncheckedValue)
 		{
 			out.print("<input type=\"hidden\" name=\"" + escape(getName()) + "\" value=\"" + escape(uncheckedValue) + "\">");
 		}
-		super.write(out);
 	}
 }

@@ -1,7 +1,11 @@
 // Stand-in for the framework class of this name: only the members the program calls.
 package com.ralnoro.servlet.tbeans.olaptableview.html;
 
+import com.ralnoro.iquery.intelligentquery.BusinessQueryProviderInterface;
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.iquery.metadata.business.DataItemActionType;
 import com.ralnoro.servlet.tbeans.tableview.AbstractBaseTableView;
+import com.ralnoro.storage.iquery.BusinessQueryToOLAPDataSetAdapter;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
 import com.ralnoro.swing.models.OLAPTableModelAdapter;
 
@@ -42,6 +46,32 @@ public class OLAPTableView extends AbstractBaseTableView
 		int red = (int)Math.round(255 * f);
 		int blue = 255 - red;
 		return " style=\"background-color:rgb(" + red + ",128," + blue + ");color:white\"";
+	}
+
+	/* The measure item of the cell's column or row tuple, when the model is a query's. */
+	protected String cellMeasure(TableModel tableModel, int row, int column)
+	{
+		try
+		{
+			AxisInterface[] axes = model.getResultSetMetadata().getAxes(0, -1);
+			for (int a = 0; a < axes.length && model instanceof BusinessQueryProviderInterface; a++)
+			{
+				TupleElementInterface[] elements = axes[a].getTuples(a == 0 ? column : row, 1)[0].getElements(0, -1);
+				for (int i = 0; i < elements.length; i++)
+				{
+					DataItem item = BusinessQueryToOLAPDataSetAdapter.findDataItem(((BusinessQueryProviderInterface)model).getBusinessQuery(), model, elements[i], 0);
+					if (item != null && item.getUsage() == DataItemActionType.USAGE_AGGREGATE)
+					{
+						return item.getResultSetID();
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			// no tuple there: no measure
+		}
+		return null;
 	}
 
 	protected String rowHeader(TableModel model, int row)

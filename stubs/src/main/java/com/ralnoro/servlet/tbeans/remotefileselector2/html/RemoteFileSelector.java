@@ -4,6 +4,7 @@ package com.ralnoro.servlet.tbeans.remotefileselector2.html;
 import com.ralnoro.actionprovider.ActionList;
 import com.ralnoro.actionprovider.ActionSupportFilter;
 import com.ralnoro.actionprovider.HttpAction;
+import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.servlet.tbeans.BaseActionCompositeTransformation;
 import com.ralnoro.servlet.tbeans.TransformationInterface;
 import com.ralnoro.servlet.tbeans.form.html.CheckBox;
@@ -63,6 +64,17 @@ public class RemoteFileSelector extends BaseActionCompositeTransformation
 		return null;
 	}
 
+	/* The folder the user opened takes effect with the request, before the panel reads the location. */
+	public void setRequest(javax.servlet.http.HttpServletRequest request)
+	{
+		super.setRequest(request);
+		if (model != null && request != null && request.getParameter(getId() + "_location") != null)
+		{
+			model.setLocation(request.getParameter(getId() + "_location"));
+			model.setRefreshNeeded(true);
+		}
+	}
+
 	public void write(PrintWriter out) throws IOException
 	{
 		if (!isVisible() || model == null)
@@ -70,11 +82,6 @@ public class RemoteFileSelector extends BaseActionCompositeTransformation
 			return;
 		}
 		String param = getId() + "_location";
-		if (getRequest() != null && getRequest().getParameter(param) != null)
-		{
-			model.setLocation(getRequest().getParameter(param));
-			model.setRefreshNeeded(true);
-		}
 		String base = getRequest() == null ? "" : getRequest().getRequestURI() + "?"
 			+ (getRequest().getQueryString() == null ? "" : getRequest().getQueryString().replaceAll("&?" + param + "=[^&]*", "") + "&");
 		String location = model.getLocation() == null ? "" : model.getLocation();
@@ -84,7 +91,10 @@ public class RemoteFileSelector extends BaseActionCompositeTransformation
 		out.println("<table>");
 		if (!model.isUpwardPathRestricted())
 		{
-			String up = location.lastIndexOf('/') > 0 ? location.substring(0, location.lastIndexOf('/')) : "";
+			// The folder above, as a folder location ("...(Folder)") so that a save there lands in it; above a root folder, the roots.
+			String up = location.replaceAll("\\([^/]*\\)$", "");
+			up = up.substring(0, Math.max(0, up.lastIndexOf('/')));
+			up = new PathUrl(up).getRootTree() == null ? "" : up + "(Folder)";
 			out.println("<tr><td><a href=\"" + escape(base + param + "=" + URLEncoder.encode(up, StandardCharsets.UTF_8)) + "\">..</a></td></tr>");
 		}
 		for (int i = 0; i < model.getRowCount(); i++)
@@ -93,14 +103,14 @@ public class RemoteFileSelector extends BaseActionCompositeTransformation
 			String name = node instanceof RemoteFileMetadataInterface ? ((RemoteFileMetadataInterface)node).getName() : String.valueOf(node);
 			String path = location.length() == 0 || location.endsWith("/") ? location + name : location + "/" + name;
 			String link;
+			String full = node instanceof InformationServicesFileMetadata && ((InformationServicesFileMetadata)node).getLocation() != null
+				? ((InformationServicesFileMetadata)node).getLocation().toString() : path;
 			if (node instanceof RemoteFileMetadataInterface && ((RemoteFileMetadataInterface)node).isFolder())
 			{
-				link = base + param + "=" + URLEncoder.encode(path, StandardCharsets.UTF_8);
+				link = base + param + "=" + URLEncoder.encode(full, StandardCharsets.UTF_8);
 			}
 			else
 			{
-				String full = node instanceof InformationServicesFileMetadata && ((InformationServicesFileMetadata)node).getLocation() != null
-					? ((InformationServicesFileMetadata)node).getLocation().toString() : path;
 				link = selectUrl(view, name, full);
 			}
 			out.print("<tr>");
