@@ -3,14 +3,19 @@ package com.ralnoro.dataexplorer.commands;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -251,7 +256,7 @@ public class SavedExplorationJobsTest
 		assertTrue(page, page.contains(".setDescription(\"Units by region\")") && page.contains(".setKeywords(\"orders,units\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
 	}
 
-	/** W19: a rule made in the exception highlighting dialog colours the table's cells; Save view keeps it and Go to selected brings it back. */
+	/** W19: a rule made in the exception highlighting dialog colours the table's cells (a bar chart's dialog, its bar); Save view keeps them and Go to selected brings them back. */
 	@Test
 	public void highlightingRulesAreSavedWithTheView() throws Exception
 	{
@@ -271,10 +276,23 @@ public class SavedExplorationJobsTest
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 		String red = "<td align=\"right\" style=\"background-color:#ff0000\">12.0</td>";
 		assertTrue(b.main().contains(red) && cells(b.page).equals(Arrays.asList("9.0")));
+		// A bar chart's own dialog: its rule paints the bar of 12 red.
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
+		cmd = find(b.main(), "CMDID=(\\d+)[^']*selectorKey=EXCEPTION_HIGHLIGHTING_CHART_SELECTOR");
+		b.selector(cmd, "EXCEPTION_HIGHLIGHTING_CHART_SELECTOR");
+		b.post(cmd, null, "COMMIT", "measure", units, "condition", ">", "value", "10", "fillColor", "#ff0000");
 		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer + "&CMDID=" + b.link("Save View") + "&APNAME=" + b.ap);
 
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(goTo(b, plain)));
-		assertTrue(goTo(b, nodes.get("Orders W19")).contains(red));
+		assertTrue(goTo(b, nodes.get("Orders W19")).contains(red) && chartHas(b.page, 0xff0000));
+	}
+
+	/** Whether the bar chart's picture on the page has a pixel of the colour. */
+	static boolean chartHas(String page, int rgb) throws Exception
+	{
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(find(page, "_dv_BAR_CHART\"[^>]*base64,([^\"]+)"))));
+		for (int x = 0; x < image.getWidth(); x++) for (int y = 0; y < image.getHeight(); y++) if ((image.getRGB(x, y) & 0xffffff) == rgb) return true;
+		return false;
 	}
 
 	/** W12 (a cube: the map it generates opens) and W13 (Save As a report, kept in the folder). */

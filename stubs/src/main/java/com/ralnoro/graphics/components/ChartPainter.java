@@ -5,6 +5,16 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.geom.Arc2D;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+
+import com.ralnoro.commands.dataselectors.exceptionhighlighting.RuleExtension;
+import com.ralnoro.dataselectors.exceptionhighlighting.ExceptionHighlightingRuleInterface;
+import com.ralnoro.iquery.intelligentquery.BusinessQueryProviderInterface;
+import com.ralnoro.iquery.metadata.business.DataItem;
+import com.ralnoro.rpf.Context;
+import com.ralnoro.servlet.tbeans.tableview.AbstractBaseTableView;
 
 // Plain drawings of chart data used by the chart components.
 public class ChartPainter
@@ -44,6 +54,30 @@ public class ChartPainter
 	public static LegendModel legendModel(Graph graph)
 	{
 		return (LegendModel) call(graph.getGraphModel(), new String[] { "getColorLegendModel", "getLegendModel" });
+	}
+
+	// The fill of a value of a series: that of the first exception highlighting rule of the chart on the series'
+	// measure (a result item of the query behind the chart) whose condition the value meets, else the series colour.
+	private static Color fill(Graph graph, int s, String series, double value)
+	{
+		Object model = call(graph.getDataModel(), new String[] { "getModel" });
+		model = model instanceof GraphOLAPDataSet ? ((GraphOLAPDataSet) model).getDelegateModel() : model;
+		Context rules = graph.getDataModel().getRulesContext();
+		for (Iterator it = rules == null || !(model instanceof BusinessQueryProviderInterface) ? Collections.EMPTY_LIST.iterator() : rules.getRules().iterator(); it.hasNext();)
+		{
+			ExceptionHighlightingRuleInterface rule = ((RuleExtension) it.next()).getExceptionHighlightingRule();
+			for (Iterator items = ((BusinessQueryProviderInterface) model).getBusinessQuery().getResultItems().iterator(); items.hasNext();)
+			{
+				DataItem item = (DataItem) items.next();
+				if (item.getResultSetID().equals(rule.getMeasure()) && Arrays.asList(series.split(" / ")).contains(item.getLabel())
+					&& AbstractBaseTableView.meets(value, rule.getCondition(), rule.getValue()))
+				{
+					// a chart rule read back from a saved view has no fill of its own
+					return rule.getFillColor() == null ? Color.red : Color.decode(rule.getFillColor());
+				}
+			}
+		}
+		return graph.seriesColor(s);
 	}
 
 	public static void noData(Graphics2D g, int w, int h)
@@ -232,7 +266,7 @@ public class ChartPainter
 			{
 				int yv = y(v[s][c], r, h, plotH);
 				int y0 = y(0, r, h, plotH);
-				g.setColor(graph.seriesColor(s));
+				g.setColor(fill(graph, s, d.series[s], v[s][c]));
 				g.fillRect((int) (x0 + slot * 0.1 + s * bw), Math.min(yv, y0), Math.max(1, (int) bw - 1), Math.max(1, Math.abs(y0 - yv)));
 			}
 		}
@@ -285,7 +319,7 @@ public class ChartPainter
 		for (int c = 0; c < d.categories.length; c++)
 		{
 			double ext = Math.abs(d.values[0][c]) / total * 360;
-			g.setColor(graph.seriesColor(c));
+			g.setColor(fill(graph, c, d.series[0], d.values[0][c]));
 			g.fill(new Arc2D.Double(10, 10, size, size, angle, ext, Arc2D.PIE));
 			angle += ext;
 		}

@@ -22,7 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 // view's query, a condition, a value and a fill colour; COMMIT adds that rule to the table's rules and closes the dialog.
 public class ExceptionHighlightingCommand extends BaseSelectorCommand
 {
-	private Object viewComponent;
+	protected Object viewComponent;
 	private String measure;
 	private String condition;
 	private String value;
@@ -90,6 +90,14 @@ public class ExceptionHighlightingCommand extends BaseSelectorCommand
 	{
 		AbstractBaseTableView table = (AbstractBaseTableView)viewComponent;
 		Context rules = table.getRulesContext() == null ? new Context() : table.getRulesContext();
+		rules.addRule(ExceptionHighlightingSelectorToRulesContextAdapter.convertRule(newRule(rules), table, rules));
+		table.setRulesContext(rules);
+		close(data);
+	}
+
+	/** The rule the form's fields make, numbered after the rules there are. */
+	protected ExceptionHighlightingRule newRule(Context rules)
+	{
 		ExceptionHighlightingRule rule = model instanceof OLAPDataSetInterface ? new ExceptionHighlightingOLAPRule() : new ExceptionHighlightingRule();
 		rule.setToDefaults();
 		rule.setId("rule" + (rules.getRules().size() + 1));
@@ -97,8 +105,11 @@ public class ExceptionHighlightingCommand extends BaseSelectorCommand
 		rule.setCondition(condition);
 		rule.setValue(value);
 		rule.setFillColor(fillColor);
-		rules.addRule(ExceptionHighlightingSelectorToRulesContextAdapter.convertRule(rule, table, rules));
-		table.setRulesContext(rules);
+		return rule;
+	}
+
+	protected void close(Object data)
+	{
 		String context = ((HttpServletRequest)getAttribute("request")).getContextPath();
 		((PrintWriter)data).println("<html><body><script src=\"" + context + "/scripts/sas_modalSelector.js\"></script><script>sas_ModalSelector_close(true);</script></body></html>");
 	}

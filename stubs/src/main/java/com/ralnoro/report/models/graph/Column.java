@@ -2,6 +2,9 @@
 package com.ralnoro.report.models.graph;
 
 import com.ralnoro.report.models.ViewElement;
+import com.ralnoro.report.models.conditions.Condition;
+
+import java.util.Iterator;
 
 public class Column extends ViewElement
 {
@@ -11,6 +14,20 @@ public class Column extends ViewElement
 	public void setConditionName(String conditionName)
 	{
 		this.conditionName = conditionName;
+	}
+
+	// A chart's column names its condition; the report keeps the condition among its conditions.
+	public Condition getCondition()
+	{
+		for (Iterator it = getSASReport().getConditions().getConditionList().iterator(); it.hasNext();)
+		{
+			Condition condition = (Condition)it.next();
+			if (condition.getName().equals(conditionName))
+			{
+				return condition;
+			}
+		}
+		return super.getCondition();
 	}
 
 	public void setVariable(String variable)

@@ -252,7 +252,7 @@ public class AbstractBaseTableView extends BaseActionTransformation
 		return null;
 	}
 
-	private static boolean meets(double cell, String condition, String value)
+	public static boolean meets(double cell, String condition, String value)
 	{
 		double v;
 		try
