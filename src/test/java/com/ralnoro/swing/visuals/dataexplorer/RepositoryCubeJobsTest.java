@@ -10,9 +10,11 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import com.ralnoro.graphics.components.ChartData;
 import com.ralnoro.graphics.components.barchart.BarChart;
 import com.ralnoro.graphics.components.tilechart.TileChart;
+import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.services.information.Repository;
 import com.ralnoro.swing.models.remotefileselector2.informationservices.InformationServicesFileMetadata;
 import com.ralnoro.swing.visuals.olaptableview.OLAPDrillState;
@@ -375,6 +378,12 @@ public class RepositoryCubeJobsTest
 		chooseInRepository( "D3 Saved/South cities" );
 		for ( int i = 0; i < 50 && Repository.get().fetch( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/D3 Saved/South cities" ) == null; i++ ) Thread.sleep( 100 );
 
+		// a new run (the repository read back from its folder) opens it with -open PATH and Open Repository...
+		closeFrame();
+		restartRepository();
+		gde = start( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/D3 Saved/South cities(Bookmark)" );
+		view = view( OLAPIMapGDEView.class );
+		olapShows( view, "Milan=6.0, Rome=6.0" );
 		command( gde, "Open Repository..." );
 		chooseInRepository( null, "South cities" );
 		OLAPIMapGDEView reopened = view( OLAPIMapGDEView.class, view );
@@ -392,6 +401,17 @@ public class RepositoryCubeJobsTest
 		command( gde, "Open Repository..." );
 		chooseInRepository( null, "South cities" );
 		olapShows( view( OLAPIMapGDEView.class, reopened ), "North=9.0, South=12.0" );
+	}
+
+	/** A new run of the repository stand-ins: what they hold is forgotten and read back from the repository folder. */
+	static void restartRepository() throws Exception
+	{
+		Field instance = Repository.class.getDeclaredField( "instance" );
+		instance.setAccessible( true );
+		instance.set( null, null );
+		Field store = CMetadata.class.getDeclaredField( "STORE" );
+		store.setAccessible( true );
+		( (Map) store.get( null ) ).clear();
 	}
 
 	static javax.swing.JMenuItem saveItem()

@@ -1,18 +1,40 @@
 // Stand-in for the framework class of this name: only the members the program calls.
-// In-memory metadata object; every object made is kept in one store by id.
+// Metadata object; every object made is kept in one store by id, and each (but the folders' trees,
+// which their folders stand for) as a file of the repository folder when the program updates objects.
 package com.ralnoro.metadata.remote;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import com.ralnoro.services.information.Repository;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.stubs.RepositoryFolder;
 
 public class CMetadata
 {
 	private static final Map<String, CMetadata> STORE = new LinkedHashMap<String, CMetadata>();
+	private static final Map<String, String> WRITTEN = new HashMap<String, String>();
 	private static int next;
+	static
+	{
+		// New ids follow the saved ones.
+		String[] saved = objects().list();
+		if ( saved != null ) for ( String f : saved ) next = Math.max( next, Integer.parseInt( f.substring( f.lastIndexOf( ".B" ) + 2, f.length() - 4 ) ) );
+	}
 
 	private final String id;
 	private final String repositoryID;
@@ -62,7 +84,132 @@ public class CMetadata
 		synchronized ( STORE )
 		{
 			STORE.remove( object.id );
+			WRITTEN.remove( object.id );
+			file( object.id ).delete();
 		}
+	}
+
+	private static File objects()
+	{
+		return new File( RepositoryFolder.root(), "objects" );
+	}
+
+	private static File file( String id )
+	{
+		return new File( objects(), id + ".xml" );
+	}
+
+	/** Stand-in support: writes each object that changed since it was read or written. */
+	public static void save()
+	{
+		synchronized ( STORE )
+		{
+			try
+			{
+				objects().mkdirs();
+				for ( CMetadata object : STORE.values() )
+				{
+					String text = object instanceof Tree ? null : object.text();
+					if ( text != null && !text.equals( WRITTEN.put( object.id, text ) ) ) Files.writeString( file( object.id ).toPath(), text );
+				}
+			}
+			catch ( Exception exception )
+			{
+				throw new IllegalStateException( exception );
+			}
+		}
+	}
+
+	/** Stand-in support: reads the saved objects back (the repository's folders are made first). */
+	public static void load() throws Exception
+	{
+		File[] files = objects().listFiles();
+		if ( files == null ) return;
+		Arrays.sort( files );
+		Map<CMetadata, Properties> read = new LinkedHashMap<CMetadata, Properties>();
+		synchronized ( STORE )
+		{
+			for ( File f : files )
+			{
+				Properties p = new Properties();
+				try ( InputStream in = new FileInputStream( f ) )
+				{
+					p.loadFromXML( in );
+				}
+				CMetadata object = create( p.getProperty( "type" ), p.getProperty( "name" ), p.getProperty( "repositoryID" ) );
+				STORE.remove( object.id );
+				Field id = CMetadata.class.getDeclaredField( "id" );
+				id.setAccessible( true );
+				id.set( object, p.getProperty( "id" ) );
+				STORE.put( object.id, object );
+				read.put( object, p );
+			}
+			for ( Map.Entry<CMetadata, Properties> e : read.entrySet() )
+			{
+				for ( Field f : e.getKey().fields() )
+				{
+					String v = e.getValue().getProperty( f.getName() );
+					if ( v == null ) continue;
+					if ( f.getType() == AssociationList.class )
+					{
+						AssociationList list = new AssociationList();
+						for ( String ref : v.split( "\n" ) ) if ( object( ref ) != null ) list.add( object( ref ) );
+						f.set( e.getKey(), list );
+					}
+					else f.set( e.getKey(), f.getType() == int.class ? Integer.valueOf( v ) : f.getType() == String.class ? v : object( v ) );
+				}
+				WRITTEN.put( e.getKey().id, e.getKey().text() );
+			}
+		}
+	}
+
+	private List<Field> fields()
+	{
+		List<Field> result = new ArrayList<Field>();
+		for ( Class c = getClass(); c != Object.class; c = c.getSuperclass() )
+			for ( Field f : c.getDeclaredFields() )
+				if ( !Modifier.isStatic( f.getModifiers() ) )
+				{
+					f.setAccessible( true );
+					result.add( f );
+				}
+		return result;
+	}
+
+	/** The object's fields as XML properties; an associated object by its id, a folder's tree by its path. */
+	private String text() throws Exception
+	{
+		Properties p = new Properties();
+		for ( Field f : fields() )
+		{
+			Object v = f.get( this );
+			if ( v instanceof AssociationList )
+			{
+				StringBuilder b = new StringBuilder();
+				for ( Object o : (AssociationList) v ) b.append( ref( (CMetadata) o ) ).append( '\n' );
+				p.setProperty( f.getName(), b.toString() );
+			}
+			else if ( v != null ) p.setProperty( f.getName(), v instanceof CMetadata ? ref( (CMetadata) v ) : String.valueOf( v ) );
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		p.storeToXML( out, null, "UTF-8" );
+		return out.toString( "UTF-8" );
+	}
+
+	private static String ref( CMetadata object ) throws Exception
+	{
+		if ( !( object instanceof Tree ) ) return object.id;
+		Tree parent = ( (Tree) object ).getParentTree();
+		return ( parent == null ? "tree:" : ref( parent ) + "/" ) + object.name;
+	}
+
+	private static Object object( String ref ) throws Exception
+	{
+		if ( !ref.startsWith( "tree:" ) ) return STORE.get( ref );
+		String[] names = ref.substring( 5 ).split( "/" );
+		FolderInterface folder = Repository.get().makeRootFolder( names[ 0 ] );
+		for ( int i = 1; i < names.length; i++ ) folder = folder.makeSubfolder( names[ i ] );
+		return folder.getRepositoryEntity();
 	}
 
 	private boolean matches( String search )
@@ -138,6 +285,7 @@ public class CMetadata
 	public void updateMetadataAll() throws MdException, RemoteException
 	{
 		updated = new Date().toString();
+		save();
 	}
 
 	public String toString()

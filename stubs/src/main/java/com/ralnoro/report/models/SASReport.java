@@ -63,6 +63,11 @@ public class SASReport extends ReportElement
 		this.session = session;
 	}
 
+	public SessionContextInterface getSession()
+	{
+		return session;
+	}
+
 	public void registerApplication(String name, String version)
 	{
 		applicationName = name;

@@ -1,29 +1,29 @@
 // Stand-in for the framework class of this name: only the members the program calls.
 package com.ralnoro.report.repository;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import com.ralnoro.services.information.metadata.Metadata;
+import com.ralnoro.stubs.RepositoryFolder;
 
 /**
- * A saved report or folder, kept in memory: the static map holds the bytes of every saved entry
- * keyed by its path, so a report written once can be opened again while the program runs. The
- * path is the folder path below the repository's root tree (as "Users/NAME/FOLDER/REPORT"), so a
- * saved report is also an entry of type Report in that folder of the metadata repository.
+ * A saved report or folder. The path is the folder path below the repository's root tree (as
+ * "Users/NAME/FOLDER/REPORT"), so a saved report is also an entry of type Report in that folder of
+ * the metadata repository; its bytes are the file REPORT(Report) in that folder of the repository
+ * folder, so any run or program opens it.
  */
 public class Entry extends Metadata implements DirectoryInterface, ReportEntryInterface
 {
 	private static final String INVALID_CHARACTERS = "\\/:*?\"<>|";
-	private static final Map STORE = Collections.synchronizedMap(new HashMap());
+	private static final String TYPE = "(Report)";
 	private final String path;
 
 	Entry(String path)
@@ -36,15 +36,16 @@ public class Entry extends Metadata implements DirectoryInterface, ReportEntryIn
 	public static List reports(String folderPath)
 	{
 		List result = new ArrayList();
-		synchronized (STORE)
+		Entry folder = new Entry(folderPath);
+		String[] names = folder.file("").list();
+		if (names != null)
 		{
-			for (Iterator i = STORE.keySet().iterator(); i.hasNext();)
+			Arrays.sort(names);
+			for (int i = 0; i < names.length; i++)
 			{
-				String p = (String)i.next();
-				int slash = p.lastIndexOf('/');
-				if ((slash == -1 ? "" : p.substring(0, slash)).equals(folderPath))
+				if (names[i].endsWith(TYPE))
 				{
-					result.add(new Entry(p));
+					result.add(new Entry(folder.child(names[i].substring(0, names[i].length() - TYPE.length()))));
 				}
 			}
 		}
@@ -86,6 +87,12 @@ public class Entry extends Metadata implements DirectoryInterface, ReportEntryIn
 		return path + "/" + name;
 	}
 
+	/** The file of this path with the given ending ("" for the folder). */
+	private File file(String ending)
+	{
+		return RepositoryFolder.folder(com.ralnoro.services.information.Repository.ROOT + "/" + path + ending);
+	}
+
 	public boolean canWrite()
 	{
 		return true;
@@ -93,7 +100,7 @@ public class Entry extends Metadata implements DirectoryInterface, ReportEntryIn
 
 	public boolean entryExists(String name)
 	{
-		return STORE.containsKey(child(name));
+		return new Entry(child(name)).file(TYPE).exists();
 	}
 
 	public EntryInterface getEntry(String name)
@@ -101,35 +108,44 @@ public class Entry extends Metadata implements DirectoryInterface, ReportEntryIn
 		return new Entry(child(name));
 	}
 
-	public EntryInterface createEntry(String name)
+	public EntryInterface createEntry(String name) throws RepositoryException
 	{
-		String p = child(name);
-		if (!STORE.containsKey(p))
+		Entry entry = new Entry(child(name));
+		try
 		{
-			STORE.put(p, new byte[0]);
+			entry.file(TYPE).getParentFile().mkdirs();
+			entry.file(TYPE).createNewFile();
 		}
-		return new Entry(p);
+		catch (IOException e)
+		{
+			throw new RepositoryException(e.getMessage());
+		}
+		return entry;
 	}
 
 	public InputStream getInputStream() throws RepositoryException
 	{
-		byte[] bytes = (byte[])STORE.get(path);
-		if (bytes == null)
+		try
+		{
+			return new FileInputStream(file(TYPE));
+		}
+		catch (IOException e)
 		{
 			throw new RepositoryException("No report is saved at " + path);
 		}
-		return new ByteArrayInputStream(bytes);
 	}
 
-	public OutputStream getOutputStream()
+	public OutputStream getOutputStream() throws RepositoryException
 	{
-		return new ByteArrayOutputStream()
+		try
 		{
-			public void close()
-			{
-				STORE.put(path, toByteArray());
-			}
-		};
+			file(TYPE).getParentFile().mkdirs();
+			return new FileOutputStream(file(TYPE));
+		}
+		catch (IOException e)
+		{
+			throw new RepositoryException(e.getMessage());
+		}
 	}
 
 	public Object newServiceObject()

@@ -1,5 +1,6 @@
 // Stand-in for the framework class of this name: only the members the program calls.
-// (The one in-memory repository. Seeded from the data folder: BIP Tree/Shared Data/LIB/TABLE is the
+// (The one repository. Seeded from the data folder, then what was saved is read back from the repository
+// folder (com.ralnoro.stubs.RepositoryFolder): BIP Tree/Shared Data/LIB/TABLE is the
 // relational information map of each table, BIP Tree/SASGeneratedMaps/LIB/TABLE the OLAP map over the
 // table's cube (server "OLAP Server", schema LIB, cube TABLE); BIP Tree/Users/NAME/Data Explorations is each user's folder,
 // BIP Tree/ReportStudio/Users/gdeuser the desktop's.)
@@ -18,6 +19,7 @@ import com.ralnoro.services.information.metadata.Metadata;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.stubs.DataFolder;
+import com.ralnoro.stubs.RepositoryFolder;
 
 public class Repository implements OMIRepositoryInterface
 {
@@ -51,6 +53,7 @@ public class Repository implements OMIRepositoryInterface
 						cubes.addItem( new BriefInformationMap( library, table, true ) );
 					}
 				}
+				RepositoryFolder.load( instance );
 			}
 			catch ( Exception exception )
 			{

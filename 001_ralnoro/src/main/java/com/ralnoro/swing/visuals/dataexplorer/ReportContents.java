@@ -253,8 +253,7 @@ class ReportContents
    * Grid placement is used only when a gridded layout was read and there is more than one element.
    */
   private void layoutElements() {
-    if (this.gridded) {
-      if ((this.elements != null) && (this.elements.size() > 1)) {
+    if (this.gridded && (this.elements != null) && (this.elements.size() > 1)) {
         int rows = this.grid.getRows();
         int cols = this.grid.getColumns();
         if (rows == -1) {
@@ -289,9 +288,8 @@ class ReportContents
             }
           }
         }
-      }
     } else if (this.elements != null) {
-      // Without grid placement every element gets its own row in one column, in the order read.
+      // Without grid placement (or with one element) every element gets its own row in one column, in the order read.
       setLayout(new AutoSizingGridLayout(this.elements.size(), 1, 0, 0, true, true, true));
       for (int i = 0; i < this.elements.size(); i++) {
         if ((this.elements.get(i) instanceof JTable)) {

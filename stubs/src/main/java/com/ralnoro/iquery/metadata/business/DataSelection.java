@@ -287,9 +287,11 @@ public class DataSelection extends BusinessModel implements BusinessQuery
 		for ( Object o : resultItems.keySet() )
 		{
 			DataItem item = (DataItem) o;
-			DataItem base = item instanceof DataItemReference ? ( (DataItemReference) item ).getBaseDataItem() : item;
+			DataItem base = item;
+			while ( base instanceof DataItemReference ) base = ( (DataItemReference) base ).getBaseDataItem();
 			Element i = DOMUtilities.newSubelement( e, "ResultItem" );
 			DOMUtilities.setAttr( i, "base", base.id );
+			DOMUtilities.setAttr( i, "resultSetID", item.getResultSetID() );
 			DOMUtilities.setAttr( i, "role", String.valueOf( resultItems.get( item ) ) );
 			for ( Object step : item.getSteps() )
 			{

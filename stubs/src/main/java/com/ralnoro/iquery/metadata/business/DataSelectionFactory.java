@@ -127,6 +127,7 @@ public class DataSelectionFactory
 				if ( ( (DataItem) item ).id.equals( DOMUtilities.getAttr( i, "base" ) ) ) base = (DataItem) item;
 			if ( base == null ) continue;
 			DataItemReference ref = selection.newDataItemReference( base );
+			ref.setResultSetID( DOMUtilities.getAttr( i, "resultSetID" ) );
 			for ( Object s : DOMUtilities.getSubelements( i ) )
 			{
 				Element step = (Element) s;

@@ -2,6 +2,7 @@
 package com.ralnoro.report.models.xml;
 
 import com.ralnoro.iquery.metadata.business.DataSelection;
+import com.ralnoro.measures.Length;
 import com.ralnoro.report.models.ReportElement;
 import com.ralnoro.report.models.SASReport;
 
@@ -16,13 +17,14 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -41,14 +43,12 @@ import org.xml.sax.SAXException;
 /**
  * Writes a report model as XML and reads it back. Each model object is an element named after its
  * class (relative to com.ralnoro.report.models), simple fields are attributes, other fields are
- * child elements marked with _field. Objects from outside the report model (queries, sessions,
- * measures) are kept in memory and written as a reference key.
+ * child elements marked with _field. A query (outside the report model) is written as its definition
+ * (DataSelection.write), which IQData rebuilds through a session; a length as its text.
  */
 public class XML
 {
 	private static final String PREFIX = "com.ralnoro.report.models.";
-	private static final Map REFS = Collections.synchronizedMap(new HashMap());
-	private static int refCount;
 
 	public static ReportElement readReport(InputStream is) throws IOException, SAXException
 	{
@@ -172,7 +172,7 @@ public class XML
 		return list;
 	}
 
-	private static Element write(Document doc, Object v, IdentityHashMap ids) throws IllegalAccessException
+	private static Element write(Document doc, Object v, IdentityHashMap ids) throws Exception
 	{
 		Element el;
 		if (v == null)
@@ -210,14 +210,16 @@ public class XML
 		}
 		if (!v.getClass().getName().startsWith(PREFIX))
 		{
-			String key;
-			synchronized (REFS)
+			if (v instanceof DataSelection)
 			{
-				key = "ref" + (++refCount);
-				REFS.put(key, snapshot(v));
+				el = doc.createElement("_query");
+				((DataSelection)v).write(el);
 			}
-			el = doc.createElement("_ref");
-			el.setAttribute("key", key);
+			else
+			{
+				el = doc.createElement("_length");
+				el.setAttribute("value", String.valueOf(v));
+			}
 			return el;
 		}
 		if (ids.containsKey(v))
@@ -263,9 +265,15 @@ public class XML
 		{
 			return convert(el.getAttribute("value"), Class.forName(el.getAttribute("type")));
 		}
-		if (tag.equals("_ref"))
+		if (tag.equals("_query"))
 		{
-			return snapshot(REFS.get(el.getAttribute("key")));
+			return el.getElementsByTagName("DataSelection").item(0);
+		}
+		if (tag.equals("_length"))
+		{
+			Matcher m = Pattern.compile("([-0-9.E]+)(.*)").matcher(el.getAttribute("value"));
+			m.matches();
+			return new Length(Double.parseDouble(m.group(1)), m.group(2));
 		}
 		if (tag.equals("_use"))
 		{
@@ -363,23 +371,6 @@ public class XML
 			}
 		}
 		return o;
-	}
-
-	/** A saved data selection is kept as it was when written, and each reading gets its own copy. */
-	private static Object snapshot(Object v)
-	{
-		if (v != null && v.getClass() == DataSelection.class)
-		{
-			try
-			{
-				return ((DataSelection)v).copy();
-			}
-			catch (Exception e)
-			{
-				return v;
-			}
-		}
-		return v;
 	}
 
 	private static void link(Object parent, Object child) throws Exception

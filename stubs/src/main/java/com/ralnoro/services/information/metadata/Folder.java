@@ -1,5 +1,5 @@
 // Stand-in for the framework class of this name: only the members the program calls.
-// (A folder of the in-memory repository; its repository object is a Tree.)
+// (A folder of the repository, kept as a folder of the repository folder; its repository object is a Tree.)
 package com.ralnoro.services.information.metadata;
 
 import java.rmi.RemoteException;
@@ -8,10 +8,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.ralnoro.metadata.remote.AssociationList;
 import com.ralnoro.metadata.remote.CMetadata;
 import com.ralnoro.metadata.remote.Transformation;
 import com.ralnoro.metadata.remote.Tree;
 import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.stubs.RepositoryFolder;
 
 public class Folder extends Metadata implements FolderInterface
 {
@@ -139,12 +141,20 @@ public class Folder extends Metadata implements FolderInterface
 		return (FolderInterface) getItemByType( name, "Folder" );
 	}
 
+	/** Keeps the folder and its subfolders as folders of the repository folder. */
+	public void update() throws RemoteException
+	{
+		RepositoryFolder.folder( RepositoryFolder.path( getPathUrl() ) ).mkdirs();
+		for ( Object o : getItemsByType( "Folder" ) ) RepositoryFolder.folder( RepositoryFolder.path( ( (Folder) o ).getPathUrl() ) ).mkdirs();
+	}
+
 	public FolderInterface makeSubfolder( String name ) throws RemoteException
 	{
 		FolderInterface folder = getSubfolder( name );
 		return folder != null ? folder : new Folder( name, this, getRepository() );
 	}
 
+	/** Adds an entry; a saved transformation's folders (trees) then name this one instead of its old folder. */
 	public synchronized void addItem( MetadataInterface item ) throws RemoteException
 	{
 		if ( item instanceof Metadata )
@@ -152,6 +162,19 @@ public class Folder extends Metadata implements FolderInterface
 			Folder old = ( (Metadata) item ).getFolder();
 			if ( old != null && old != this ) old.removeItem( item );
 			( (Metadata) item ).setFolder( this );
+			if ( ( (Metadata) item )._repositoryObject instanceof Transformation )
+			{
+				try
+				{
+					AssociationList trees = ( (Transformation) ( (Metadata) item )._repositoryObject ).getTrees();
+					if ( old != null ) trees.remove( old._repositoryObject );
+					trees.add( _repositoryObject );
+				}
+				catch ( com.ralnoro.metadata.remote.MdException exception )
+				{
+					throw new RemoteException( exception.getMessage(), exception );
+				}
+			}
 		}
 		if ( !items.contains( item ) ) items.add( item );
 	}

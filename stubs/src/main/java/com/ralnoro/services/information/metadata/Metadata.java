@@ -152,8 +152,10 @@ public class Metadata implements MetadataInterface, BrowseMetadataInterface
 		return true;
 	}
 
+	/** Writes what changed to the repository folder. */
 	public void update() throws ServiceException, RemoteException
 	{
+		CMetadata.save();
 	}
 
 	public void delete() throws ServiceException, RemoteException
