@@ -22,6 +22,7 @@ import org.junit.Test;
 import com.ralnoro.report.repository.Entry;
 import com.ralnoro.services.information.Repository;
 
+import com.ralnoro.servlet.tbeans.dataexplorer.selectors.FilterAndRankSelectorTest;
 import com.ralnoro.servlet.util.WebHarness;
 
 /** W12-W16, W19: files, saved views and explorations of the web program, driven as the page's requests reach it. */
@@ -190,12 +191,14 @@ public class SavedExplorationJobsTest
 		assertTrue(goTo(b, bars).contains("_dv_BAR_CHART"));
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(b.page));
 
-		// Save view: the active view (Bars) keeps a pie chart added now.
+		// Save view: the active view (Bars) keeps a pie chart and a rank step (top 1 by UNITS: South) added now.
 		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "PIE_CHART", "action", "ADD");
+		FilterAndRankSelectorTest.commit(b.web, "/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "UNITS", "filterType", "RANK", "rankOrder", "TOP", "rankValue", "1", "rankType", "COUNT");
 		b.main();
 		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer + "&CMDID=" + b.link("Save View") + "&APNAME=" + b.ap);
 		goTo(b, table);
 		assertTrue(goTo(b, bars).contains("_dv_PIE_CHART"));
+		assertEquals(Arrays.asList("12.0"), cells(b.page));
 
 		// Manage views: rename Bars, copy it to a new exploration, make it the default, delete the table view.
 		b.main();
@@ -219,10 +222,10 @@ public class SavedExplorationJobsTest
 		assertTrue(after.toString(), after.containsKey("DE Orders W15 copy"));
 		assertTrue(after.toString(), !after.containsValue(table));
 
-		// A new session opens the exploration at its default view, the renamed one with both charts.
+		// A new session opens the exploration at its default view, the renamed one with both charts and its rank.
 		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W15(DataExploration)");
 		assertTrue(c.page.contains("_dv_PIE_CHART"));
-		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
+		assertEquals(Arrays.asList("12.0"), cells(c.page));
 	}
 
 	/** W14: File > Properties renames the exploration (after a refused name), keeps a description and keywords and picks its default view (after Save view as made one). */

@@ -100,7 +100,10 @@ public class DataSelectionFactory
 					StringExpression text = new StringExpression();
 					text.setText( DOMUtilities.getAttr( (Element) q, "text" ) );
 					text.setExpressionType( 3 );
-					qualifiers.add( text );
+					Object qualifier = text;
+					// a measure qualifier is written as its label: it reads back as the map's item of that label
+					for ( Object item : map.getObjects( false, DataItem.class ) ) if ( ( (DataItem) item ).getLabel().equals( text.getText() ) ) qualifier = item;
+					qualifiers.add( qualifier );
 				}
 				if ( "Rank".equals( i.getTagName() ) )
 				{
