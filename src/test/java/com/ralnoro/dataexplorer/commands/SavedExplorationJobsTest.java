@@ -253,7 +253,7 @@ public class SavedExplorationJobsTest
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 
 		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W14 renamed(DataExploration)");
-		assertTrue(c.page.contains("_dv_BAR_CHART"));
+		assertTrue(c.page.contains("_dv_BAR_CHART") && c.page.contains("title=\"Filter and Rank...\""));
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
 		page = c.selector(c.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0), "DATA_EXPLORATION_PROPERTIES_SELECTOR");
 		assertTrue(page, page.contains(".setDescription(\"Units by region\")") && page.contains(".setKeywords(\"orders,units\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));

@@ -118,7 +118,6 @@ public class VisualDataExplorerServlet extends HttpServlet
 					location = decodeURLParameter(location, outputCharacterEncoding);
 						viewer = new VisualDataExplorer(context, location);
 						VisualDataExplorerConfig.configure(new VisualDataExplorerConfig(request), viewer);
-						ESRIMapConfig.configure(new ESRIMapConfig(request), viewer);
 						if (fQueryConnManager == null)
 						{
 							fQueryConnManager = new QueryConnectorManager(context);
@@ -165,6 +164,7 @@ public class VisualDataExplorerServlet extends HttpServlet
 						buf.append(ap.getName());
 						ap.setName(buf.toString());
 						viewer.setActionProvider(ap);
+						ESRIMapConfig.configure(new ESRIMapConfig(request), viewer);
 
 						// Store references to the state objects for later
 						// requests.

@@ -3,7 +3,6 @@ package com.ralnoro.servlet.tbeans.dataexplorer.selectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
