@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 
-import com.ralnoro.commands.dataselectors.exceptionhighlighting.RuleExtension;
 import com.ralnoro.dataselectors.exceptionhighlighting.ExceptionHighlightingRuleInterface;
 import com.ralnoro.iquery.intelligentquery.BusinessQueryProviderInterface;
 import com.ralnoro.iquery.metadata.business.DataItem;
@@ -63,18 +62,16 @@ public class ChartPainter
 		Object model = call(graph.getDataModel(), new String[] { "getModel" });
 		model = model instanceof GraphOLAPDataSet ? ((GraphOLAPDataSet) model).getDelegateModel() : model;
 		Context rules = graph.getDataModel().getRulesContext();
-		for (Iterator it = rules == null || !(model instanceof BusinessQueryProviderInterface) ? Collections.EMPTY_LIST.iterator() : rules.getRules().iterator(); it.hasNext();)
+		for (Iterator items = rules == null || !(model instanceof BusinessQueryProviderInterface) ? Collections.EMPTY_LIST.iterator()
+			: ((BusinessQueryProviderInterface) model).getBusinessQuery().getResultItems().iterator(); items.hasNext();)
 		{
-			ExceptionHighlightingRuleInterface rule = ((RuleExtension) it.next()).getExceptionHighlightingRule();
-			for (Iterator items = ((BusinessQueryProviderInterface) model).getBusinessQuery().getResultItems().iterator(); items.hasNext();)
+			DataItem item = (DataItem) items.next();
+			ExceptionHighlightingRuleInterface rule = Arrays.asList(series.split(" / ")).contains(item.getLabel())
+				? AbstractBaseTableView.rule(rules, item.getResultSetID(), value) : null;
+			if (rule != null)
 			{
-				DataItem item = (DataItem) items.next();
-				if (item.getResultSetID().equals(rule.getMeasure()) && Arrays.asList(series.split(" / ")).contains(item.getLabel())
-					&& AbstractBaseTableView.meets(value, rule.getCondition(), rule.getValue()))
-				{
-					// a chart rule read back from a saved view has no fill of its own
-					return rule.getFillColor() == null ? Color.red : Color.decode(rule.getFillColor());
-				}
+				// a chart rule read back from a saved view has no fill of its own
+				return rule.getFillColor() == null ? Color.red : Color.decode(rule.getFillColor());
 			}
 		}
 		return graph.seriesColor(s);

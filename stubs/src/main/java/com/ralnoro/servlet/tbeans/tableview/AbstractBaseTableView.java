@@ -240,19 +240,25 @@ public class AbstractBaseTableView extends BaseActionTransformation
 		{
 			return null;
 		}
-		String measure = cellMeasure(model, row, column);
-		for (Iterator it = rulesContext.getRules().iterator(); it.hasNext();)
+		ExceptionHighlightingRuleInterface rule = rule(rulesContext, cellMeasure(model, row, column), ((Number)value).doubleValue());
+		return rule == null ? null : " style=\"background-color:" + escape(rule.getFillColor()) + "\"";
+	}
+
+	/** The first exception highlighting rule of the rules on the measure (a result set id) whose condition the value meets; null for none. */
+	public static ExceptionHighlightingRuleInterface rule(Context rules, String measure, double value)
+	{
+		for (Iterator it = rules.getRules().iterator(); it.hasNext();)
 		{
 			ExceptionHighlightingRuleInterface rule = ((RuleExtension)it.next()).getExceptionHighlightingRule();
-			if (rule.getMeasure().equals(measure) && meets(((Number)value).doubleValue(), rule.getCondition(), rule.getValue()))
+			if (rule.getMeasure().equals(measure) && meets(value, rule.getCondition(), rule.getValue()))
 			{
-				return " style=\"background-color:" + escape(rule.getFillColor()) + "\"";
+				return rule;
 			}
 		}
 		return null;
 	}
 
-	public static boolean meets(double cell, String condition, String value)
+	private static boolean meets(double cell, String condition, String value)
 	{
 		double v;
 		try
