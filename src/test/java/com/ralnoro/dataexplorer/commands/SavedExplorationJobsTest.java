@@ -259,6 +259,33 @@ public class SavedExplorationJobsTest
 		assertTrue(page, page.contains(".setDescription(\"Units by region\")") && page.contains(".setKeywords(\"orders,units\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
 	}
 
+	/** W13: Save As under the name of the open exploration, confirmed, replaces it; it reopens with all its views. */
+	@Test
+	public void saveAsReplacesAnExplorationWithAllItsViews() throws Exception
+	{
+		String folder = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)";
+		Browser b = new Browser(OLAP);
+		saveAs(b, "Orders replaced", "DataExploration", folder);
+		String de = nodes(navigator(b)).get("DE Orders replaced");
+		for (String view : new String[] {"Second", "Third"})
+		{
+			String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
+			b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
+			b.post(cmd, null, "COMMIT", "nameValue", view, "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
+			b.main();
+		}
+
+		String answer = saveAs(b, "Orders replaced", "DataExploration", folder);
+		String confirmed = find(answer, "confirm\\(\"[^\"]*\", \"[^\"]*\", \"([^\"]*)\"");
+		answer = b.web.get("/SelectorServlet" + confirmed, b.prefix + "fileName", "Orders replaced", b.prefix + "fileType", "DataExploration", b.prefix + "fullyQualifiedLocation", folder);
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+
+		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders replaced(DataExploration)");
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
+		Map<String, String> nodes = nodes(navigator(c));
+		assertTrue(nodes.toString(), nodes.containsKey("Orders replaced") && nodes.containsKey("Second") && nodes.containsKey("Third"));
+	}
+
 	/** W19: a rule made in the exception highlighting dialog colours the table's cells (a bar chart's dialog, its bar); Save view keeps them and Go to selected brings them back. */
 	@Test
 	public void highlightingRulesAreSavedWithTheView() throws Exception

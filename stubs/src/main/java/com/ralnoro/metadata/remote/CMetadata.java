@@ -79,8 +79,10 @@ public class CMetadata
 		return result;
 	}
 
+	/** Stand-in support: removes a stored object; an object that is not there (null) is nothing to remove. */
 	public static void remove( CMetadata object )
 	{
+		if ( object == null ) return;
 		synchronized ( STORE )
 		{
 			STORE.remove( object.id );
@@ -264,7 +266,7 @@ public class CMetadata
 
 	public String getDesc() throws MdException, RemoteException
 	{
-		return desc;
+		return desc == null ? "" : desc;
 	}
 
 	public void setDesc( String desc ) throws MdException, RemoteException

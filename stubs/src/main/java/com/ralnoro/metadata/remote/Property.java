@@ -15,7 +15,7 @@ public class Property extends CMetadata
 
 	public String getDefaultValue() throws MdException, RemoteException
 	{
-		return defaultValue;
+		return defaultValue == null ? "" : defaultValue;
 	}
 
 	public void setDefaultValue( String defaultValue ) throws MdException, RemoteException
