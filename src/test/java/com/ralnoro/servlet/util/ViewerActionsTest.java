@@ -221,11 +221,17 @@ public class ViewerActionsTest
 		assertTrue(frame(page, "DRILL_STATE"), frame(page, "DRILL_STATE").replaceAll("<[^>]*>", "").matches("(?s).*Place\\s*&gt;\\s*North.*"));
 		assertEquals(Arrays.asList("5.0", "4.0"), cells(frame(page, "TABLE")));
 		assertTrue(page, frame(page, "DRILL_STATE").contains("performAction('','REMOVE_DRILLSTATE')"));
+		// Then South, beside it: the path is South's own.
+		Matcher south = Pattern.compile("<a href=\"([^\"]*)\"[^>]*data-node=\"\\[Place\\]\\.\\[South\\]\"").matcher(page);
+		assertTrue(page, south.find());
+		page = web.get(south.group(1).replace("&amp;", "&"));
+		assertTrue(frame(page, "DRILL_STATE"), frame(page, "DRILL_STATE").replaceAll("<[^>]*>", "").matches("(?s).*Drill Path\\s*Place\\s*&gt;\\s*South\\s*"));
+		assertEquals(Arrays.asList("6.0", "6.0"), cells(frame(page, "TABLE")));
 		page = perform(web, "", "REMOVE_DRILLSTATE", "");
 		assertEquals(Arrays.asList("APPLIED_FILTERS", "TABLE"), viewers(page));
 		page = perform(web, "", "REMOVE_APPLIEDFILTERS", "");
 		assertEquals(Arrays.asList("TABLE"), viewers(page));
-		assertEquals(Arrays.asList("5.0", "4.0"), cells(frame(page, "TABLE")));
+		assertEquals(Arrays.asList("6.0", "6.0"), cells(frame(page, "TABLE")));
 	}
 
 	@Test

@@ -113,7 +113,7 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface, 
 	}
 
 	/** "[A].[b].[c]" to A, b, c. */
-	static List<String> parse( String uniqueName )
+	public static List<String> parse( String uniqueName )
 	{
 		List<String> parts = new ArrayList<String>();
 		if ( uniqueName == null || !uniqueName.startsWith( "[" ) || !uniqueName.endsWith( "]" ) ) return parts;
@@ -122,7 +122,7 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface, 
 		return parts;
 	}
 
-	static String uniqueName( String hierarchy, List<String> path )
+	public static String uniqueName( String hierarchy, List<String> path )
 	{
 		StringBuilder name = new StringBuilder( "[" ).append( hierarchy ).append( "]" );
 		for ( String value : path ) name.append( ".[" ).append( value ).append( "]" );

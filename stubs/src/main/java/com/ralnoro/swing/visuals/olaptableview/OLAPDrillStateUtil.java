@@ -55,7 +55,7 @@ public class OLAPDrillStateUtil
 		return info;
 	}
 
-	/* The members drilled into, from the top: a drill down (type 4) goes into its member, any other drill goes up one. */
+	/* The members drilled into, from the top: a drill down (type 4) goes into its member, whose own ancestry is then the path; any other drill goes up one. */
 	private static List path(DataItem item)
 	{
 		List members = new ArrayList();
@@ -66,7 +66,12 @@ public class OLAPDrillStateUtil
 				continue;
 			DataItemNavigationFilter step = (DataItemNavigationFilter) steps.get(j);
 			if (step.getType() == 4)
-				members.add(step.getMember());
+			{
+				List<String> parts = BusinessQueryToOLAPDataSetAdapter.parse(step.getMember());
+				members.clear();
+				for (int k = 2; k <= parts.size(); k++)
+					members.add(BusinessQueryToOLAPDataSetAdapter.uniqueName(parts.get(0), parts.subList(1, k)));
+			}
 			else if (!members.isEmpty())
 				members.remove(members.size() - 1);
 		}
