@@ -1,6 +1,7 @@
 package com.ralnoro.servlet.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,13 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 /**
  * The web program as its container runs it, for tests: the servlets of WEB-INF/web.xml at their
@@ -83,9 +91,9 @@ public class WebHarness
 			}
 		});
 		// The servlets at the paths that WEB-INF/web.xml maps them to.
-		org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new java.io.File(WEBAPP + "/WEB-INF/web.xml"));
-		javax.xml.xpath.XPath xpath = javax.xml.xpath.XPathFactory.newInstance().newXPath();
-		org.w3c.dom.NodeList mappings = (org.w3c.dom.NodeList)xpath.evaluate("//servlet-mapping", xml, javax.xml.xpath.XPathConstants.NODESET);
+		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(WEBAPP + "/WEB-INF/web.xml"));
+		XPath xpath = XPathFactory.newInstance().newXPath();
+		NodeList mappings = (NodeList)xpath.evaluate("//servlet-mapping", xml, XPathConstants.NODESET);
 		for (int i = 0; i < mappings.getLength(); i++)
 		{
 			String name = xpath.evaluate("servlet-name", mappings.item(i));

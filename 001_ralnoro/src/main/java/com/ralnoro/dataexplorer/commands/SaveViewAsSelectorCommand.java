@@ -21,6 +21,7 @@ import com.ralnoro.util.Strings;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.util.Collection;
 
 /**
  * Selector command that saves the current view as a bookmark. The bookmark goes under either an
@@ -180,11 +181,12 @@ public class SaveViewAsSelectorCommand extends BaseSelectorCommand implements Co
 
                     } else {
                         // A new default view takes the default flag from the exploration's other views.
-                        for (Object o : isDefault ? vde.getDataExploration(explorationID).getBookmarks().toArray() : new Object[0]) {
-                            BookmarkInterface other = (BookmarkInterface) o;
-                            if (other.isDefault()) {
-                                other.setDefault(false);
-                                vde.saveBookmark(other, false);
+                        if (isDefault) {
+                            for (BookmarkInterface other : (Collection<BookmarkInterface>) vde.getDataExploration(explorationID).getBookmarks()) {
+                                if (other.isDefault()) {
+                                    other.setDefault(false);
+                                    vde.saveBookmark(other, false);
+                                }
                             }
                         }
                         String bmardesc = Strings.replace(getDescriptionValue(), 0, -1, "\r", "");

@@ -6,7 +6,6 @@ public class Filter
 	public static final int CHILDREN_TREE_OPERATOR = 1;
 	private String cubeName;
 	private String uniqueMemberName;
-	private int treeOperator;
 
 	public void setCubeName( String cubeName )
 	{
@@ -30,6 +29,5 @@ public class Filter
 
 	public void setTreeOperator( int treeOperator )
 	{
-		this.treeOperator = treeOperator;
 	}
 }

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
  */
 public abstract class SwingWorker
 {
-	private Thread thread;
+	private final Thread thread;
 
 	/**
 	 * Creates the worker thread, without starting it.
@@ -28,14 +28,7 @@ public abstract class SwingWorker
 		{
 			public void run()
 			{
-				try
-				{
-					construct();
-				}
-				finally
-				{
-					clearThread();
-				}
+				construct();
 				SwingUtilities.invokeLater(doFinished);
 			}
 		};
@@ -61,20 +54,6 @@ public abstract class SwingWorker
 	 */
 	public void start()
 	{
-		Thread t = getThread();
-		if (t != null)
-		{
-			t.start();
-		}
-	}
-
-	private synchronized Thread getThread()
-	{
-		return thread;
-	}
-
-	private synchronized void clearThread()
-	{
-		thread = null;
+		thread.start();
 	}
 }

@@ -9,14 +9,12 @@ import com.ralnoro.storage.olap.TupleInterface;
 public class Axis implements AxisInterface
 {
 	private final int axisNumber;
-	private String[] axisHeaders;
 	private String[] uniqueLevelNames = new String[ 0 ];
 	private final TupleInterface[] tuples;
 
 	public Axis( int axisNumber, String[] axisHeaders, TupleInterface[] tuples )
 	{
 		this.axisNumber = axisNumber;
-		this.axisHeaders = axisHeaders;
 		this.tuples = tuples;
 		for ( TupleInterface tuple : tuples ) if ( tuple instanceof Tuple ) ( (Tuple) tuple ).setAxis( this );
 	}
@@ -31,7 +29,7 @@ public class Axis implements AxisInterface
 		return Arrays.copyOfRange( tuples, Math.min( start, end ), end );
 	}
 
-	public void setAxisHeaders( String[] axisHeaders ) { this.axisHeaders = axisHeaders; }
+	public void setAxisHeaders( String[] axisHeaders ) { }
 
 	public String[] getUniqueLevelNames() { return uniqueLevelNames; }
 

@@ -929,8 +929,9 @@ public class DataViewer extends BaseCompositeTransformation {
 	 */
 	public BaseCompositeTransformation getColorMappedTable() {
 
-		// Built once for OLAP models and reused until reinitialize() clears it. Page-size rules
-		// match the OLAP branch of getTable(), with colorRows/colorCols as the cache.
+		// Built once for OLAP models and reused until reinitialize() clears it. Page sizes follow
+		// the OLAP branch of getTable(), but from the config's colour table settings, with
+		// colorRows/colorCols as the cache.
 		if (isOLAPMap()) {
 			if (colorTable == null) {
 				colorTable = new GraphOLAPTableViewComposite();
