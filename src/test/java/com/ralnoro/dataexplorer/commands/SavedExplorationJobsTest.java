@@ -257,6 +257,8 @@ public class SavedExplorationJobsTest
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
 		page = c.selector(c.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0), "DATA_EXPLORATION_PROPERTIES_SELECTOR");
 		assertTrue(page, page.contains(".setDescription(\"Units by region\")") && page.contains(".setKeywords(\"orders,units\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
+		// The map it was saved from, looked up by the id that the exploration keeps.
+		assertTrue(page, page.contains(".setInformationMapName(\"ORDERS\")"));
 	}
 
 	/** W13: Save As under the name of the open exploration, confirmed, replaces it; it reopens with all its views. */
