@@ -41,15 +41,7 @@ sas_FileSelectorPanel.prototype.initialize = function()
 // Puts a value in the prefixed hidden field of the form, adding the field when the form lacks it.
 sas_FileSelectorPanel.prototype.setField = function(form, name, value)
 {
-    var f = form.elements[this.prefix + name];
-    if (!f)
-    {
-        f = document.createElement("input");
-        f.type = "hidden";
-        f.name = this.prefix + name;
-        form.appendChild(f);
-    }
-    f.value = value;
+    sas_SelectorPage_setField(form, this.prefix + name, value);
 };
 
 sas_FileSelectorPanel.prototype.post = function(formName, parameters, prefix)

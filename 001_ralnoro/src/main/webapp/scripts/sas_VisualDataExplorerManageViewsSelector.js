@@ -23,16 +23,7 @@ sas_VisualDataExplorerManageViewsSelector.prototype.form = function()
 
 sas_VisualDataExplorerManageViewsSelector.prototype.setField = function(name, value)
 {
-    var form = this.form();
-    var f = form.elements[this.prefix + name];
-    if (!f)
-    {
-        f = document.createElement("input");
-        f.type = "hidden";
-        f.name = this.prefix + name;
-        form.appendChild(f);
-    }
-    f.value = value;
+    sas_SelectorPage_setField(this.form(), this.prefix + name, value);
 };
 
 // The node's link in the tree, and its type as the command reads it: "DataExploration", or

@@ -9,6 +9,20 @@ function sas_SelectorPage_parameter(name)
     return m ? decodeURIComponent(m[1].replace(/\+/g, " ")) : null;
 }
 
+// Puts a value in the form's hidden field of the name, adding the field when the form lacks it.
+function sas_SelectorPage_setField(form, name, value)
+{
+    var f = form.elements[name];
+    if (!f)
+    {
+        f = document.createElement("input");
+        f.type = "hidden";
+        f.name = name;
+        form.appendChild(f);
+    }
+    f.value = value;
+}
+
 // Posts the fields inside the element (a checked box with no value counts as "on") with the
 // command of this page; extra is an object of further fields.
 function sas_SelectorPage_post(elementId, prefix, mode, extra)
