@@ -228,21 +228,27 @@ public class SavedExplorationJobsTest
 		assertEquals(Arrays.asList("12.0"), cells(c.page));
 	}
 
+	/** Saves the open data as an exploration, then (View > Save View As) the data with a bar chart added as its second view, the default one. */
+	static void withDefaultBarView(Browser b, String name, String view) throws Exception
+	{
+		saveAs(b, name, "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		String de = nodes(navigator(b)).get("DE " + name);
+		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
+		b.main();
+		String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
+		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
+		b.post(cmd, null, "COMMIT", "nameValue", view, "defaultViewValue", "on", "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
+	}
+
 	/** W14: File > Properties renames the exploration (after a refused name), keeps a description and keywords and picks its default view (after Save view as made one). */
 	@Test
 	public void explorationPropertiesAreSavedAndShownAgain() throws Exception
 	{
 		Browser b = new Browser(OLAP);
-		saveAs(b, "Orders W14", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
-		String de = nodes(navigator(b)).get("DE Orders W14");
-		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
-		b.main();
-		String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
-		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
-		b.post(cmd, null, "COMMIT", "nameValue", "Second", "defaultViewValue", "on", "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
+		withDefaultBarView(b, "Orders W14", "Second");
 		String second = nodes(navigator(b)).get("Second");
 
-		cmd = b.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0);
+		String cmd = b.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0);
 		String page = b.selector(cmd, "DATA_EXPLORATION_PROPERTIES_SELECTOR");
 		assertTrue(page, page.contains(".setName(\"Orders W14\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
 		// A refused name, then the corrected one in the same dialog.
@@ -261,6 +267,15 @@ public class SavedExplorationJobsTest
 		assertTrue(page, page.contains(".setInformationMapName(\"ORDERS\")"));
 	}
 
+	/** File > Save As of the open exploration under a taken name, answered OK to the question whether to replace it. */
+	static void replace(Browser b, String name, String folder) throws Exception
+	{
+		String answer = saveAs(b, name, "DataExploration", folder);
+		String confirmed = find(answer, "confirm\\(\"[^\"]*\", \"[^\"]*\", \"([^\"]*)\"");
+		answer = b.web.get("/SelectorServlet" + confirmed, b.prefix + "fileName", name, b.prefix + "fileType", "DataExploration", b.prefix + "fullyQualifiedLocation", folder);
+		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+	}
+
 	/** W13: Save As under the name of the open exploration, confirmed, replaces it; it reopens with all its views. */
 	@Test
 	public void saveAsReplacesAnExplorationWithAllItsViews() throws Exception
@@ -277,15 +292,29 @@ public class SavedExplorationJobsTest
 			b.main();
 		}
 
-		String answer = saveAs(b, "Orders replaced", "DataExploration", folder);
-		String confirmed = find(answer, "confirm\\(\"[^\"]*\", \"[^\"]*\", \"([^\"]*)\"");
-		answer = b.web.get("/SelectorServlet" + confirmed, b.prefix + "fileName", "Orders replaced", b.prefix + "fileType", "DataExploration", b.prefix + "fullyQualifiedLocation", folder);
-		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
+		replace(b, "Orders replaced", folder);
 
 		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders replaced(DataExploration)");
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
 		Map<String, String> nodes = nodes(navigator(c));
 		assertTrue(nodes.toString(), nodes.containsKey("Orders replaced") && nodes.containsKey("Second") && nodes.containsKey("Third"));
+	}
+
+	/** W13: an exploration reopened at its default view and saved onto its own name keeps the state of the view not opened, and its default. */
+	@Test
+	public void saveAsOntoItselfKeepsUnopenedViewsAndTheDefault() throws Exception
+	{
+		String location = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders self(DataExploration)";
+		withDefaultBarView(new Browser(OLAP), "Orders self", "Bars");
+
+		Browser c = new Browser(location);
+		assertTrue(c.page.contains("_dv_BAR_CHART"));
+		replace(c, "Orders self", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+
+		Browser d = new Browser(location);
+		assertTrue(d.page.contains("_dv_BAR_CHART"));
+		assertTrue(!goTo(d, nodes(navigator(d)).get("Orders self")).contains("_dv_BAR_CHART"));
+		assertEquals(Arrays.asList("9.0", "12.0"), cells(d.page));
 	}
 
 	/** W19: a rule made in the exception highlighting dialog colours the table's cells (a bar chart's dialog, its bar); Save view keeps them and Go to selected brings them back. */

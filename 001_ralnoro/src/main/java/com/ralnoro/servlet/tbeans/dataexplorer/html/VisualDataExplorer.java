@@ -2138,6 +2138,11 @@ setFastClickProtected( true );
 
                     newDE.setLocation(location);
                     
+                    // The views' stored states are read first: replacing an exploration of the
+                    // same name deletes them.
+                    for (final Iterator iterator = de.getBookmarks().iterator(); iterator.hasNext();)
+                        ((BookmarkInterface)iterator.next()).getDataModelState();
+
                     saved = saveDataExploration(newDE, false, true); // The bookmarks are copied below.
 
                     if (saved)
@@ -2152,6 +2157,7 @@ setFastClickProtected( true );
                             newView.setName(view.getName());
                             newView.setDescription(view.getDescription());
                             newView.setKeywords(view.getKeywords());
+                            newView.setDefault(view.isDefault());
                             newView.setDataExplorationID(newDE.getId());
                             
                             // Only the active bookmark is saved with the live viewer state. The
