@@ -309,7 +309,12 @@ extends OLAPTableRoles {
         // true.
         defaultMutableTreeNode.setAllowsChildren(false);
         if (transformInterface != null) {
-            defaultMutableTreeNode = OLAPRoles._transformNode(transformInterface, (DisabledNode)defaultMutableTreeNode);
+            DefaultMutableTreeNode transformedNode = OLAPRoles._transformNode(transformInterface, (DisabledNode)defaultMutableTreeNode);
+            if (transformedNode != null) {
+                defaultMutableTreeNode = transformedNode;
+            } else {
+                defaultMutableTreeNode.setAllowsChildren(true);
+            }
         }
         int i = 0;
         while (i < itemCount) {
@@ -355,7 +360,10 @@ extends OLAPTableRoles {
             DefaultMutableTreeNode itemNode = new DisabledNode(dataItemTreeNodeInfo);
             itemNode.setAllowsChildren(false);
             if (transformInterface != null) {
-                itemNode = OLAPRoles._transformNode(transformInterface, (DisabledNode)itemNode);
+                DefaultMutableTreeNode transformedItem = OLAPRoles._transformNode(transformInterface, (DisabledNode)itemNode);
+                if (transformedItem != null) {
+                    itemNode = transformedItem;
+                }
                 // This is set again because the transformed node can differ from the one built
                 // above.
                 itemNode.setAllowsChildren(false);

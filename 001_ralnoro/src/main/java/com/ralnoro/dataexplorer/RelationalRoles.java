@@ -859,7 +859,12 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		node.setAllowsChildren(false);
 		
 		if (transformer != null) {
-				node = _transformNode(transformer, (DisabledNode) node);
+				DefaultMutableTreeNode transformedNode = _transformNode(transformer, (DisabledNode) node);
+				if (transformedNode != null) {
+					node = transformedNode;
+				} else {
+					node.setAllowsChildren(true);
+				}
 		
 		}
 		
@@ -893,8 +898,11 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		
 		itemNode = new DisabledNode(itemNodeInfo);
 		if (transformer != null) {
-			itemNode = _transformNode(transformer,
+			DefaultMutableTreeNode transformedItem = _transformNode(transformer,
 					(DisabledNode) itemNode);
+			if (transformedItem != null) {
+				itemNode = transformedItem;
+			}
 		}
 		
 		itemNode.setAllowsChildren(false);
