@@ -1743,14 +1743,16 @@ public class Util {
 			}
 			reportModel = new ReportModel(sasReport, iqms, connector);
 			reportModel.initialize();
-			if (logicalServerName==null){
+			if (logicalServerName==null && businessQuery!=null){
 				logicalServerName = getLogicalPrintServerName(businessQuery);
 			}
 			// ViewFactory is configured only once. When it is already configured, the logical
 			// server name given here is not applied.
 			if (!ViewFactory.isConfigured()) {
 				Properties properties = Configuration.getDefaultProperties();
-				properties.setProperty("LOGICAL_SERVER_NAME", logicalServerName);
+				if (logicalServerName!=null) {
+					properties.setProperty("LOGICAL_SERVER_NAME", logicalServerName);
+				}
 				ViewFactory.configure(new Configuration(properties));
 			}				
 			CancellationImpl cancellation = new CancellationImpl();
@@ -2353,10 +2355,10 @@ public class Util {
 			addFillStyleToStyleList(bgFillStyle, "BackFill",styleList);
 		}
 		if(!(floorFillStyle==null)){
-			addFillStyleToStyleList(floorFillStyle, "WallFill",styleList);
+			addFillStyleToStyleList(floorFillStyle, "FloorFill",styleList);
 		}
 		if(!(wallFillStyle==null)){
-			addFillStyleToStyleList(wallFillStyle, "FloorFill",styleList);
+			addFillStyleToStyleList(wallFillStyle, "WallFill",styleList);
 		}
 		
 		if(!(legendFillStyle==null)){
