@@ -146,6 +146,8 @@ public class VisualDataExplorerActionUtil
 				// Built lazily and shared: every call, for every area, returns this same static
 				// map, so a caller that changes it changes it for all. An emptied map is rebuilt
 				// on the next call.
+				synchronized(VisualDataExplorerActionUtil.class)
+				{
 				if(menuToolStyleMap == null || menuToolStyleMap.size() == 0)
 				{
 					// A capacity of 16 with load factor 1 holds the 11 style entries without
@@ -165,6 +167,7 @@ public class VisualDataExplorerActionUtil
 					menuToolStyleMap.put("MENU_ITEM_DIVIDER", menuItemDividierStyle);
 				}
 				styleMap = menuToolStyleMap;
+				}
 			}
 		}
 		return styleMap;
