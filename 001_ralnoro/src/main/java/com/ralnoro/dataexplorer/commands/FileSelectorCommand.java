@@ -516,7 +516,7 @@ public class FileSelectorCommand extends BaseSelectorCommand
                 }
             }
 
-			if (cube == null)
+			if (found == false)
     			return null;
 
             informationMapURL = new StringBuffer()
