@@ -194,7 +194,7 @@ public class ManageViewsSelectorCommand extends BaseSelectorCommand implements C
 						}
 						// Runs whether or not the delete succeeded. The active bookmark is cleared
 						// whenever it is the one named.
-						if ((model.getActiveBookmark() != null) && (model.getActiveBookmark().getId() == bi.getId())) {
+						if ((model.getActiveBookmark() != null) && (model.getActiveBookmark().getId().equals(bi.getId()))) {
 							model.setActiveBookmark(null);
 						}
 					} else {
@@ -203,7 +203,7 @@ public class ManageViewsSelectorCommand extends BaseSelectorCommand implements C
 						} else {
 							eventInfo.put(DELETED_OBJECT, dei);
 						}
-						if ((model.getActiveDataExploration() != null) && (model.getActiveDataExploration().getId() == dei.getId())) {
+						if ((model.getActiveDataExploration() != null) && (model.getActiveDataExploration().getId().equals(dei.getId()))) {
 							model.setActiveDataExploration(null);
 						}
 					}
@@ -275,7 +275,7 @@ public class ManageViewsSelectorCommand extends BaseSelectorCommand implements C
 					String errorText = null;
 
 					// Recorded before the move so the active bookmark can be set again afterwards.
-					if ((model.getActiveBookmark() != null) && (model.getActiveBookmark().getId() == bi.getId())) {
+					if ((model.getActiveBookmark() != null) && (model.getActiveBookmark().getId().equals(bi.getId()))) {
 						wasActive = true;
 					}
 
