@@ -465,9 +465,12 @@ public class ExportToHTMLCommand  extends BaseOLAPExportCommand implements Comma
 		try {
 			File tempFile = File.createTempFile(resourceName,".png",targetDir);
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tempFile)); 					
+			try {
 			bos.write(b, 0, b.length);
 			bos.flush();
+			} finally {
 			bos.close();
+			}
 			return tempFile;
 		} 
 		catch (IOException e) {}						

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.List;
@@ -240,7 +241,7 @@ public class PrintCommand extends BaseCommand implements ContentsChangedInterfac
 		  // stands for row i+1, and each element below an unused row moves up one. For example, an
 		  // image in row 1 and text in row 3 set bits 0 and 2; bit 1 is clear, so the text moves
 		  // to row 2 and the band gets 2 rows.
-		  for (int i=0, iL=rowAxis.length(); i<iL; i++) {
+		  for (int i=rowAxis.length()-1; i>=0; i--) {
 			  if ( !rowAxis.get(i) ) {
 				  if ( alternateImageRow > i+1 ) {
 					  alternateImageRow--;
@@ -260,7 +261,7 @@ public class PrintCommand extends BaseCommand implements ContentsChangedInterfac
 
 	  {
 		  // Same deflation as the rows, applied to columns.
-		  for (int i=0, iL=columnAxis.length(); i<iL; i++) {
+		  for (int i=columnAxis.length()-1; i>=0; i--) {
 			  if ( !columnAxis.get(i) ) {
 				  if ( alternateImageColumn > i+1 ) {
 					  alternateImageColumn--;
@@ -406,6 +407,7 @@ public void execute(Object param) {
 
       QueryConnectorManager connMgr    = null;
       DataViewer            dataViewer = null;
+      List                  tempFiles  = new ArrayList();
       
       //resolve DataViewer instance
       if ( bean instanceof DataViewer ) {
@@ -444,7 +446,7 @@ public void execute(Object param) {
 				// the render calls are skipped.
 				connMgr = (QueryConnectorManager) request.getSession().getAttribute("QUERY_CONN_MANAGER");    		
 				if ( connMgr != null ) {
-					// Paired with renderEnds in the inner finally below.
+					// Paired with renderEnds in the finally below.
 					connMgr.renderBegins(dataViewer.getQueryConnector());
 				}
 
@@ -530,10 +532,14 @@ public void execute(Object param) {
 			  MapComponent mapChart = (MapComponent) ((MapComposite) dataViewer.getMapChart()).getComponent("OLAPGRAPH_CHART"); //$NON-NLS-1$
 			  byte[] byteStream     = mapChart.getMapImageMimeData();
 			  File   file           = File.createTempFile("MAP", ".gif"); //$NON-NLS-1$ //$NON-NLS-2$
+			  tempFiles.add(file);
 			  BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			  try {
 			  bos.write(byteStream, 0, byteStream.length);
 			  bos.flush();
+			  } finally {
 			  bos.close();
+			  }
 			  String mapUrl = file.toURL().toString();
 			  Image mapImage = new Image();
 			  mapImage.setFile(mapUrl);
@@ -545,10 +551,14 @@ public void execute(Object param) {
 			  
 			  byteStream            = mapChart.getLegendImageMimeData();
 			  file                  = File.createTempFile("MAP", ".gif"); //$NON-NLS-1$ //$NON-NLS-2$
+			  tempFiles.add(file);
 			  bos = new BufferedOutputStream(new FileOutputStream(file));
+			  try {
 			  bos.write(byteStream, 0, byteStream.length);
 			  bos.flush();
+			  } finally {
 			  bos.close();
+			  }
 			  String legendUrl = file.toURL().toString();
 			  Image legendImage = new Image();
 			  legendImage.setFile(legendUrl);
@@ -577,10 +587,14 @@ public void execute(Object param) {
 		  if ( vde.getVisuals() != null && vde.getVisuals().contains("TILE_CHART") ) {
 			  byte []   byteStream  = dataViewer.getTileChart().getByteStream();
 			  File      file        = File.createTempFile("TILE_CHART", ".gif"); //$NON-NLS-1$ //$NON-NLS-2$
+			  tempFiles.add(file);
 			  BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			  try {
 			  bos.write(byteStream, 0, byteStream.length);
 			  bos.flush();
+			  } finally {
 			  bos.close();
+			  }
 			  tileChartUrl = file.toURL().toString();
 		  }
 
@@ -624,7 +638,10 @@ public void execute(Object param) {
     	os.write("</body></html>".getBytes()); //$NON-NLS-1$
     }
       finally {
-    		// Cleanup runs only for a BusinessQueryToTableModelAdapter on a DataViewer. It runs
+    		for ( int i=0; i<tempFiles.size(); i++ ) {
+    			((File) tempFiles.get(i)).delete();
+    		}
+    		// Adapter cleanup runs only for a BusinessQueryToTableModelAdapter on a DataViewer. It runs
     		// after a normal print and after the IllegalStateException handler alike.
     		if ( bqProviderInterface instanceof BusinessQueryToTableModelAdapter && bean instanceof DataViewer  ) {
 	      		try {
@@ -646,6 +663,9 @@ public void execute(Object param) {
 	      		}
 
       		
+      		}
+      		else if ( connMgr != null ) {
+      			connMgr.renderEnds(dataViewer.getQueryConnector());
       		}
       	}
     } 
