@@ -21,7 +21,9 @@ import com.ralnoro.util.Strings;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Selector command that saves the current view as a bookmark. The bookmark goes under either an
@@ -181,11 +183,11 @@ public class SaveViewAsSelectorCommand extends BaseSelectorCommand implements Co
 
                     } else {
                         // A new default view takes the default flag from the exploration's other views.
+                        List<BookmarkInterface> oldDefaults = new ArrayList<BookmarkInterface>();
                         if (isDefault) {
                             for (BookmarkInterface other : (Collection<BookmarkInterface>) vde.getDataExploration(explorationID).getBookmarks()) {
                                 if (other.isDefault()) {
-                                    other.setDefault(false);
-                                    vde.saveBookmark(other, false);
+                                    oldDefaults.add(other);
                                 }
                             }
                         }
@@ -197,6 +199,11 @@ public class SaveViewAsSelectorCommand extends BaseSelectorCommand implements Co
                         if (!isSuccess) {
                             message = Message.format(RB.getStringResource("errorBookmark.fmt.txt", getLocale()),
                                     RB.getStringResource("saving.txt", getLocale()), bookmark.getName());
+                        } else {
+                            for (BookmarkInterface other : oldDefaults) {
+                                other.setDefault(false);
+                                vde.saveBookmark(other, false);
+                            }
                         }
                     }
                 }
