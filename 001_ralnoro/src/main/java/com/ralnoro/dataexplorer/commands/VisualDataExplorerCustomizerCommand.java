@@ -148,9 +148,11 @@ public class VisualDataExplorerCustomizerCommand extends
 					        }
 				        }catch(MetadataException e){
 				        	// If refreshBusinessQuery fails after the property was set,
-				        	// queryChanged is already true and the event below is still raised.
+				        	// the change is not reported and no event is raised.
+				        	queryChanged = false;
 				        	e.printStackTrace();
 				        }catch(IntelligentQueryException e){
+				        	queryChanged = false;
 				        	e.printStackTrace();
 				        }
 			        }
