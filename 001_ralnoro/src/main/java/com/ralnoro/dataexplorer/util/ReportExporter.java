@@ -60,6 +60,7 @@ public class ReportExporter
 
 		// add the report output to the archive
 		addFileToZip(zostr, _exportPrefix+".xls", getOutputFile());
+		getOutputFile().delete();
 		
 		// Closing the zip stream finishes the archive and also closes ost.
 		zostr.close();
@@ -84,6 +85,7 @@ public class ReportExporter
 					// Names nest with the folder path, e.g. "sasExport_files/" + "img/" + "a.png"
 					// gives "sasExport_files/img/a.png".
 					addDirectoryToZip(zostr, f, namespace + f.getName() + "/");
+					f.delete();
 				} else {
 					addFileToZip(zostr, namespace + f.getName(), f);
 					f.delete();
@@ -98,13 +100,12 @@ public class ReportExporter
 
 	public PrintWriter getPrintWriter(ServletContext sc) {
 	
-		// The path is always java.io.tmpdir/sasExport.xls, so each call replaces the previous
-		// file. Returns null if the file cannot be opened.
-		outputFile = new File(System.getProperty("java.io.tmpdir") + File.separator + _exportPrefix + ".xls");
-	
+		// Each call creates a new uniquely named file in java.io.tmpdir.
+		// Returns null if the file cannot be created or opened.
 		try {
+			outputFile = File.createTempFile(_exportPrefix, ".xls");
 			return new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), Charset.forName(ENCODING))));
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -124,17 +125,19 @@ public class ReportExporter
 		FileInputStream fistr = new FileInputStream(inputFile);
 		BufferedInputStream bistr = new BufferedInputStream(fistr);
 
-		zostr.putNextEntry(zentry);
+		try {
+			zostr.putNextEntry(zentry);
 
-		byte buffer[] = new byte[1024];
-		int bread;
-		// read returns -1 at end of stream. Writing only bread bytes keeps a short final chunk
-		// from adding stale buffer bytes.
-		while ((bread = bistr.read(buffer)) >= 0) {
-			zostr.write(buffer, 0, bread);
+			byte buffer[] = new byte[1024];
+			int bread;
+			// read returns -1 at end of stream. Writing only bread bytes keeps a short final chunk
+			// from adding stale buffer bytes.
+			while ((bread = bistr.read(buffer)) >= 0) {
+				zostr.write(buffer, 0, bread);
+			}
+		} finally {
+			bistr.close();
 		}
-
-		bistr.close();
 		zostr.closeEntry();		
 	}
 }
