@@ -274,7 +274,7 @@ public final class DataExplorationSystem implements DataExplorationSystemInterfa
         DataExplorationInterface de = model.getDataExploration(deID);            
         // Renames only the cached array entry. The object in openDataExplorations is not replaced,
         // and an id not in the list changes nothing.
-        for( int i =0;i<dataExplorationList.length;i++){
+        for( int i =0;dataExplorationList != null && i<dataExplorationList.length;i++){
             String[] pair = (String[])dataExplorationList[i];
             if( pair[DataExplorationConstants.DATAEXPLORATION_INDEX_ID].equals( deID ) ) {
                 pair[DataExplorationConstants.DATAEXPLORATION_INDEX_NAME] = de.getName();
@@ -442,6 +442,26 @@ public final class DataExplorationSystem implements DataExplorationSystemInterfa
         return rootNode;
     }
     
+    private static String escapeHtml(String s)
+    {
+        if (s == null) {
+            return s;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     private void addDataExplorationToTree(TreeNode parent, DataExplorationInterface dataExploration, Locale targetLocale)
     {
 	// A null locale falls back to the JVM default for tooltips.
@@ -469,7 +489,7 @@ public final class DataExplorationSystem implements DataExplorationSystemInterfa
                 
         final TreeNode deNode = new TreeNode(
                 new StringBuffer()
-                    .append( dataExploration.getName() )
+                    .append( escapeHtml( dataExploration.getName() ) )
                     .append( prefix ) 
                     .append( bcString )
                     .append( suffix )
@@ -491,7 +511,7 @@ public final class DataExplorationSystem implements DataExplorationSystemInterfa
 		if (bookmarksExtended != null) {
 			for(Iterator ix = bookmarksExtended.iterator(); ix.hasNext(); ) {
             	BookmarkInterface be = (BookmarkInterface)ix.next();
-                bmNode = new TreeNode( be.getName() );
+                bmNode = new TreeNode( escapeHtml( be.getName() ) );
                 bmNode.setDefaultImage( bookmarkImage );
                 // associate the bookmark id with the tree node.
                 bmNode.setName( be.getId() );
