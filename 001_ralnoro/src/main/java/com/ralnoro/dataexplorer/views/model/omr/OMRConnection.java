@@ -323,7 +323,7 @@ public final class OMRConnection implements OMRConnectionInterface {
 			String repositoryID) throws RemoteException {
 		// No repository id then use default metadata repository
 		if (repositoryID == null)
-			repositoryID = this.repositoryID;
+			repositoryID = this.repositoryID != null ? this.repositoryID : this.longRepositoryID;
 		// New objects use the short id. An explicit id is cut after its first dot, so "x.y" and
 		// "y" both give "y". The getObjects methods instead pass the full id.
 		if (repositoryID.indexOf(".") >= 0)
