@@ -211,7 +211,9 @@ public final class OMRModel implements ViewModelInterface {
                 // If this is a new view then add the reference of this view to the datexp.
                 addTextStoreIdToMap(deid, tsid);
                 DataExplorationInterface de = getDataExploration(deid);
-                de.addBookmark(boov);
+                if (de != null) {
+                    de.addBookmark(boov);
+                }
                 recordedBookmarks.put(deid + id, boov);// record this bookmark.
             }
             getConnection().logDebug("Finished saving bookmark whose id=", id, _loggingContext);
@@ -298,6 +300,9 @@ public final class OMRModel implements ViewModelInterface {
         getConnection().logDebug("removeAllTextStoreIdsForDe START deid=", deId, _loggingContext);
 
         java.util.ArrayList list = (java.util.ArrayList) textStoreMap.get(deId);
+        if (list == null) {
+            return;
+        }
         for(int i = 0; i < list.size(); i++){
             String id = (String) list.get(i);
             if (id.equals(textStoreId) ) {
