@@ -524,7 +524,7 @@ public final class Utilities
   /**
    * A utility to get an unused data exploration name.
    */
-  public static String getNextDataExplorationName(FolderInterface folder, String newName)
+  public static String getNextDataExplorationName(FolderInterface folder, String newName) throws ServiceException, RemoteException
   {
       String tn = newName;
       int i=0;
@@ -545,10 +545,12 @@ public final class Utilities
       catch (ServiceException e)
       {
           e.printStackTrace();
+          throw e;
       }
       catch (RemoteException e)
       {
           e.printStackTrace();
+          throw e;
       }         
       return newName;
   }
