@@ -123,7 +123,10 @@ public final class VDEView extends VDETransformation
 
         // Now we have to set the SourceCode Associated to this transformation to be the one we
         // just had updated above.
-        sourceCodeList.add(0, textStore);
+        if (!sourceCodeList.contains(textStore))
+        {
+            sourceCodeList.add(0, textStore);
+        }
         // We also need to make sure that the SourceCode points at the Transformation now
         linkTextStoreToDataExploration(textStore);
 
@@ -271,12 +274,15 @@ public final class VDEView extends VDETransformation
         getConnection().logDebug(super.getName(), "Read Started ", _loggingContext);
         if (this.propertyDescription != null)
         {
-            // Descriptions starting with "true" or "1" set isDefault. Any other non-null
-            // description leaves isDefault at its current value, while a null one resets it to
-            // false.
+            // Descriptions starting with "true" or "1" set isDefault. Any other description, or
+            // a null one, resets it to false.
             if (propertyDescription.startsWith("true") || propertyDescription.startsWith("1"))
             {
                 this.isDefault = true;
+            }
+            else
+            {
+                this.isDefault = false;
             }
         }
         else
