@@ -2062,7 +2062,10 @@ public class DataViewer extends BaseCompositeTransformation {
 					BusinessQuery bq = (BusinessQuery)dataModel;
 					if(isOLAPMap()) {
 						try {
-							getOLAPBusinessQueryAdapter().refreshBusinessQuery(bq);
+							BusinessQueryToOLAPDataSetAdapter olapAdapter = getOLAPBusinessQueryAdapter();
+							if(olapAdapter != null) {
+								olapAdapter.refreshBusinessQuery(bq);
+							}
 						} catch (IntelligentQueryException e) {
 							e.printStackTrace();
 						}
@@ -2075,7 +2078,10 @@ public class DataViewer extends BaseCompositeTransformation {
 							}
 						}
 					} else {
-						getRelationalBusinessQueryAdapter().refresh();
+						BusinessQueryToTableModelAdapter relationalAdapter = getRelationalBusinessQueryAdapter();
+						if(relationalAdapter != null) {
+							relationalAdapter.refresh();
+						}
 					}
 				}
 			}
