@@ -136,21 +136,26 @@ public class Header extends BaseCompositeTransformation
 
         String originalBackgroundImage = getBackgroundImage();
 
-        // update images src attributes with the entire path
-        updateImageLocations();
+        try
+        {
+            // update images src attributes with the entire path
+            updateImageLocations();
 
-        // The dictionary is built after the locations are updated, so HEADER_BACKGROUND_IMAGE
-        // holds the full path.
-        setTemplateDictionary(getDefaultTemplateDictionary());
-        writeTemplate(this, null, out);
-
-        // restore the original image names so the next write
-        // does not prepend the location again
-        setImage(originalImage);
-        setBackgroundImage(originalBackgroundImage);
-        // Runs only if writeTemplate returns normally. On an exception the prefixed names stay in
-        // place.
-        cleanUpResources();
+            // The dictionary is built after the locations are updated, so HEADER_BACKGROUND_IMAGE
+            // holds the full path.
+            setTemplateDictionary(getDefaultTemplateDictionary());
+            writeTemplate(this, null, out);
+        }
+        finally
+        {
+            // restore the original image names so the next write
+            // does not prepend the location again
+            setImage(originalImage);
+            setBackgroundImage(originalBackgroundImage);
+            // Runs whether or not writeTemplate returns normally, so the prefixed names never
+            // stay in place.
+            cleanUpResources();
+        }
     }
 
     /**
