@@ -1354,14 +1354,18 @@ setFastClickProtected( true );
     // Clear the error object, so that we won't double display the error dialog.
     setError(null);
     
-    // cleanUpResources runs after the template is written. On an exception it is skipped, and the
-    // output written so far stays in the response.
+    // cleanUpResources runs after the template is written. On an exception it runs in the catch,
+    // and the exception is passed on to the caller.
     cleanUpResources();
     
    }
    catch (Exception exception)
    {
      exception.printStackTrace();
+     cleanUpResources();
+     if (exception instanceof IOException)
+       throw (IOException)exception;
+     throw new RuntimeException(exception);
    }
 
   }
@@ -1425,7 +1429,7 @@ setFastClickProtected( true );
     // Create the javascript object.	
     final String id = getId();
     buffer.append(id).append(" = new sas_VisualDataExplorer('").append(getId()).append("','").append(getFormObject().getName()).append("','").append(queryId).append("');\n");
-    buffer.append(id).append(".formAction = '").append(getFormAction()).append("';\n");
+    buffer.append(id).append(".formAction = '").append(BaseUtil.escapeSpecialCharacters(getFormAction())).append("';\n");
     buffer.append(id).append(".queryError = ").append("\"").append(
                                        BaseUtil.escapeSpecialCharacters(RB.getStringResource(RB_KEY, "queryError.txt", getLocale())))
                                        .append("\";\n");
@@ -2021,10 +2025,16 @@ setFastClickProtected( true );
                  if (entry.canWrite())
                  {
 		   final OutputStream os = entry.getOutputStream();
-                   XML.writeReport(report, os);
-                   logDebug(fileName + " report was saved to:", directory);
-                   os.flush();
-                   os.close();
+                   try
+                   {
+                     XML.writeReport(report, os);
+                     logDebug(fileName + " report was saved to:", directory);
+                     os.flush();
+                   }
+                   finally
+                   {
+                     os.close();
+                   }
                  }
                  else
                  {
@@ -2162,7 +2172,7 @@ setFastClickProtected( true );
                             
                             // Only the active bookmark is saved with the live viewer state. The
                             // others keep the state already stored with them.
-                            if (view.getId() == brokenView.getId())
+                            if (brokenView != null && view.getId() != null && view.getId().equals(brokenView.getId()))
                             {
                             	saved = saveBookmark(newView, true); // Save the current state of the VDE.
                             }
@@ -3439,7 +3449,8 @@ if(getRequest() != null && panel != null)
                 tv.setColumnPageSize(colPage);
                 tv.setRowPageSize(rowPage);
             }
-            tv.setRulesContext(rc);
+            if (tv != null)
+              tv.setRulesContext(rc);
         }
       }
       else if (ve instanceof Graph)
