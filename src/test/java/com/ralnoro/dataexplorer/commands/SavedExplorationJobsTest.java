@@ -1,6 +1,7 @@
 package com.ralnoro.dataexplorer.commands;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -356,11 +357,17 @@ public class SavedExplorationJobsTest
 		return false;
 	}
 
+	static String suppressEmptyDataBox(Browser b) throws Exception
+	{
+		return find(b.selector(b.command("VISUAL_DATA_EXPLORER_CUSTOMIZER", 0), "VISUAL_DATA_EXPLORER_CUSTOMIZER"), "<input type=\"checkbox\"[^>]*>");
+	}
+
 	/** W12 (a cube: the map it generates opens) and W13 (Save As a report, kept in the folder). */
 	@Test
 	public void cubeOpensThroughItsMapAndTheDataSavesAsAReport() throws Exception
 	{
 		Browser b = new Browser(RELATIONAL);
+		assertTrue(suppressEmptyDataBox(b).contains("disabled"));
 		String cmd = b.command("FILE_SELECTOR", 0);
 		String page = b.selector(cmd, "FILE_SELECTOR");
 		String instance = find(page, "selectorInstance=(\\w+)");
@@ -373,6 +380,8 @@ public class SavedExplorationJobsTest
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 		b.main();
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(b.page));
+		// The options dialog, first shown for the table, offers suppressing empty data for the cube.
+		assertFalse(suppressEmptyDataBox(b).contains("disabled"));
 
 		answer = saveAs(b, "Orders report", "Report", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));

@@ -251,6 +251,7 @@ public class VisualDataExplorerCustomizerPanel extends SelectorPanel implements 
 											
 						if(olap && query.isActionSupported(BusinessQueryActionType.PROPERTY_EXCLUDE_EMPTY_DATA))
 						{
+							suppressEmptyDataCheckBox.setEnabled(true);
 							if(query.getQueryProperty(BusinessQueryProperty.EXCLUDE_EMPTY_DATA))
 							{
 								suppressEmptyDataCheckBox.setSelected(true);
