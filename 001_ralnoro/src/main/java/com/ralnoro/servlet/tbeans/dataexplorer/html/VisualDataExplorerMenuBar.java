@@ -307,14 +307,17 @@ public class VisualDataExplorerMenuBar extends BaseActionTransformation implemen
     }
 
     if (getActionProvider() != null){
-      writeMenuBar(writer);
+      try {
+        writeMenuBar(writer);
+      }
+      finally {
+        cleanUpResources();
+      }
     }
     else {
       cleanUpResources();
       throw new IOException(com.ralnoro.servlet.tbeans.dataselectors.html.RB.getStringResource(RB_KEY, "noActionProvider.txt", getLocale()));
     }
-
-    cleanUpResources();
   }
 
   /**
