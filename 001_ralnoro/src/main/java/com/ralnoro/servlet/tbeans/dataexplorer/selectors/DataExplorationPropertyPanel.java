@@ -124,9 +124,8 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
         remoteScriptURL = null;
         browserType = 4;
 
-        // The form action is fixed here from getRemoteScriptURL(). write later copies
-        // remoteScriptForm's action, so a later setRemoteScriptURL call does not change the action
-        // that is written.
+        // The form action is set here from getRemoteScriptURL(), and again by setRemoteScriptURL.
+        // write copies remoteScriptForm's action.
         initRemoteScriptForm();
 
         // Set the defaults on the style map
@@ -156,7 +155,7 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
             if (getRequest() != null) {
                 String contextPath = getRequest().getContextPath();
                 if (contextPath != null) {
-                    remoteScriptURL = new StringBuffer().append(contextPath).append(DEFAULT_REMOTE_SCRIPT_URL).toString();
+                    remoteScriptURL = new StringBuffer().append(contextPath).append("/").append(DEFAULT_REMOTE_SCRIPT_URL).toString();
                 }
             }
         }
@@ -171,6 +170,7 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
         if (remoteScriptURL != this.remoteScriptURL) {
             String oldValue = this.remoteScriptURL;
             this.remoteScriptURL = remoteScriptURL;
+            remoteScriptForm.setAction(getRemoteScriptURL());
 
             firePropertyChange("remoteScriptURL", oldValue, remoteScriptURL);
         }
@@ -565,8 +565,8 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
     public void setSelectorModel(Object selectorMedium) {
 
         // Any other kind of medium leaves dei unchanged, but it is still passed to the superclass.
-        // For a bookmarking interface with no active bookmark, or one whose lookup throws, dei
-        // also keeps its previous value.
+        // For a bookmarking interface with no active bookmark, dei also keeps its previous value.
+        // If the lookup throws, dei is cleared.
         if (selectorMedium instanceof DataExplorationInterface) {
 
             dei = (DataExplorationInterface) selectorMedium;
@@ -579,6 +579,7 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
 
             if (b != null) {
                 String deId = b.getDataExplorationID();
+                dei = null;
                 try {
                     dei = vdbi.getDataExploration(deId);
                 } catch (RemoteException e) {                
