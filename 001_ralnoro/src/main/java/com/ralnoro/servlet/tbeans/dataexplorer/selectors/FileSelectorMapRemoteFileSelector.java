@@ -97,9 +97,8 @@ public class FileSelectorMapRemoteFileSelector extends InformationServicesSelect
 		fileTable.setAutoCreateColumnsFromModel(false);
 		fileTable.setColumnModel(columnModel);
 
-		// Headers use the locale argument as passed, which may be null. The date pattern below
-		// uses getLocale() instead.
-		updateColumnHeaderValues(columnModel, locale);
+		// Headers use the selector's current locale, as does the date pattern below.
+		updateColumnHeaderValues(columnModel, getLocale());
 
 		// The date pattern comes from the resource bundle for the selector's current locale.
 		dateColumn.setCellRenderer(new InformationServicesDateCellRenderer(new SimpleDateFormat(com.ralnoro.servlet.tbeans.remotefileselector2.html.RB.getStringResource("InformationServicesSelector.", "datePattern.lcl", getLocale()), getLocale())));
