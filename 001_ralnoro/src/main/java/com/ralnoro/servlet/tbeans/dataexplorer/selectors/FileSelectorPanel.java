@@ -197,7 +197,7 @@ public class FileSelectorPanel extends com.ralnoro.servlet.tbeans.dataselectors.
 
         fileTypeLabel = (Label) getComponent("FILE_TYPE_LABEL");
         // With no model set, the Open wording is used.
-        if (getSelectorModel() != null && ((FileSelectorInterface) getSelectorModel()).getMode() != "Open") {
+        if (getSelectorModel() != null && !"Open".equals(((FileSelectorInterface) getSelectorModel()).getMode())) {
             selectButton.setLabel(RB.getStringResource(RB_KEY, "save.txt", locale));
             fileTypeLabel.setText(RB.getStringResource(RB_KEY, "saveAsType.txt", locale));
 
@@ -230,7 +230,7 @@ public class FileSelectorPanel extends com.ralnoro.servlet.tbeans.dataselectors.
             }
 
             Locale locale = getLocale();
-            if (getSelectorModel() != null && ((FileSelectorInterface) getSelectorModel()).getMode() != "Open") {
+            if (getSelectorModel() != null && !"Open".equals(((FileSelectorInterface) getSelectorModel()).getMode())) {
                     selectButton.setLabel(RB.getStringResource(RB_KEY, "save.txt", locale));
                     fileTypeLabel.setText(RB.getStringResource(RB_KEY, "saveAsType.txt", locale));
 
@@ -478,7 +478,7 @@ public class FileSelectorPanel extends com.ralnoro.servlet.tbeans.dataselectors.
                 getCommandId()+
                 "&APNAME="+getActionProvider().getName()+
                 "&selectorInstance="+getSelector().getId()+
-                "&selector=Y"+"&title="+BaseUtil.escapeSpecialCharacters(newTitle);
+                "&selector=Y"+"&title="+BaseUtil.escapeSpecialCharacters(encodeURLParameter(newTitle));
 
         // A file type change posts with mode=PROCESS under the provider's parameter prefix. The
         // save confirmation uses mode=COMMIT instead.
@@ -491,7 +491,7 @@ public class FileSelectorPanel extends com.ralnoro.servlet.tbeans.dataselectors.
         boolean enabled = true;
         // In Save mode, a location whose upward path is restricted keeps the select button
         // disabled whatever name is typed.
-        if (model.getMode() == "Save") {
+        if ("Save".equals(model.getMode())) {
             if (mapRemoteFileSelector.getModel().isUpwardPathRestricted() == true)
                 enabled = false;
         }
