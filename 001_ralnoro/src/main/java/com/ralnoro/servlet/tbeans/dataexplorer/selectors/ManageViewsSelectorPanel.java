@@ -178,7 +178,7 @@ public class ManageViewsSelectorPanel extends com.ralnoro.servlet.tbeans.datasel
 			{
 				String servletPath = getRequest().getContextPath();
 				if (servletPath != null)
-					remoteScriptURL = servletPath + DEFAULT_REMOTE_SCRIPT_URL;
+					remoteScriptURL = servletPath + "/" + DEFAULT_REMOTE_SCRIPT_URL;
 			}
 		}
 		return remoteScriptURL;
@@ -191,6 +191,7 @@ public class ManageViewsSelectorPanel extends com.ralnoro.servlet.tbeans.datasel
 		if (remoteScriptURL != this.remoteScriptURL) {
 			String oldValue = this.remoteScriptURL;
 			this.remoteScriptURL = remoteScriptURL;
+			remoteScriptForm.setAction(getRemoteScriptURL());
 			firePropertyChange("remoteScriptURL", oldValue, remoteScriptURL);
 		}
 	}
