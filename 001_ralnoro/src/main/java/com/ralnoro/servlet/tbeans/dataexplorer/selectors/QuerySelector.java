@@ -991,6 +991,7 @@ extends SelectorPanel
         Object model = getModel();
         String errorMsg = null;
         HashMap oldItemsMap = new HashMap();
+        boolean itemsAccepted = false;
 
         if(model == null)
             return errorMsg;
@@ -1064,6 +1065,7 @@ extends SelectorPanel
                 rollBackBusinessQuery(usQuery,oldItemsMap);
                 return errorMsg;
             }
+            itemsAccepted = true;
 
             // If the business query supports sorting, reset sort information
             if (usQuery.isActionSupported(BusinessQueryActionType.SORT_CRITERIA))
@@ -1115,13 +1117,17 @@ extends SelectorPanel
                 }
             }
         }
-        catch(ClassCastException e)
-        {
-            e.printStackTrace();
-        }
         catch(Exception e)
         {
             e.printStackTrace();
+            // Items already removed from the query are put back when the new items were not
+            // accepted.
+            if (!itemsAccepted && usQuery != null && !oldItemsMap.isEmpty())
+            {
+                deleteResultItemsFromQuery(this.roleProvider.getRoles(),usQuery,null);
+                rollBackBusinessQuery(usQuery,oldItemsMap);
+                errorMsg = com.ralnoro.servlet.tbeans.dataexplorer.html.RB.getStringResource(RB_KEY2,"queryError.txt",getLocale());
+            }
         }
         return errorMsg;
     }
@@ -1139,7 +1145,8 @@ extends SelectorPanel
         {
             // Each role name is mapped to a query Role: column to COLUMN, row to ROW and slicer to
             // BACKGROUND. When oldItems is not null, the removed list is saved under that Role so
-            // it can be restored later. A MetadataException stops the loop without any report.
+            // it can be restored later. A MetadataException stops the loop; it is passed on
+            // unchecked when oldItems is not null, so the caller can put the saved items back.
             int length = roles.length;
             for (int i = 0; i < length; i++)
             {
@@ -1173,7 +1180,8 @@ extends SelectorPanel
         }
         catch (MetadataException e)
         {
-
+            if (oldItems != null)
+                throw new RuntimeException(e);
         }
     }
     /**
