@@ -145,7 +145,7 @@ public class SaveViewAsPanel extends com.ralnoro.servlet.tbeans.dataselectors.ht
 				String contextPath = getRequest().getContextPath();
 				if ( contextPath != null )
 				{
-					remoteScriptURL = new StringBuffer().append( contextPath ).append( DEFAULT_REMOTE_SCRIPT_URL ).toString();
+					remoteScriptURL = new StringBuffer().append( contextPath ).append( '/' ).append( DEFAULT_REMOTE_SCRIPT_URL ).toString();
 				}
 			}
 		}
@@ -160,6 +160,7 @@ public class SaveViewAsPanel extends com.ralnoro.servlet.tbeans.dataselectors.ht
 		{
 			String oldScriptURL = remoteScriptURL;
 			remoteScriptURL = s;
+			remoteScriptForm.setAction(getRemoteScriptURL());
 			firePropertyChange( "remoteScriptURL", oldScriptURL, s );
 		}
 	}
