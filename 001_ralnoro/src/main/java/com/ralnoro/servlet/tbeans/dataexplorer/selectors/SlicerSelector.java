@@ -217,6 +217,13 @@ implements SlicerSelectorKeysInterface,SlicerSelectorStyleKeysInterface,Contents
   }
   catch( Exception ex ) {
    ex.printStackTrace();
+   cleanUpResources();
+   if ( ex instanceof IOException ) {
+    throw (IOException) ex;
+   }
+   IOException ioe = new IOException( ex.getMessage() );
+   ioe.initCause( ex );
+   throw ioe;
   }
  }
 
@@ -405,7 +412,7 @@ implements SlicerSelectorKeysInterface,SlicerSelectorStyleKeysInterface,Contents
    }
   }
 
-  setBusinessQuery( (DataSelection) model );
+  setBusinessQuery( (BusinessQuery) model );
  }
 
  public void setVisualDataExplorer( VisualDataExplorer vde ) {
