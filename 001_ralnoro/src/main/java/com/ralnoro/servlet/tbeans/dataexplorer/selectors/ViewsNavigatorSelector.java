@@ -193,11 +193,11 @@ public class ViewsNavigatorSelector extends BaseActionCompositeTransformation
       if (getRequest() != null) {
         String path = getRequest().getContextPath();
         if (path != null) {
-          remoteScriptURL = path + DEFAULT_REMOTE_SCRIPT_URL;
+          remoteScriptURL = path + "/" + DEFAULT_REMOTE_SCRIPT_URL;
         }
       }
     }
-    return "";
+    return remoteScriptURL;
 
   }
 
@@ -207,6 +207,7 @@ public class ViewsNavigatorSelector extends BaseActionCompositeTransformation
         String old = remoteScriptURL;
 
         remoteScriptURL = url;
+        remoteScriptForm.setAction(getRemoteScriptURL());
         firePropertyChange( "remoteScriptURL", old, remoteScriptURL );
     }
 
@@ -378,7 +379,7 @@ public class ViewsNavigatorSelector extends BaseActionCompositeTransformation
     form.setName(getId() + "_FORM");
     form.setId( getId() + "_FORM" );
     // The action is copied from remoteScriptForm, which initRemoteScriptForm builds at
-    // construction time.
+    // construction time and setRemoteScriptURL updates.
     form.setAction( remoteScriptForm.getAction() );
     form.setTarget( getIframeName() );
 
