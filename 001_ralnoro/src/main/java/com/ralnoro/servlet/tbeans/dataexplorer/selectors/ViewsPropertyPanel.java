@@ -154,8 +154,9 @@ public class ViewsPropertyPanel extends com.ralnoro.servlet.tbeans.dataselectors
         browserType = 4;
 
         // initRemoteScriptForm reads getRemoteScriptURL, which caches its first result. Resetting
-        // the field to null just before makes the default get computed here.
+        // the field to null afterwards leaves the default to be computed once a request is attached.
         initRemoteScriptForm();
+        remoteScriptURL = null;
 
         ((MapWithDefaults) getStyleMap()).setDefaultMap(getDefaultStyleMap());
         // The style defaults must be in place before the components are built, because
@@ -186,8 +187,8 @@ public class ViewsPropertyPanel extends com.ralnoro.servlet.tbeans.dataselectors
     public String getRemoteScriptURL()
     {
         // Computed once and kept. Later calls return the cached value even if a request is
-        // attached afterwards. With a context path, the result is that path directly followed by
-        // the servlet name.
+        // attached afterwards. With a context path, the result is that path, a slash and the
+        // servlet name.
         if (remoteScriptURL == null)
         {
             remoteScriptURL = DEFAULT_REMOTE_SCRIPT_URL;
@@ -198,7 +199,7 @@ public class ViewsPropertyPanel extends com.ralnoro.servlet.tbeans.dataselectors
 
                 if (contextPath != null)
                 {
-                    remoteScriptURL = contextPath + DEFAULT_REMOTE_SCRIPT_URL;
+                    remoteScriptURL = contextPath + "/" + DEFAULT_REMOTE_SCRIPT_URL;
                 }
             }
         }
@@ -462,9 +463,8 @@ public class ViewsPropertyPanel extends com.ralnoro.servlet.tbeans.dataselectors
             Form form = getFormObject();
             form.setName(getId() + "_FORM");
             form.setId(getId() + "_FORM");
-            // The selector form posts to the remote script form's action. That action was fixed
-            // when the form was created in the constructor.
-            form.setAction(remoteScriptForm.getAction());
+            // The selector form posts to the current remote script URL.
+            form.setAction(getRemoteScriptURL());
             form.setTarget( getIframeName() ); // set the target frame as the hidden frame.
 
             // write header and footer only if form tag is enabled
