@@ -28,6 +28,12 @@ public class ESRIMapConfigParser extends VisualDataExplorerConfigParser implemen
     super(o);
   }
 
+  private static String firstChildText(Node node) {
+    Node child = node.getFirstChild();
+    if (child == null || child.getNodeValue() == null) return null;
+    return child.getNodeValue().trim();
+  }
+
   /**
    * Only a Document node is processed. A null node or any other node type leaves the config
    * untouched.
@@ -57,28 +63,29 @@ public class ESRIMapConfigParser extends VisualDataExplorerConfigParser implemen
     					if(currentNode.getNodeName().equalsIgnoreCase("Server")){
     						// Each value is the trimmed text of the element's first child node, so
     						// the text must come first inside the element.
-    						config.setServer(currentNode.getChildNodes().item(0).getNodeValue().trim()); 
+    						config.setServer(firstChildText(currentNode)); 
     					}else if(currentNode.getNodeName().equalsIgnoreCase("Domain")){
-    						config.setDomain(currentNode.getChildNodes().item(0).getNodeValue().trim());
+    						config.setDomain(firstChildText(currentNode));
     					}else if(currentNode.getNodeName().equalsIgnoreCase("Userid")){
-    						config.setUserid(currentNode.getChildNodes().item(0).getNodeValue().trim());
+    						config.setUserid(firstChildText(currentNode));
     					}else if(currentNode.getNodeName().equalsIgnoreCase("Password")){
-    						config.setPassword(currentNode.getChildNodes().item(0).getNodeValue().trim());
+    						config.setPassword(firstChildText(currentNode));
     					}
     				}
     			}else if(elementName.equalsIgnoreCase("RenderAlgorithm")){
-    				config.setRenderAlgorithm(rootChild.getChildNodes().item(0).getNodeValue().trim());
+    				config.setRenderAlgorithm(firstChildText(rootChild));
     			}else if(elementName.equalsIgnoreCase("RenderBreakCount")){
     				// A non-integer value throws NumberFormatException, which ends the whole
     				// traversal.
-    				config.setRenderBreakCount(
-                Integer.parseInt(rootChild.getChildNodes().item(0).getNodeValue().trim()));
+    				String breakCount = firstChildText(rootChild);
+    				if (breakCount != null && breakCount.length() > 0) config.setRenderBreakCount(
+                Integer.parseInt(breakCount));
     			}else if(elementName.equalsIgnoreCase("UseJoin")){
             // Any text other than "true", ignoring case, gives false.
             config.setUseJoin(
-                Boolean.valueOf(rootChild.getChildNodes().item(0).getNodeValue().trim()).booleanValue());
+                Boolean.valueOf(firstChildText(rootChild)).booleanValue());
           }else if(elementName.equalsIgnoreCase("ColorScheme")){
-    				config.setColorScheme(rootChild.getChildNodes().item(0).getNodeValue().trim());
+    				config.setColorScheme(firstChildText(rootChild));
     			}else if(elementName.equalsIgnoreCase("MapServices")){
     				NodeList mapServices = rootChild.getChildNodes();
             for(int ms = 0; ms < mapServices.getLength(); ms++){
