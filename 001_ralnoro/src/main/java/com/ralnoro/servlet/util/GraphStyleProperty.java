@@ -123,6 +123,13 @@ public class GraphStyleProperty {
                 }
             } catch (Exception e) {
                 gstyle = defaultGraphStyleProperty;
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         } else {
             gstyle = defaultGraphStyleProperty;
@@ -159,6 +166,7 @@ public class GraphStyleProperty {
             GraphStyle graphStyle) {
 
         SASReport report = null;
+        Color awtColor = null;
 
         try {
             report = (SASReport) XML.readReport(is);
@@ -275,7 +283,7 @@ public class GraphStyleProperty {
                                     "res/" + "Tile_Electronics.gif");
                         } else if (imageFile.equalsIgnoreCase("MoneyLg.gif")) {
                             backFill.set("fillFile",
-                                    "res/" + "Tile_Money");
+                                    "res/" + "Tile_Money.gif");
                         } else if (imageFile.equalsIgnoreCase("Sketch.jpg")) {
                             backFill.set("fillFile",
                                     "res/" + "Tile_Sketch.jpg");
@@ -326,7 +334,7 @@ public class GraphStyleProperty {
                 if (axislines != null) {
                     setLineStyle(graphStyle.getMajorTickStyle().getLineStyle(),
                             axislines);
-                    setLineStyle(graphStyle.getMajorTickStyle().getLineStyle(),
+                    setLineStyle(graphStyle.getMinorTickStyle().getLineStyle(),
                             axislines);
 
                     setStrokeLineStyle(graphStyle.getAxisLineStyle(),
@@ -633,6 +641,7 @@ public class GraphStyleProperty {
      * any other value, including "True", selects the other policy.
      */
     public static void setLineStyle(LineStyle lineStyle, PropertyBag gs) {
+        Color awtColor;
         if (gs == null)
             return;
 
@@ -664,6 +673,7 @@ public class GraphStyleProperty {
      * Reads the same keys and follows the same rules as setLineStyle.
      */
     public static void setFrameLineStyle(LineStyle lineStyle, PropertyBag gs) {
+        Color awtColor;
         if (gs == null)
             return;
 
@@ -753,6 +763,7 @@ public class GraphStyleProperty {
      */
     public static void setStrokeLineStyle(StrokeLineStyle lineStyle,
             PropertyBag gs) {
+        Color awtColor;
         if (gs == null)
             return;
 
@@ -795,6 +806,7 @@ public class GraphStyleProperty {
      */
     public static void setFillStyle(FillStyle fillStyle, PropertyBag gs,
             double dpiScale) {
+        Color awtColor;
         if (gs == null)
             return;
 
@@ -847,7 +859,7 @@ public class GraphStyleProperty {
 
             // Opposite directions share one code, so e.g. LeftToRight and RightToLeft in this
             // table give the same gradient.
-            if ("LefToRight".equals(gradientType)) {
+            if ("LeftToRight".equals(gradientType) || "LefToRight".equals(gradientType)) {
                 gradient = 20100;
             } else if ("RightToLeft".equals(gradientType)) {
                 gradient = 20100;
@@ -942,6 +954,7 @@ public class GraphStyleProperty {
      */
     public static void setTextStyle(TextStyle textStyle, PropertyBag gs,
             double dpiScale) {
+        Color awtColor;
         if (gs == null)
             return;
 
@@ -1055,6 +1068,7 @@ public class GraphStyleProperty {
      * symbol, and "None" sets -1.
      */
     public static void setMarkerStyle(MarkerStyle markerStyle, PropertyBag gs) {
+        Color awtColor;
         if (gs == null)
             return;
 

@@ -22,6 +22,7 @@ public class GraphStyle
 	private TextStyle valueTextStyle = new TextStyle();
 	private TextStyle title1TextStyle = new TextStyle();
 	private TickStyle majorTickStyle = new TickStyle();
+	private TickStyle minorTickStyle = new TickStyle();
 	private Color selectionColor = Color.yellow;
 	private Color selectionAccentColor = Color.black;
 
@@ -51,6 +52,7 @@ public class GraphStyle
 	public TextStyle getValueTextStyle() { return valueTextStyle; }
 	public TextStyle getTitle1TextStyle() { return title1TextStyle; }
 	public TickStyle getMajorTickStyle() { return majorTickStyle; }
+	public TickStyle getMinorTickStyle() { return minorTickStyle; }
 
 	public void setSelectionColor(Color color)
 	{
