@@ -130,6 +130,7 @@ public class HeaderUtil extends BaseCompositeTransformation {
           fileOut=new FileOutputStream(System.getProperty("java.io.tmpdir")+File.separator+"sasSWOV"+File.separator+fileName);
         } catch (FileNotFoundException e1) {
           e1.printStackTrace();
+          try { fileIn.close(); } catch (IOException e2) { }
           return false;
         }
      
@@ -147,7 +148,10 @@ public class HeaderUtil extends BaseCompositeTransformation {
             fileOut.close();
           } catch (IOException ioe) {
             return false;
-          } 
+          } finally {
+            try { fileOut.close(); } catch (IOException e2) { }
+            try { fileIn.close(); } catch (IOException e2) { }
+          }
         }else{
           return false;
         }
