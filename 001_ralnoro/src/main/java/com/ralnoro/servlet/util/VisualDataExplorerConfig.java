@@ -794,12 +794,12 @@ public class VisualDataExplorerConfig
 		   FilterItem filterItem = (FilterItem)filtersObject.get(i);
 
 		    Object logicTree = null;
-		    // A failed transform is printed and the loop goes on to the next steps with whatever
-		    // logicTree holds.
+		    // A failed transform is printed and this filter is skipped.
 		    try {
 		    	logicTree = transform.transform(filterItem);
 		    } catch (TransformException e) {
 		    	e.printStackTrace();
+		    	continue;
 		    }
             LogicTreeToStepModelTransform toSteps = 
                new LogicTreeToStepModelTransform (factory);
@@ -807,6 +807,7 @@ public class VisualDataExplorerConfig
 				step = (StepInterface)toSteps.transform(logicTree);
 			} catch (TransformException e) {
 				e.printStackTrace();
+				continue;
 			} 
 
 			// Attach the filter steps only to the data item the filter applies to
@@ -910,6 +911,7 @@ public class VisualDataExplorerConfig
 						model = DataSelectionFactory.newSampleDataSelection(map, null);
 					}
 			} catch (MetadataException e) {
+				e.printStackTrace();
 				// On a metadata failure the caller gets null, but the model field keeps whatever
 				// it held before, so a later call with no path or context can return it.
 				return null;
