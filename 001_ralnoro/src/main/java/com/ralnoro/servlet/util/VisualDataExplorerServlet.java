@@ -12,6 +12,7 @@ import com.ralnoro.storage.iquery.BusinessQueryToTableModelAdapter;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 
 import javax.servlet.ServletException;
@@ -408,10 +409,12 @@ public class VisualDataExplorerServlet extends HttpServlet
 		out.println("<span class='" + errorTextStyle.getClassid() + "'> ");
 		out.println(com.ralnoro.servlet.tbeans.dataexplorer.selectors.RB.getStringResource(RB_KEY, "requestError.txt", request.getLocale()));
 		out.println(" </span>");
-		out.println("<div class='" + errorContainerStyle.getClassid() + "'\">");
+		out.println("<div class='" + errorContainerStyle.getClassid() + "'>");
 		if (viewer != null && viewer.getError() != null)
 		{
-				viewer.getError().printStackTrace(out);
+				StringWriter errorText = new StringWriter();
+				viewer.getError().printStackTrace(new PrintWriter(errorText));
+				out.println(escapeHtmlAttribute(errorText.toString()));
 		}
 		out.println("</div><br><br>");
 
