@@ -496,7 +496,7 @@ public class FileSelectorCommand extends BaseSelectorCommand
             for (int i = 0; i < serverList.size() && found == false; i++)
             {
                 serverObject = serverList.get(i);
-                if (((SASOlapServer) serverObject).getLabel().equals(serverName))
+                if (((SASOlapServer) serverObject).getLabel().equals(serverName) && !((SASOlapServer) serverObject).getOlapSchemas().isEmpty())
                 {
                     // Only the first OLAP schema of a matching server is searched.
                     schema = (OlapSchema) ((SASOlapServer) serverObject).getOlapSchemas().get(0);

@@ -105,7 +105,7 @@ public class CubeServiceModel implements RemoteFileServiceModelInterface
 				SASOlapServer svr = getSASOlapServerByName( this.repositoryName, server );
 				List cubes = null;
 				// When no server has that exact label, the list stays empty.
-				if ( svr != null )
+				if ( svr != null && !svr.getOlapSchemas().isEmpty() )
 				{
 					// Only the first OLAP schema is used
 					OlapSchema schema = (OlapSchema) svr.getOlapSchemas().get( 0 );
