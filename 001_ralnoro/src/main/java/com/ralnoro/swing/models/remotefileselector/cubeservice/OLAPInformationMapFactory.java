@@ -81,8 +81,8 @@ public class OLAPInformationMapFactory
 		addDataItems( map, server, schema, cube );
 		map.setLabel( cube.getLabel() );
 		// The map is filed under root / mapLocation / schema label, and each missing folder is
-		// created. A ServiceException or RemoteException here comes before the save and is only
-		// printed. The unsaved map is still returned, read-only.
+		// created. A ServiceException or RemoteException here comes before the save and is
+		// rethrown, a ServiceException as a MetadataException, so no unsaved map is returned.
 		try
 		{
 			FolderInterface topFolder = service.getBIPTreeRootFolder( session, repository.getISName() );
@@ -92,11 +92,11 @@ public class OLAPInformationMapFactory
 		}
 		catch ( ServiceException e )
 		{
-			e.printStackTrace();
+			throw new MetadataException( e, e.getMessage() );
 		}
 		catch ( RemoteException e )
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		map.setReadOnly();
 		return map;
