@@ -379,6 +379,8 @@ class BarChartAdapter extends GraphAdapter {
                     }
                 }
             } catch (MetadataException ex) {
+                ex.printStackTrace();
+                continue;
             }
             List curRoles = chartData.getRoleList().getRoles();
             Iterator roleIter = curRoles.iterator();
