@@ -432,7 +432,7 @@ class BarLineChartAdapter extends GraphAdapter {
     // If the query is not sorted in any way and a subgroup is present, disable the statistic
     // unless the query returns distinct values.
     if (!ordered && dataModel.getBarResponseVariable() != null && dataModel.getLineResponseVariable() != null && dataModel.getSubgroupVariable() != null) {
-      if (!query.getQueryProperty(BusinessQueryProperty.RETURN_DISTINCT_VALUES)) {
+      if (query == null || !query.getQueryProperty(BusinessQueryProperty.RETURN_DISTINCT_VALUES)) {
         dataModel.setStatisticEnabled(false);
       }
     }
