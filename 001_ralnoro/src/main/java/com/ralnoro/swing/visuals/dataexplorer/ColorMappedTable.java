@@ -117,7 +117,7 @@ class ColorMappedTable extends JComponent {
                 // With one measure (or none), every cell belongs to the chosen measure and is
                 // colored. With more than one, the cell's tuple on the measures axis is looked up,
                 // and the cell is colored only if one of its elements is named uniqueLevelName.
-                if (measureCount > 1) {
+                if (measureCount > 1 && measuresAxis != null) {
                     int tupleCoordinate =
                         perCellTupleCoords[(int) cellOrdinal][measuresAxis.getAxisNumber()];
 
@@ -132,7 +132,7 @@ class ColorMappedTable extends JComponent {
                             break;
                         }
                     }
-                } else {
+                } else if (measureCount <= 1) {
                     measureUsed = true;
                 }
 
@@ -200,14 +200,13 @@ class ColorMappedTable extends JComponent {
                     }
 
                     try {
-                        // If this lookup fails, the previous factory is kept and the renderer is
-                        // rebuilt from it.
+                        // If this lookup fails, no color renderer is installed for the new data.
                         factory = (OLAPVariableFactory) GraphOLAPDataSet
                                 .getGraphInfo(olapDataSet);
+                        setupCellRenderer();
                     } catch (OLAPException e) {
                         e.printStackTrace();
                     }
-                    setupCellRenderer();
                     repaint();
 
                 }
@@ -417,6 +416,7 @@ class ColorMappedTable extends JComponent {
                     .getGraphInfo(olapDataSet);
             setupCellRenderer();
         } catch (OLAPException e) {
+            tableView.setCellRenderer(-1, -1, null);
             e.printStackTrace();
         }
     }
