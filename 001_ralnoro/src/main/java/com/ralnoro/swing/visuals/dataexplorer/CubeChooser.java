@@ -91,6 +91,7 @@ class CubeChooser extends JDialog
 					catch (MetadataException e)
 					{
 						e.printStackTrace();
+						schemas = new LinkedList();
 					}
 					updateJLists(false, true, false);
 					updateOk();
@@ -120,6 +121,7 @@ class CubeChooser extends JDialog
 					catch (MetadataException e)
 					{
 						e.printStackTrace();
+						cubes = new LinkedList();
 					}
 					updateJLists(false, false, true);
 					updateOk();
