@@ -76,10 +76,18 @@ class DataExplorerGraphActionListener implements GraphActionListener {
         	// to the graph.  That's what the subclassed ActionListener is for.
         	
         	((JMenuItem)graphPopupMenu.getComponent(3)).setVisible(true);  // Make 'Ranks' visible again.. (may have beeen hidden because of a different context)
-        	// A MyActionListener is added only to items that have no listener yet. Each item
-        	// therefore stays bound to the graph from the first right-click that reached it.
+        	((JMenuItem)graphPopupMenu.getComponent(1)).setVisible(true);  // Chart-specific properties may have been hidden in a different context
+        	((JMenuItem)graphPopupMenu.getComponent(2)).setVisible(false); // Second properties item is only shown for a bar-line chart
+        	// A MyActionListener from an earlier right-click is removed, and a new one bound to
+        	// this graph is added to items that then have no listener.
         	for(int i=0 ; i<graphPopupMenu.getComponentCount() ; i++) {
         		if(graphPopupMenu.getComponent(i) instanceof JMenuItem) {
+        			ActionListener[] listeners = ((JMenuItem)graphPopupMenu.getComponent(i)).getActionListeners();
+        			for(int j=0 ; j<listeners.length ; j++) {
+        				if(listeners[j] instanceof MyActionListener) {
+        					((JMenuItem)graphPopupMenu.getComponent(i)).removeActionListener(listeners[j]);
+        				}
+        			}
         			if( ((JMenuItem)graphPopupMenu.getComponent(i)).getActionListeners().length==0 ) {
         				((JMenuItem)graphPopupMenu.getComponent(i)).addActionListener(new MyActionListener(graph));
         			}
