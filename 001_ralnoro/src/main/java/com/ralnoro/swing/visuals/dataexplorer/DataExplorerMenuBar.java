@@ -376,7 +376,7 @@ class DataExplorerMenuBar extends JMenuBar {
 	public boolean isEditMenuInited() {
 		// For a TableModel the edit menu starts empty, so this stays false until addToEditMenu is
 		// called.
-		return editMenu.getComponentCount()>0 ? true : false;
+		return editMenu.getMenuComponentCount()>0 ? true : false;
 	}
 	
 }
