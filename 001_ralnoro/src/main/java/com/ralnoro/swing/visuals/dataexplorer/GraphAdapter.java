@@ -236,7 +236,7 @@ abstract class GraphAdapter {
 	    				else if (backFillFileName.equalsIgnoreCase("Electron.gif"))
 	    					backFill.set("fillFile", "res/Tile_Electronics.gif");
 	    				else if (backFillFileName.equalsIgnoreCase("MoneyLg.gif"))
-	    					backFill.set("fillFile", "res/Tile_Money");
+	    					backFill.set("fillFile", "res/Tile_Money.gif");
 	    				else if (backFillFileName.equalsIgnoreCase("Sketch.jpg"))
 	    					backFill.set("fillFile", "res/Tile_Sketch.jpg");
 	    				else if (backFillFileName.equalsIgnoreCase("Waterclr.jpg"))
@@ -270,7 +270,7 @@ abstract class GraphAdapter {
 	    		
 	    		if (axisLines != null) {
 	    			setLineStyle(graphStyle.getMajorTickStyle().getLineStyle(), axisLines);
-	    			setLineStyle(graphStyle.getMajorTickStyle().getLineStyle(), axisLines);
+	    			setLineStyle(graphStyle.getMinorTickStyle().getLineStyle(), axisLines);
 	    			setStrokeLineStyle(graphStyle.getAxisLineStyle(), axisLines);
 	    		}
 	    		
@@ -723,6 +723,11 @@ abstract class GraphAdapter {
 						  barr.write((byte) data);
 					} catch (IOException ex2){
 						barr = null;  //couldn't read image from disk, so do not try to create it
+					} finally {
+						try {
+							imgStream.close();
+						} catch (IOException ex3) {
+						}
 					}
 				    if (barr != null) {
 				    	Toolkit toolkit=Toolkit.getDefaultToolkit();
@@ -750,7 +755,7 @@ abstract class GraphAdapter {
 		// BottomToTop get the same code. An unmatched name leaves the gradient setting unchanged.
 		if (fillGradientType != null) {
 			int gradientCode = -1;
-			if ("LefToRight".equals(fillGradientType)) {
+			if ("LeftToRight".equals(fillGradientType) || "LefToRight".equals(fillGradientType)) {
 				gradientCode =  20100;
 			} else if ("RightToLeft".equals(fillGradientType)) {
 				gradientCode =  20100;
