@@ -205,6 +205,9 @@ class LineChartAdapter extends GraphAdapter {
       } catch (MetadataException e) {
         e.printStackTrace();
       }
+      // Without a query no data model is set.
+      if (query == null)
+         return;
 
       // The statistic stays enabled only when the query returns distinct values.
       if (!(query.getQueryProperty(BusinessQueryProperty.RETURN_DISTINCT_VALUES) ))
