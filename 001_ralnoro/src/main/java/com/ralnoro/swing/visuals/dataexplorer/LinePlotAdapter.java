@@ -430,7 +430,8 @@ class LinePlotAdapter extends GraphAdapter {
           graphModel.setInterpolationEnabled(plot.getNeedle().getLineVisible());
           MarkerStyle markerStyles[] = graphModel.getDataElementStyles().getMarkerStyles();
           for (int i = 0; i < markerStyles.length; i++) {
-            markerStyles[i].setInterpolation(40007);
+            if (markerStyles[i] != null)
+              markerStyles[i].setInterpolation(40007);
 		   }
 		}
 	}
