@@ -126,7 +126,7 @@ class MultiDataDialog extends BIPGraphDialog {
     public TableModel getData(String key) {
         // The instanceof test also covers a missing key and a stored null adapter. Both return
         // null.
-        Object tem = resultMap.get(key);
+        Object tem = (resultMap == null) ? null : resultMap.get(key);
         if (tem instanceof TableModel)
             return (TableModel)tem;
 
