@@ -273,11 +273,13 @@ class OLAPGDEView extends GDEView {
         }
         else {
             // Tries each public constructor with the single argument getData() and uses the first
-            // result that is a Component. Any exception, including one from a constructor of
-            // another arity, ends the search and falls through to the Error below.
+            // result that is a Component. Constructors of another arity are skipped. Any exception
+            // ends the search and falls through to the Error below.
             try {
                 Constructor[] viewerConstructors = viewerClass.getConstructors();
                 for (int i = 0; i < viewerConstructors.length; i++) {
+                    if (viewerConstructors[i].getParameterTypes().length != 1)
+                        continue;
                     Object returnObject = viewerConstructors[i].newInstance(new Object[] { getData() });
                     if (returnObject instanceof Component) {
                         intFrame = createIntenalFrame(title, windowName);
