@@ -49,10 +49,10 @@ class OLAPGradientHeaderRenderer extends OLAPHeaderRenderer {
         } else if (shadeBy == SHADE_BY_COLUMN) {
             // Brightness drops 0.1 per column starting at column 1. Column 1 keeps the base color,
             // and column 3 is 0.2 darker.
-            tempColor = new Color(Color.HSBtoRGB(hsb[0], hsb[1], (float) (hsb[2] - 0.1 * (column - 1))));
+            tempColor = new Color(Color.HSBtoRGB(hsb[0], hsb[1], Math.max(0f, (float) (hsb[2] - 0.1 * (column - 1)))));
         } else if (shadeBy == SHADE_BY_ROW) {
             // darken the brightness by row
-            tempColor = new Color(Color.HSBtoRGB(hsb[0], hsb[1], (float) (hsb[2] - 0.1 * row)));
+            tempColor = new Color(Color.HSBtoRGB(hsb[0], hsb[1], Math.max(0f, (float) (hsb[2] - 0.1 * row))));
         }
 
         // The background is set on every call, so a reused component does not keep the previous
