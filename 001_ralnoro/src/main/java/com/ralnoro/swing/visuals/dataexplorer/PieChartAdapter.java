@@ -259,6 +259,7 @@ class PieChartAdapter extends GraphAdapter
 					break;
 				}
 			}	}catch(MetadataException e){e.printStackTrace();}
+			if(bq==null)continue;
             Iterator itRole=cd.getRoleList().getRoles().iterator();
             while (itRole.hasNext())
             {
@@ -302,7 +303,7 @@ class PieChartAdapter extends GraphAdapter
 		if(missingPolicy)pieChart.getGraphModel().setMissingPolicy(10201);
 		// Statistics are turned off only when no role sorts by statistic, both response and
 		// subgroup are set, and the query does not return distinct values.
-		if(!sortStatistic && pieData.getResponseVariable()!=null && pieData.getSubgroupVariable()!=null && !bq.getQueryProperty(BusinessQueryProperty.RETURN_DISTINCT_VALUES))
+		if(!sortStatistic && pieData.getResponseVariable()!=null && pieData.getSubgroupVariable()!=null && bq!=null && !bq.getQueryProperty(BusinessQueryProperty.RETURN_DISTINCT_VALUES))
 			pieData.setStatisticEnabled(false);
         pieChart.setDataModel(pieData);
     }
