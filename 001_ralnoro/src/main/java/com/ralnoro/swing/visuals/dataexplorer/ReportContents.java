@@ -114,8 +114,9 @@ class ReportContents
         // on the '<', and reset() rewinds to it, dropping anything before the document start; input
         // without a '<' ends the loop at its end.
         int c;
+        is.mark(Integer.MAX_VALUE);
         while ((c = is.read()) != '<' && c != -1) {
-          is.mark(0);
+          is.mark(Integer.MAX_VALUE);
         }
         is.reset();
       }
@@ -469,6 +470,13 @@ class ReportContents
         catch (IOException ioEx) {
           success = false;
         }
+        finally {
+          try {
+            imageIs.close();
+          }
+          catch (IOException closeEx) {
+          }
+        }
         if (success) {
           Toolkit toolkit = null;
           if ((toolkit = Toolkit.getDefaultToolkit()) == null) {
@@ -574,6 +582,9 @@ class ReportContents
     for (int i = 0; i < children.size(); i++) {
       if ((children.get(i) instanceof Span)) {
         lc = readSpan((Span)children.get(i), textStyle);
+        if (lc == null) {
+          return paired;
+        }
         if ("50%".equals(((Span)children.get(i)).getEffectiveStylePropertyValue("width"))) {
           if (paired) {
             ((JPanel)panel.getComponent(panel.getComponentCount() - 1)).add(lc);
@@ -684,6 +695,9 @@ class ReportContents
         }
         else if ("Date".equalsIgnoreCase(variable.getVariableType())) {
           columnClassVector.add(class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date);
+        }
+        else {
+          columnClassVector.add(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
         }
       }
     }
