@@ -159,11 +159,12 @@ class ScatterPlotAdapter extends GraphAdapter {
         IQData iqData = null;
         BusinessQuery query = null;
         try{
-        	// The first IQData's query is the default. A MetadataException here leaves the plot
-        	// with no data model at all.
+        	// The first IQData's query is the default. A MetadataException here is printed, and the
+        	// plot gets no data model.
         	iqData = (IQData) graphModel.getSASReport().getData().getIQDataList().get(0);
         	query = iqData.getBusinessQuery(0);
        }catch(MetadataException e){
+            e.printStackTrace();
             return;
         }
         List chartDataElements = graphModel.getChartDataList().getChartDataElementList();
@@ -187,7 +188,8 @@ class ScatterPlotAdapter extends GraphAdapter {
             	}
             	
             }catch(MetadataException e){
- 
+                e.printStackTrace();
+                continue;
              }
             List roles = chartData.getRoleList().getRoles();
 
@@ -296,7 +298,8 @@ class ScatterPlotAdapter extends GraphAdapter {
             MarkerStyle[] markerStyles = scatterPlotModel.getDataElementStyles().getMarkerStyles();
             // Applies to every marker style present, not only the one at index.
             for (int i = 0; i < markerStyles.length; i++) {
-                markerStyles[i].setInterpolation(40007);
+                if (markerStyles[i] != null)
+                    markerStyles[i].setInterpolation(40007);
             }
         }
     }
