@@ -103,9 +103,9 @@ public class Bookmark {
       String encodedModel = "";
       if(text != null) {
         encodedModel = text.getStoredText();
+        // strip out the version # which is before model data
+        encodedModel = encodedModel.substring(8);
       }
-      // strip out the version # which is before model data
-      encodedModel = encodedModel.substring(8);
       return encodedModel;
     } catch (RemoteException e) {
     } catch (MdException e) {
@@ -133,6 +133,10 @@ public class Bookmark {
       
       // get model text (which should be an XML document)
       String modelText = getStoredText(bookmarkEntry);
+      if (modelText == null) {
+        String msg = RB.getStringResource(RB_KEY, "failedToRead.txt");
+        throw new MetadataException(msg);
+      }
       
       // convert model text to XML element
       Document doc = MetadataUtil.parseXML(modelText);
@@ -196,10 +200,10 @@ public class Bookmark {
       save(folder, doAuthCheck);
     }
     catch (RemoteException e) {
-      e.printStackTrace();
+      throw new MetadataException(e, null);
     } 
     catch (ServiceException e) {
-      e.printStackTrace();
+      throw new MetadataException(e, null);
     }
   }
 
@@ -231,12 +235,10 @@ public class Bookmark {
     }
     try {
       // look for existing bookmark
-      BookmarkEntryInterface entry = null;
-      // An existing entry with the same name is looked up only when authorization is checked.
-      // Without the check, entry stays null, so a new Transformation and folder entry are always
-      // created.
+      BookmarkEntryInterface entry = (BookmarkEntryInterface)folder.getItemByType (getName(), "Bookmark");
+      // An existing entry with the same name is always looked up. Authorization is checked only
+      // when requested.
       if ( checkAuthorization ) {
-        entry = (BookmarkEntryInterface)folder.getItemByType (getName(), "Bookmark");
         if ( entry != null ) {
           // Updating needs WriteMetadata on the existing entry. Creating needs it on the folder.
           if ( !entry.isAuthorized ("WriteMetadata") ) {
