@@ -90,7 +90,7 @@ public class DataExploration {
 
   /**
    * The layout matches Bookmark's: an 8-character version prefix, then the XML. The prefix is
-   * dropped without being checked. Remote and metadata errors return null.
+   * dropped without being checked. Remote and metadata errors are thrown as MetadataException.
    */
   private static String getStoredText( DataExplorationEntryInterface dataExploration ) throws MetadataException {
     try {
@@ -102,16 +102,17 @@ public class DataExploration {
       String encodedModel = "";
       if(text != null) {
         encodedModel = text.getStoredText();
+        // strip out the version # which is before model data
+        encodedModel = encodedModel.substring(8);
       }
-      // strip out the version # which is before model data
-      encodedModel = encodedModel.substring(8);
       return encodedModel;
     } 
     catch (RemoteException e) {
+      throw new MetadataException(e, null);
     } 
     catch (MdException e) {
+      throw new MetadataException(e, null);
     }
-    return null;
   }
 
   /**
@@ -121,8 +122,8 @@ public class DataExploration {
    * @return the created DataExploration
    */
   public static synchronized DataExploration read ( SessionContextInterface session,  DataExplorationEntryInterface dataExploration) throws MetadataException {
-    // Any failure is printed instead of thrown. The result is null if the failure happens before
-    // the object is built; otherwise it is the object holding whatever model was read.
+    // A failure before the object is built is thrown as a MetadataException. A later one is
+    // printed, and the result is the object holding whatever model was read.
     DataExploration dxModel = null;
     try {
       PathUrl pathUrl=  dataExploration.getPathUrl ();
@@ -153,7 +154,11 @@ public class DataExploration {
       dxModel.pathURL = pathUrl;
       dxModel.read(element);
       
+    } catch (MetadataException e) {
+      if (dxModel == null) throw e;
+      e.printStackTrace();
     } catch (Exception e) {
+      if (dxModel == null) throw new MetadataException(e, null);
       e.printStackTrace();
     }
     return dxModel;
@@ -186,10 +191,10 @@ public class DataExploration {
       save (folder, doAuthCheck);
     }
     catch (RemoteException e) {
-      e.printStackTrace();
+      throw new MetadataException(e, null);
     } 
     catch (ServiceException e) {
-      e.printStackTrace();
+      throw new MetadataException(e, null);
     }
 
   }
@@ -222,10 +227,9 @@ public class DataExploration {
     try {
       // look for existing DataExploration
       DataExplorationEntryInterface entry = null;
-      // An existing entry is looked up only when authorization is checked. Otherwise a new
-      // Transformation and folder entry are always created.
+      // An existing entry is updated; otherwise a new Transformation and folder entry are created.
+      entry = (DataExplorationEntryInterface)folder.getItemByType (getName(), "DataExploration");
       if ( checkAuthorization ) {
-        entry = (DataExplorationEntryInterface)folder.getItemByType (getName(), "DataExploration");
         if ( entry != null ) {
           if ( !entry.isAuthorized ("WriteMetadata") ) {
             String msg = RB.getStringResource(RB_KEY, "notAuthorizedToUpdate.txt");
