@@ -95,6 +95,7 @@ public class DefaultDataExplorerModel implements DataExplorerModelInterface
             SessionContextInterface old = session;
             this.session = sessionContext;
             model = null;
+            olapMap = null;
             firePropertyChange("sessionContext",old,session);
         }
     }
@@ -355,6 +356,7 @@ public class DefaultDataExplorerModel implements DataExplorerModelInterface
         {
             Object old = this.model;
             this.model = model;
+            olapMap = null;
             this.firePropertyChange("model",old,model);
         }
     }
@@ -379,6 +381,7 @@ public class DefaultDataExplorerModel implements DataExplorerModelInterface
             String old = path;
             path = url;
             model = null;
+            olapMap = null;
             // setInitialQuery sets initialQuerySet to true, so the flag must be cleared after this
             // call, not before. Otherwise a relational map at the new path would get a sample
             // selection instead of the empty default query.
@@ -537,7 +540,7 @@ public class DefaultDataExplorerModel implements DataExplorerModelInterface
         }
         catch (MetadataException e)
         {
-            Logger.error("",this,e);
+            Logger.error(e.getMessage(),this,e);
         }
         
         return bookmark;
