@@ -269,15 +269,16 @@ public abstract class FormatUtil
         }
 
         File outputFile=null;
+        IBinaryStream fileobj1= null;
+        java.io.FileOutputStream fos = null;
         try{
-            IBinaryStream fileobj1= null;
             fileobj1 = fileReferenceObj.OpenBinaryStream(StreamOpenMode.StreamOpenModeForReading);
             //create a local temp file to copy the XML into
             String path="";
             outputFile = java.io.File.createTempFile("RMS",".xml");
             boolean result = outputFile.createNewFile();
             path = outputFile.getName();
-            java.io.FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
             int available=1;
 
             // The file is copied in chunks of at most 8192 bytes until a read returns no bytes.
@@ -302,6 +303,9 @@ public abstract class FormatUtil
         }
         catch(Exception e){
             // Any read or write failure returns false without a message.
+            try { if (fos != null) fos.close(); } catch (Exception ignored) { }
+            try { if (fileobj1 != null) fileobj1.Close(); } catch (Exception ignored) { }
+            if (outputFile != null) outputFile.delete();
             return false;
         }
 
@@ -331,6 +335,9 @@ public abstract class FormatUtil
                 System.out.println(e.getMessage());
                 e.printStackTrace();
                 return formatLoaded;
+            }
+            finally {
+                outputFile.delete();
             }
 
         }
