@@ -566,8 +566,8 @@ public class OLAPRoles extends OLAPTableRoles
 					transform,
 					rootNodeName);
 
-			// The role node is created with allowsChildren false. Turning it back on lets the
-			// asks-allows-children model show it as a branch even when the role is empty.
+			// Setting allowsChildren here lets the asks-allows-children model show the role node
+			// as a branch even when the role is empty.
 			selectedRoot.setAllowsChildren(true);
 
 			// With a single role, its items go directly under the root and no role node is shown.
@@ -631,12 +631,13 @@ public class OLAPRoles extends OLAPTableRoles
 		DataItemTreeNodeInfo data = new DataItemTreeNodeInfo(id, displayName, displayName);
 		data.setExpanded(true);
 		node = new DisabledNode(data);
-		((DefaultMutableTreeNode) node).setAllowsChildren(false);
+		((DefaultMutableTreeNode) node).setAllowsChildren(true);
 
 		if (transform != null)
 		{
 			DefaultMutableTreeNode newNode = _transformNode(transform, (DisabledNode) node);
-			node = newNode;
+			if (newNode != null)
+				node = newNode;
 		}
 
 		for (int i = 0; i < roleItemCount; ++i)
@@ -701,6 +702,8 @@ public class OLAPRoles extends OLAPTableRoles
 			if (transform != null)
 			{
 				DefaultMutableTreeNode newNode = _transformNode(transform, (DisabledNode) childNode);
+				if (newNode == null)
+					continue;
 				childNode = newNode;
 				childNode.setAllowsChildren(false);
 			}
