@@ -1945,6 +1945,16 @@ public abstract class Util{
        catch (Exception readEx)
        {
        }
+       finally
+       {
+         try
+         {
+           if (theStream != null) theStream.close();
+         }
+         catch (java.io.IOException closeEx)
+         {
+         }
+       }
    
        return theBytes; 
     }
@@ -2305,7 +2315,7 @@ public abstract class Util{
 					if (embedded == false) {
 						embedded = true;
 						theSection = new Section();
-						theSection.setName("Section" + sectionCounter);
+						theSection.setName("Section" + sectionCounter++);
 						theSection.setData(embeddedData);
 						theBody = new Body();
 						theSection.setBody(theBody);
@@ -2321,7 +2331,7 @@ public abstract class Util{
 							theSection.setData(theIQData);				
 						} else {
 							theSection = new Section();
-							theSection.setName("Section" + sectionCounter);
+							theSection.setName("Section" + sectionCounter++);
 							theSection.setData(theIQData);
 							theBody = new Body();
 							theSection.setBody(theBody);
