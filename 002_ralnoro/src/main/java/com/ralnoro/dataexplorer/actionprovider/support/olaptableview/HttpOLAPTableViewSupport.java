@@ -1561,7 +1561,7 @@ public class HttpOLAPTableViewSupport
     rowtitleaction35.putValue("Name", RB.getStringResource("BaseOLAPTableViewSupport.", "exportToExcel.txt",getLocale()));
     rowtitleaction35.putValue("SmallIconName", null);
     
-    rowTitleEmptyAction.putValue("StyleMap", columnTitleMenuStyles);
+    rowTitleEmptyAction.putValue("StyleMap", rowTitleMenuStyles);
 
     addDefaultAction(rowTitleAction, "ROW_TITLE_AREA");
     addDefaultAction(rowTitleEmptyAction, "ROW_TITLE_AREA");
