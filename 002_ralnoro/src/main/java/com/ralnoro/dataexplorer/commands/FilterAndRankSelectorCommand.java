@@ -148,7 +148,10 @@ public class FilterAndRankSelectorCommand extends BaseSelectorCommand implements
          * Remove the reference to the selector model in the data selector.
          */
         DataSelectorInterface selector = getSelector();
-        selector.setSelectorModel(null);
+        if (selector != null)
+        {
+            selector.setSelectorModel(null);
+        }
 
         /*
          * Remove the reference to the selector model from the command.
@@ -175,8 +178,8 @@ public class FilterAndRankSelectorCommand extends BaseSelectorCommand implements
       boolean contentChanged = false;
 
       
-      BusinessQueryProviderInterface bqModelProvider = (BusinessQueryProviderInterface)model;
-      BusinessQuery bquery = bqModelProvider.getBusinessQuery();
+      BusinessQueryProviderInterface bqModelProvider = (model instanceof BusinessQueryProviderInterface) ? (BusinessQueryProviderInterface)model : null;
+      BusinessQuery bquery = (bqModelProvider != null) ? bqModelProvider.getBusinessQuery() : (BusinessQuery)model;
       
       if (contentChanged)
       {
