@@ -359,7 +359,7 @@ public class FilterAndRankModel implements FilterAndRankModelInterface
     /**
      * Contextual members are skipped. Members backed by a measure data item are added as that
      * item; all others become member-name expressions. An OLAPException part way through returns
-     * the qualifiers gathered so far. A null element gives an empty list.
+     * null. A null element gives an empty list.
      */
     private List createQualifierList( TupleElementInterface element ) 
     {
@@ -389,7 +389,9 @@ public class FilterAndRankModel implements FilterAndRankModelInterface
                     }
                 }
             } catch(OLAPException e) {
-                //we have nothing to do
+                //the members cannot be read, so no qualifiers can be given
+                e.printStackTrace();
+                return null;
             }
         }
         return qualifiers;
@@ -402,6 +404,8 @@ public class FilterAndRankModel implements FilterAndRankModelInterface
         // Without a tuple element no step is built and null is returned.
         if( null != element ) {
             List qualifiers = createQualifierList(element);
+            if( null == qualifiers )
+                return null;
             
             //create the comparison operation
             ComparisonOperator operator = getComparisonOperator(filterOperator);
@@ -420,7 +424,8 @@ public class FilterAndRankModel implements FilterAndRankModelInterface
        String rankOrderStr=getIQRankOrder(rankOrder);
        String rankTypeStr=getIQRankType(rankType);
         
-        // Null is returned unless both the order and the type map to strings. COUNT and PERCENT
+        // Null is returned unless both the order and the type map to strings, and when the
+        // element's members cannot be read. COUNT and PERCENT
         // also return null for values of zero or less. Only COUNT passes includeTies to the step.
         // The rank type is set after construction for every type.
         if( rankOrderStr != null && rankTypeStr != null ) {
@@ -438,8 +443,12 @@ public class FilterAndRankModel implements FilterAndRankModelInterface
             }
             step.setRankType(rankTypeStr);
             
-            if( null != element ) 
-                step.setRankQualifiers(createQualifierList(element));
+            if( null != element ) {
+                List qualifiers = createQualifierList(element);
+                if( null == qualifiers )
+                    return null;
+                step.setRankQualifiers(qualifiers);
+            }
         }
 
         return (StepInterface)step;
