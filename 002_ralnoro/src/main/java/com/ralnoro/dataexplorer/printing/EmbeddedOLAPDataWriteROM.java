@@ -168,7 +168,7 @@ public class EmbeddedOLAPDataWriteROM
         // The null check makes the build run once per instance.
         if (_membersMap == null)
         {
-            _membersMap = new HashMap();
+            Map membersMap = new HashMap();
 
             MetadataInterface metadata = _olapDataSetInterface.getDatabaseMetadata();
 
@@ -215,10 +215,12 @@ public class EmbeddedOLAPDataWriteROM
                         // The key is the level unique name and the value is its dimension. Every
                         // hierarchy of a dimension adds its levels. If a unique name repeats, the
                         // last dimension read wins.
-                        _membersMap.put(level.getUniqueName(), dim);
+                        membersMap.put(level.getUniqueName(), dim);
                     }
                 }
             }
+
+            _membersMap = membersMap;
 
             if (Logger.isDebugEnabled(this))
             {
