@@ -139,9 +139,9 @@ public class LevelMembersList implements List
             // This member is left of the current member and needs to be moved
             // to the right
             this.remove(indexOfMember);
-            // Removing a member left of the pointer shifts the following ones left, so the insert
-            // lands after them. For example, [A, B, C] with pointer 2, moving A, gives [B, C, A]
-            // with pointer 3.
+            // Removing a member left of the pointer moves the pointer back by one, so the insert
+            // lands where the pointer was. For example, [A, B, C] with pointer 2, moving A, gives
+            // [B, A, C] with pointer 2.
             insertRightOfCurrent(member);
         }
     }
@@ -237,14 +237,14 @@ public class LevelMembersList implements List
     }
 
     /**
-     * Whenever the pointer equals size(), it is decremented whatever the index, so it stays at or
-     * below the new size. For example, [A, B] with pointer 2 and remove(0) gives [B] with pointer
-     * 1.
+     * Whenever the removed index is left of the pointer, the pointer is decremented, so it keeps
+     * its member and stays at or below the new size. For example, [A, B] with pointer 2 and
+     * remove(0) gives [B] with pointer 1.
      */
     public Object remove(int index)
     {
-        // If this is true, then the last element is going to be removed, so make sure _currentPointer is still able to point to the new last element
-        if (_currentPointer == _members.size())
+        // If this is true, then an element left of _currentPointer is going to be removed, so shift _currentPointer left with the following elements
+        if (index < _currentPointer)
         {
             _currentPointer--;
         }
