@@ -704,8 +704,8 @@ public class DataViewer extends BaseCompositeTransformation {
 				int rowCount = getRowCount();
 				int colCount = getColumnCount();
 				// Unlike the table, the color-mapped table needs both counts above 0, and this
-				// check runs for either model kind.
-				if (rowCount > 0 && colCount > 0) {
+				// check runs only for OLAP models.
+				if (!isOLAPMap() || (rowCount > 0 && colCount > 0)) {
 					colorTableEC.setContent(getColorMappedTable());
 				} else {
 					colorTableEC.setContent(getTableContent("COLOR_MAPPED_TABLE", rowCount, colCount));
@@ -1174,8 +1174,8 @@ public class DataViewer extends BaseCompositeTransformation {
                            } else {
                                if (relationalBQAdapter == null) {
                                    boolean ordData = false;
-                                   List vs = getVisuals();
-                                   if (vs.size() == 1 && vs.contains("TABLE")) {
+                                   List vs = getVisualDataExplorer() != null ? getVisuals() : null;
+                                   if (vs != null && vs.size() == 1 && vs.contains("TABLE")) {
                                        ordData = true;
                                    }
                                    // Set offline results for start up to on for all
@@ -1329,7 +1329,7 @@ public class DataViewer extends BaseCompositeTransformation {
 		// set the blocksizes if we have to
 		if (offlineEnabled) {
 			// Block size follows the number of rows shown by the data explorer
-			int blockSize = getVisualDataExplorer().getNumberOfRows();
+			int blockSize = getVisualDataExplorer() != null ? getVisualDataExplorer().getNumberOfRows() : 0;
 			// Only 0 is replaced. For example, 15 rows give blocks of 15, 0 gives blocks of 20,
 			// and a negative count passes through unchanged. The fetch size is fixed at 5.
 			if (blockSize == 0)
@@ -1679,7 +1679,7 @@ public class DataViewer extends BaseCompositeTransformation {
 		                }
 		                fileName.append(".pdf");        				
                                 res.setContentType(mimeType);
-                                res.setHeader("Content-Deposition", fileName.toString());
+                                res.setHeader("Content-Disposition", "inline;filename=" + fileName.toString());
                                 res.getOutputStream().write(document);
                         }
                     } catch (IllegalStateException ise) {
