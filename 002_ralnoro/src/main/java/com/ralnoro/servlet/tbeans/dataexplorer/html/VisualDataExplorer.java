@@ -73,10 +73,9 @@ public class VisualDataExplorer extends BaseCompositeTransformation implements
 	private Object lockedSession;
 
 	/**
-	 * Static, so every instance puts into this one map; write() sets each of its keys again before
-	 * every render.
+	 * One map per instance; write() sets each of its keys again before every render.
 	 */
-	private static Map templateMap = new HashMap();
+	private Map templateMap = new HashMap();
 
 	private static final String COLLAPSE_LEFT_IMAGE = "COLLAPSE_LEFT_IMAGE";
 	private static final String COLLAPSE_RIGHT_IMAGE = "COLLAPSE_RIGHT_IMAGE";
@@ -427,8 +426,8 @@ public class VisualDataExplorer extends BaseCompositeTransformation implements
 				getName()).append("','").append(getFormObject().getName())
 				.append("');\n");
 
-		script.append(name).append(".formAction = '").append(getFormAction())
-				.append("';\n");
+		script.append(name).append(".formAction = \"").append(
+				BaseUtil.escapeSpecialCharacters(getFormAction())).append("\";\n");
 
 		// Escaped because the text is placed inside a double-quoted script string.
 		script.append(name).append(".queryError = \"").append(
@@ -617,9 +616,9 @@ public class VisualDataExplorer extends BaseCompositeTransformation implements
 	}
 	
 	public void setImageLocation(String inImageLocation) {
-		// A slash is appended only when the value has no '/' at all: "images" becomes "images/",
-		// while "a/b" is stored unchanged.
-		if (inImageLocation != null && inImageLocation.lastIndexOf('/') == -1) {
+		// A slash is appended when the value does not already end with one: "images" becomes
+		// "images/", and "a/b" becomes "a/b/".
+		if (inImageLocation != null && !inImageLocation.endsWith("/")) {
 			StringBuffer tmp = new StringBuffer (inImageLocation);
 			tmp.append('/');
 			this.imageLocation = tmp.toString();
