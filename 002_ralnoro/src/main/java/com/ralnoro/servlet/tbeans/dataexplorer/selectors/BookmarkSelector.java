@@ -381,6 +381,19 @@ public class BookmarkSelector extends BaseTransformation implements FormViewInte
 		};
 		return Strings.replace(value, characters, replacements);
 	}
+
+	/**
+	 * Wrap an exception in an IOException that keeps it as the cause.
+	 *
+	 * @param ex the original exception
+	 * @return the IOException
+	 */
+	private static IOException toIOException(Exception ex)
+	{
+		IOException ioe = new IOException(ex.getMessage());
+		ioe.initCause(ex);
+		return ioe;
+	}
     
     /**
      * Associate the VisualDataExplorer with this 
@@ -430,6 +443,8 @@ public class BookmarkSelector extends BaseTransformation implements FormViewInte
         {
         	// The viewer is stored in the session under its own name.
         	VisualDataExplorer dataExplorerViewer = (VisualDataExplorer) session.getAttribute(dataExplorerViewerName);
+        	if (dataExplorerViewer == null)
+        		return;
                	
         	DataExplorerModelInterface model = dataExplorerViewer.getModel();
         	 
@@ -501,7 +516,7 @@ public class BookmarkSelector extends BaseTransformation implements FormViewInte
 	               		
             		}else if( method.equals("DELETE"))
             		{
-            			// Failures are ignored, and no script is sent back for DELETE or RENAME.
+            			// Failures are passed on as an IOException, and no script is sent back for DELETE or RENAME.
             			try
             			{
             				// get the actual Bookmark if it's an identifier
@@ -510,7 +525,7 @@ public class BookmarkSelector extends BaseTransformation implements FormViewInte
             					bookmark = Bookmark.read( ((BusinessModel) model.getModel()).getSession(), (BookmarkEntryInterface) bookmark);
             				}
             				((Bookmark) bookmark).delete();
-            			}catch(Exception ex){} 
+            			}catch(Exception ex){ throw toIOException(ex); }
             	        
             		}else if( method.equals("RENAME"))
             		{
@@ -526,7 +541,7 @@ public class BookmarkSelector extends BaseTransformation implements FormViewInte
             				if(newName != null )
             					((Bookmark) bookmark).renameTo( newName);
             				
-            			}catch(Exception ex){}
+            			}catch(Exception ex){ throw toIOException(ex); }
             	        
             		}
 		        }       		
