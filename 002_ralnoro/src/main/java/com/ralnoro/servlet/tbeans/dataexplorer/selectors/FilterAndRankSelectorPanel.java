@@ -123,7 +123,7 @@ public class FilterAndRankSelectorPanel extends SelectorPanel implements
         this.remoteScriptForm.setName("FilterAndRankSelector_RSForm");
         this.remoteScriptForm.setId("FilterAndRankSelector_RSForm");
         this.remoteScriptForm.setTarget("FilterAndRankSelector_RSIFrame");
-        this.remoteScriptForm.setAction(this.getRemoteScriptURL());
+        this.remoteScriptForm.setAction(FilterAndRankSelectorPanel.DEFAULT_REMOTE_SCRIPT_URL);
     } // initRemoteScriptForm()
 
     /**
@@ -132,7 +132,7 @@ public class FilterAndRankSelectorPanel extends SelectorPanel implements
      */
     public String getRemoteScriptURL() {
         // The computed URL is cached in the field, so a context path only applies if a request is
-        // available on the first call. At construction no request is set yet, so the cached value
+        // available on the first call. If no request is set on that call, the cached value
         // is plain DEFAULT_REMOTE_SCRIPT_URL. Reset the field to null through setRemoteScriptURL
         // to recompute it.
         if (this.remoteScriptURL == null) {
@@ -142,7 +142,7 @@ public class FilterAndRankSelectorPanel extends SelectorPanel implements
 
                 if (rootURL != null) {
                     this.remoteScriptURL = rootURL
-                            +
+                            + "/" +
                             FilterAndRankSelectorPanel.DEFAULT_REMOTE_SCRIPT_URL;
                 }
             }
@@ -901,10 +901,9 @@ public class FilterAndRankSelectorPanel extends SelectorPanel implements
         // The form name is derived from the selector name, for example
         // "FilterAndRankSelector7_FORM".
         form.setName(new StringBuffer().append(this.getName()).append("_FORM").toString());
-        // The action and target come from remoteScriptForm, whose action was fixed once in
-        // initRemoteScriptForm during construction. A later call to setRemoteScriptURL changes the
-        // field but does not reach this form.
-        form.setAction(this.remoteScriptForm.getAction());
+        // The action comes from getRemoteScriptURL at write time, so setRemoteScriptURL and the
+        // context path take effect. The target comes from remoteScriptForm.
+        form.setAction(this.getRemoteScriptURL());
         form.setTarget(this.remoteScriptForm.getTarget());
         form.setValidationEnabled(true);
 
