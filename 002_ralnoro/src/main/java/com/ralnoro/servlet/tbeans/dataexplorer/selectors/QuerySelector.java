@@ -156,8 +156,8 @@ public class QuerySelector
 		
 		hidden = new Hidden();
 		hidden.setName(QUERY_COMMAND);
-		hidden.write(out);
 		hidden.setId(QUERY_COMMAND);
+		hidden.write(out);
 
 		hidden = new Hidden();
 		// servletInvocationMethod uses this value as the session attribute name to find the
@@ -664,8 +664,8 @@ public class QuerySelector
 	/**
 	 * OLAP queries get row, column and slicer roles. Relational queries get only a column role,
 	 * with query type "group". Each role is seeded with the query's current result items, and
-	 * slicer maps to Role.BACKGROUND. Any exception returns whatever was built so far, possibly
-	 * null, so the declared MetadataException never leaves this method.
+	 * slicer maps to Role.BACKGROUND. Any exception returns null, so the declared
+	 * MetadataException never leaves this method.
 	 */
 	public static DataItemSelectorInterface createRoleProvider(
 			BusinessQuery query,
@@ -742,7 +742,7 @@ public class QuerySelector
 			return dataItemSelectorInterface;
 		} catch (Exception me)
 		{
-			return dataItemSelectorInterface;
+			return null;
 		}
 
 	}
@@ -752,7 +752,7 @@ public class QuerySelector
 	 * refreshes the data viewer.
 	 * 
 	 * @param request  this is really the request of the servlet
-	 * @return the reason the query is not valid, or null
+	 * @return the reason the query is not valid or the commit failed, or null
 	 * @throws IOException
 	 */
 	protected String commit(HttpServletRequest request)
@@ -761,6 +761,7 @@ public class QuerySelector
 		model = getModel();
 		Map undoMap = new HashMap();
 		String errorMsg = null;
+		boolean itemsAccepted = false;
 		if (model != null)
 		{
 			try
@@ -837,6 +838,7 @@ public class QuerySelector
 					}
 					return errorMsg;
 				}
+				itemsAccepted = true;
 
 				//clear the sorting so the items keep the order they were added in
 				if (businessQuery
@@ -904,20 +906,35 @@ public class QuerySelector
 						colorMappedOLAPTableView.initializeColumnNumbers();
 					}
 				}
-			} catch (ClassCastException cce)
-			{
-				cce.printStackTrace();
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				if (!itemsAccepted)
+				{
+					errorMsg = rollBackAfterFailure(undoMap);
+				}
 			}
 		}
 		return errorMsg;
 	}
 
 	/**
-	 * For each known role, records its items in resultItemMap when that map is non-null, then
-	 * removes them. A MetadataException ends the loop, leaving later roles untouched.
+	 * Restores the result items saved in undoMap and returns the query error message.
+	 */
+	private String rollBackAfterFailure(Map undoMap)
+	{
+		if (!undoMap.isEmpty())
+		{
+			deleteResultItemsFromQuery(roleProvider.getRoles(), getBusinessQuery(), null);
+			rollBackBusinessQuery(getBusinessQuery(), undoMap);
+		}
+		return com.ralnoro.servlet.tbeans.dataexplorer.html.RB.getStringResource("VisualDataExplorer.", "queryError.txt", getLocale());
+	}
+
+	/**
+	 * For each known role, removes its items, then records them in resultItemMap when that map
+	 * is non-null. A MetadataException leaves that role unrecorded, the other roles are still
+	 * processed, and the exception is then rethrown unchecked when resultItemMap is non-null.
 	 */
 	private void deleteResultItemsFromQuery(
 		RoleInterface[] roi,
@@ -926,41 +943,45 @@ public class QuerySelector
 	{
 		List resultItems = null;
 		Role roleType = null;
+		MetadataException failure = null;
 
-		try
+		int rlength = roi.length;
+		for (int i = 0; i < rlength; ++i)
 		{
-			int rlength = roi.length;
+			try
 			{
-				for (int i = 0; i < rlength; ++i)
+				if (roi[i].getRoleName().equalsIgnoreCase("column"))
 				{
-					if (roi[i].getRoleName().equalsIgnoreCase("column"))
-					{
-						roleType = Role.COLUMN;
-						resultItems = businessQuery.getResultItems(roleType);
-					}
-					else if (roi[i].getRoleName().equalsIgnoreCase("row"))
-					{
-						roleType = Role.ROW;
-						resultItems = businessQuery.getResultItems(roleType);
-					}
-					else if (roi[i].getRoleName().equalsIgnoreCase("slicer"))
-					{
-						roleType = Role.BACKGROUND;
-						resultItems = businessQuery.getResultItems(roleType);
-					}
+					roleType = Role.COLUMN;
+					resultItems = businessQuery.getResultItems(roleType);
+				}
+				else if (roi[i].getRoleName().equalsIgnoreCase("row"))
+				{
+					roleType = Role.ROW;
+					resultItems = businessQuery.getResultItems(roleType);
+				}
+				else if (roi[i].getRoleName().equalsIgnoreCase("slicer"))
+				{
+					roleType = Role.BACKGROUND;
+					resultItems = businessQuery.getResultItems(roleType);
+				}
 
-					if (resultItems != null)
+				if (resultItems != null)
+				{
+					businessQuery.removeResultItems(resultItems);
+					if (resultItemMap != null)
 					{
-						if (resultItemMap != null)
-						{
-							resultItemMap.put(roleType, resultItems);
-						}
-						businessQuery.removeResultItems(resultItems);
+						resultItemMap.put(roleType, resultItems);
 					}
 				}
+			} catch (MetadataException me)
+			{
+				failure = me;
 			}
-		} catch (MetadataException me)
+		}
+		if (failure != null && resultItemMap != null)
 		{
+			throw new RuntimeException(failure);
 		}
 	}
 
