@@ -15,6 +15,7 @@ import com.ralnoro.util.Util;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 
 import javax.servlet.ServletException;
@@ -212,7 +213,8 @@ public class VisualDataExplorerServlet extends HttpServlet
     {
       ServletException se = new ServletException(e);
       se.initCause(e);
-      vde.setError(se);
+      if (vde != null)
+        vde.setError(se);
 
       getServletContext().getRequestDispatcher(httpServletRequest.getServletPath()
         + "?errorPage=yes").forward(httpServletRequest,httpServletResponse);
@@ -338,9 +340,13 @@ public class VisualDataExplorerServlet extends HttpServlet
     out.println("<span class='"+ errTextStyle.getClassid() + "'> ");
     out.println(com.ralnoro.servlet.tbeans.dataexplorer.selectors.RB.getStringResource(RB_KEY,"requestError.txt",request.getLocale()));
     out.println(" </span>");
-    out.println("<div class='"+ errBoxStyle.getClassid() + "'\">");
+    out.println("<div class='"+ errBoxStyle.getClassid() + "'>");
     if (vde != null && vde.getError() != null)
-      (vde.getError()).printStackTrace(out);
+    {
+      StringWriter errorText = new StringWriter();
+      (vde.getError()).printStackTrace(new PrintWriter(errorText));
+      out.println(escapeHtmlAttribute(errorText.toString()));
+    }
     out.println("</div><br><br>");
     Button b = new Button();
     b.setLabel(com.ralnoro.servlet.tbeans.dataexplorer.selectors.RB.getStringResource(RB_KEY2,"restore.txt",request.getLocale()));
