@@ -106,16 +106,16 @@ public class ColorMappedTable extends JComponent
 
                 try
                 {
-                    // If this throws, factory keeps its previous value and setupCellRenderer below
-                    // uses that value.
+                    // If this throws, the renderer stays removed and the color range is not
+                    // rebuilt.
                     factory = (OLAPVariableFactory) GraphOLAPDataSet.getGraphInfo( olapdsi );
+                    setupCellRenderer();
                 }
                 catch( OLAPException oe )
                 {
                     oe.printStackTrace();
                 }
 
-                setupCellRenderer();
                 ColorMappedTable.this.repaint();
             }
         }
@@ -382,7 +382,11 @@ public class ColorMappedTable extends JComponent
 
                 // With a single measure every cell is colored. With several, only cells whose
                 // measure tuple contains an element named uniqueLevelName are colored.
-                if( measureCount > 1 )
+                if( measureCount > 1 && measuresAxis == null )
+                {
+                    measureFound = false;
+                }
+                else if( measureCount > 1 )
                 {
                     measureFound = false;
                     int measureTupleIndex = perCellTupleCoords[ (int)logicalCellIdx ]
@@ -448,6 +452,7 @@ public class ColorMappedTable extends JComponent
         }
         catch( OLAPException oe )
         {
+            tableView.setCellRenderer( -1, -1, null );
             oe.printStackTrace();
         }
     }
