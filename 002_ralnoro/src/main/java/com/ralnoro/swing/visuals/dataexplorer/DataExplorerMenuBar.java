@@ -238,6 +238,6 @@ public class DataExplorerMenuBar extends JMenuBar
      */
     public boolean isEditMenuInited()
     {
-        return editMenu.getComponentCount() > 0;
+        return editMenu.getMenuComponentCount() > 0;
     }
 }
