@@ -1675,9 +1675,10 @@ public class GraphicalDataExplorerComponent extends javax.swing.JComponent
 					if (index != -1)
 						currentDir = fileName.substring(0, index);
 					// loadFile replaces dataSelection, currentBookmark and the status text. The
-					// VDE is rebuilt only when a selection is present afterwards.
+					// VDE is rebuilt only when loadFile produced a new selection.
+					DataSelection previousSelection = this.dataSelection;
 					loadFile(fileName);
-					if (this.dataSelection != null) {
+					if (this.dataSelection != null && this.dataSelection != previousSelection) {
 						// Order matters. The old VDE and its window entries go first, the new VDE
 						// resets the shared desktop and lists, and then the tool bar and menus are
 						// rebuilt around it.
