@@ -193,6 +193,10 @@ class LineChartAdapter extends GraphAdapter
 			iQException.printStackTrace();
 		}
 		
+		if (iQuery == null) {
+			return;
+		}
+		
 		boolean rtDistVal = iQuery.getQueryProperty(BusinessQueryProperty.RETURN_DISTINCT_VALUES);
 		
 		// Statistics are turned off unless the query returns distinct values.
