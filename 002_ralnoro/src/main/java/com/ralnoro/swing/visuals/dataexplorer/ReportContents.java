@@ -206,6 +206,7 @@ class ReportContents extends JComponent {
 								data.add(table);
 							}
 						} catch (MetadataException me) {
+							me.printStackTrace();
 						}
 					}
 				}
@@ -250,7 +251,7 @@ class ReportContents extends JComponent {
 		// Grid placement is used only when a gridded layout with positive rows and columns was
 		// read.
 		if(gridded) {
-			if(elements != null && elements.size() > 1) {
+			if(elements != null && elements.size() > 0) {
 				int rows = grid.getRows();
 				int columns = grid.getColumns();
 
@@ -428,6 +429,11 @@ class ReportContents extends JComponent {
 					img = kit.createImage(imgBuffer.toByteArray());
 				} catch (IOException e) {
 					success = false;
+				} finally {
+					try {
+						imgStream.close();
+					} catch (IOException e) {
+					}
 				}
 				if (success) {
 					icon = new ImageIcon(img);
@@ -536,6 +542,10 @@ class ReportContents extends JComponent {
 					if (dateClass == null)
 						dateClass = classForName("java.util.Date");
 					columnClasses.add(dateClass);
+				} else {
+					if (stringClass == null)
+						stringClass = classForName("java.lang.String");
+					columnClasses.add(stringClass);
 				}
 			}
 		}
