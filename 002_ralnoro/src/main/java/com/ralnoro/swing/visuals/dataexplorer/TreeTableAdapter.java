@@ -82,7 +82,9 @@ class TreeTableAdapter {
 					freqIndex = i;
 					continue;
 				}
-				if (headers.get(i) == null) {
+				if (headers.size() <= i) {
+					headers.add(v.getName());
+				} else if (headers.get(i) == null) {
 					headers.set(i,v.getName());
 				}
 				if ("String".equalsIgnoreCase(v.getVariableType())) {
@@ -96,6 +98,8 @@ class TreeTableAdapter {
 					typeVector.add(integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass);
 				} else if ("Date".equalsIgnoreCase(v.getVariableType())) {
 					typeVector.add(dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass);
+				} else {
+					typeVector.add(stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
 				}
 			}
 			model.setColumnIdentifiers(headers);
@@ -138,9 +142,9 @@ class TreeTableAdapter {
 							}
 						}
 						model.setValueAt(o,i,rowIndex);
-						// Only a row's first value can set that row's background color. Rows
+						// Only a row's first kept value can set that row's background color. Rows
 						// without one keep null.
-						if (j == 0 && value.getInlineStyle() != null) {
+						if (rowIndex == 0 && value.getInlineStyle() != null) {
                             colorArray[i] = ReportUtils.getColorForName(value.getInlineStyle().getProperty("backgroundColor"));
 						}
 					}
