@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W17 Print and W18 Export to Excel, started from the main page's File menu, on the shared TEST.ORDERS data (cube and map). */
+/** Print and Export to Excel, started from the main page's File menu, on the shared TEST.ORDERS data (cube and map). */
 public class PrintAndExportTest
 {
 	static final String OLAP = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/ORDERS(InformationMap)";
@@ -164,8 +164,8 @@ public class PrintAndExportTest
 	public void printAndExportOfARelationalQueryGiveItsGroupedSumsUnformattedInTheXls() throws Exception
 	{
 		WebHarness web = new WebHarness();
-		// TEST.W18EXPORT: Norway 7+6 QTY, 700+550 REVENUE; Spain 14, 280
-		String page = open(web, "SBIP://Foundation/BIP Tree/Shared Data/TEST/W18EXPORT(InformationMap)");
+		// TEST.COUNTRIES: Norway 7+6 QTY, 700+550 REVENUE; Spain 14, 280
+		String page = open(web, "SBIP://Foundation/BIP Tree/Shared Data/TEST/COUNTRIES(InformationMap)");
 		page = query(web, page, new String[] { "role", "column", "selectedItems", item(page, "COUNTRY"), "actionType", "" },
 			new String[] { "role", "column", "selectedItems", item(page, "QTY"), "actionType", "" },
 			new String[] { "role", "column", "selectedItems", item(page, "REVENUE"), "actionType", "" });

@@ -26,7 +26,7 @@ import com.ralnoro.services.information.Repository;
 import com.ralnoro.servlet.tbeans.dataexplorer.selectors.FilterAndRankSelectorTest;
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W12-W16, W19: files, saved views and explorations of the web program, driven as the page's requests reach it. */
+/** Files, saved views and explorations of the web program, driven as the page's requests reach it. */
 public class SavedExplorationJobsTest
 {
 	static final String OLAP = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/ORDERS(InformationMap)";
@@ -125,7 +125,7 @@ public class SavedExplorationJobsTest
 		return answer;
 	}
 
-	/** W13 then W12: an exploration saved with its views (the table and an added bar chart) in the folder opened in the dialog is listed there and opens, in a new session, with the same numbers. */
+	/** An exploration saved with its views (the table and an added bar chart) in the folder opened in the dialog is listed there and opens, in a new session, with the same numbers. */
 	@Test
 	public void savedExplorationIsListedAndOpensWithItsViews() throws Exception
 	{
@@ -134,15 +134,15 @@ public class SavedExplorationJobsTest
 		// The dialog opens in the map's folder; the user goes up one folder and saves there.
 		String cmd = b.command("FILE_SELECTOR", 1);
 		String page = b.web.get(find(b.selector(cmd, "FILE_SELECTOR"), "<a href=\"([^\"]*)\">\\.\\.</a>").replace("&amp;", "&"));
-		String answer = b.post(cmd, find(page, "selectorInstance=(\\w+)"), "COMMIT", "fileName", "Orders W13", "fileType", "DataExploration",
+		String answer = b.post(cmd, find(page, "selectorInstance=(\\w+)"), "COMMIT", "fileName", "Orders saved", "fileType", "DataExploration",
 			"fullyQualifiedLocation", find(page, "_fullyQualifiedLocation\" value=\"([^\"]*)\""));
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
-		assertTrue(b.main().contains("Orders W13"));
+		assertTrue(b.main().contains("Orders saved"));
 
 		Browser c = new Browser(RELATIONAL);
-		open(c, "Orders W13", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps(Folder)");
+		open(c, "Orders saved", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps(Folder)");
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
-		assertTrue(c.page.contains("Orders W13"));
+		assertTrue(c.page.contains("Orders saved"));
 		assertTrue(c.page.contains("_dv_BAR_CHART"));
 	}
 
@@ -170,14 +170,14 @@ public class SavedExplorationJobsTest
 		return b.main();
 	}
 
-	/** W15 and W16: Save view as (new view in the open exploration), go to either view from the navigator, save view, manage views. */
+	/** Save view as (new view in the open exploration), go to either view from the navigator, save view, manage views. */
 	@Test
 	public void savedViewsAreRestoredFromTheNavigatorAndManaged() throws Exception
 	{
 		Browser b = new Browser(OLAP);
-		saveAs(b, "Orders W15", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
-		String de = nodes(navigator(b)).get("DE Orders W15");
-		String table = nodes(b.page).get("Orders W15");
+		saveAs(b, "Orders views", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		String de = nodes(navigator(b)).get("DE Orders views");
+		String table = nodes(b.page).get("Orders views");
 
 		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer, "visual", "BAR_CHART", "action", "ADD");
 		b.main();
@@ -212,19 +212,19 @@ public class SavedExplorationJobsTest
 		b.post(cmd, null, "PROCESS", "action", "select", "nodeId", bars, "nodeType", type);
 		b.post(cmd, null, "PROCESS", "action", "select", "nodeId", table, "nodeType", type, "currentNodeId", bars, "currentNodeType", type,
 			"bookmarkNameValue", "Bar view", "bookmarkDescriptionValue", "bars and pie", "bookmarkDefaultViewValue", ticked[0], "bookmarkDefaultViewValue", ticked[1]);
-		assertTrue(new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W15(DataExploration)").page.contains("_dv_PIE_CHART"));
-		b.post(cmd, null, "PROCESS", "action", "copyBookmark", "nodeId", bars, "nodeType", type, "dataExplorationTypeValue", "new", "newDataExplorationNameValue", "Orders W15 copy");
+		assertTrue(new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders views(DataExploration)").page.contains("_dv_PIE_CHART"));
+		b.post(cmd, null, "PROCESS", "action", "copyBookmark", "nodeId", bars, "nodeType", type, "dataExplorationTypeValue", "new", "newDataExplorationNameValue", "Orders views copy");
 		b.post(cmd, null, "PROCESS", "action", "delete", "nodeId", table, "nodeType", type);
 		answer = b.post(cmd, null, "COMMIT", "nodeId", "", "nodeType", "");
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 
 		Map<String, String> after = nodes(navigator(b));
 		assertEquals(bars, after.get("Bar view"));
-		assertTrue(after.toString(), after.containsKey("DE Orders W15 copy"));
+		assertTrue(after.toString(), after.containsKey("DE Orders views copy"));
 		assertTrue(after.toString(), !after.containsValue(table));
 
 		// A new session opens the exploration at its default view, the renamed one with both charts and its rank.
-		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W15(DataExploration)");
+		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders views(DataExploration)");
 		assertTrue(c.page.contains("_dv_PIE_CHART"));
 		assertEquals(Arrays.asList("12.0"), cells(c.page));
 	}
@@ -241,25 +241,25 @@ public class SavedExplorationJobsTest
 		b.post(cmd, null, "COMMIT", "nameValue", view, "defaultViewValue", "on", "dataExplorationTypeValue", "open", "dataExplorationValue", de, "descriptionValue", "");
 	}
 
-	/** W14: File > Properties renames the exploration (after a refused name), keeps a description and keywords and picks its default view (after Save view as made one). */
+	/** File > Properties renames the exploration (after a refused name), keeps a description and keywords and picks its default view (after Save view as made one). */
 	@Test
 	public void explorationPropertiesAreSavedAndShownAgain() throws Exception
 	{
 		Browser b = new Browser(OLAP);
-		withDefaultBarView(b, "Orders W14", "Second");
+		withDefaultBarView(b, "Orders props", "Second");
 		String second = nodes(navigator(b)).get("Second");
 
 		String cmd = b.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0);
 		String page = b.selector(cmd, "DATA_EXPLORATION_PROPERTIES_SELECTOR");
-		assertTrue(page, page.contains(".setName(\"Orders W14\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
+		assertTrue(page, page.contains(".setName(\"Orders props\")") && page.contains(".setDefaultBookmark(\"" + second + "\")"));
 		// A refused name, then the corrected one in the same dialog.
-		String answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders/W14");
+		String answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders/props");
 		assertTrue(answer, answer.contains("alert(") && !answer.contains("sas_ModalSelector_close"));
-		answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders W14 renamed", "dataExplorationDescriptionValue", "Units by region",
+		answer = b.post(cmd, null, "COMMIT", "dataExplorationNameValue", "Orders props renamed", "dataExplorationDescriptionValue", "Units by region",
 			"dataExplorationKeywordValue", "orders, units", "dataExplorationDefaultViewValue", second);
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 
-		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders W14 renamed(DataExploration)");
+		Browser c = new Browser("SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Orders props renamed(DataExploration)");
 		assertTrue(c.page.contains("_dv_BAR_CHART") && c.page.contains("title=\"Filter and Rank...\""));
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(c.page));
 		page = c.selector(c.command("DATA_EXPLORATION_PROPERTIES_SELECTOR", 0), "DATA_EXPLORATION_PROPERTIES_SELECTOR");
@@ -277,7 +277,7 @@ public class SavedExplorationJobsTest
 		assertTrue(answer, answer.contains("sas_ModalSelector_close(true)"));
 	}
 
-	/** W13: Save As under the name of the open exploration, confirmed, replaces it; it reopens with all its views. */
+	/** Save As under the name of the open exploration, confirmed, replaces it; it reopens with all its views. */
 	@Test
 	public void saveAsReplacesAnExplorationWithAllItsViews() throws Exception
 	{
@@ -301,7 +301,7 @@ public class SavedExplorationJobsTest
 		assertTrue(nodes.toString(), nodes.containsKey("Orders replaced") && nodes.containsKey("Second") && nodes.containsKey("Third"));
 	}
 
-	/** W13: an exploration reopened at its default view and saved onto its own name keeps the state of the view not opened, and its default. */
+	/** An exploration reopened at its default view and saved onto its own name keeps the state of the view not opened, and its default. */
 	@Test
 	public void saveAsOntoItselfKeepsUnopenedViewsAndTheDefault() throws Exception
 	{
@@ -318,19 +318,19 @@ public class SavedExplorationJobsTest
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(d.page));
 	}
 
-	/** W19: a rule made in the exception highlighting dialog colours the table's cells (a bar chart's dialog, its bar); Save view keeps them and Go to selected brings them back. */
+	/** A rule made in the exception highlighting dialog colours the table's cells (a bar chart's dialog, its bar); Save view keeps them and Go to selected brings them back. */
 	@Test
 	public void highlightingRulesAreSavedWithTheView() throws Exception
 	{
 		Browser b = new Browser(OLAP);
-		saveAs(b, "Orders W19", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
+		saveAs(b, "Orders rules", "DataExploration", "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST(Folder)");
 		Map<String, String> nodes = nodes(navigator(b));
 		b.main();
 		String cmd = b.command("SAVE_VIEW_AS_SELECTOR", 0);
 		b.selector(cmd, "SAVE_VIEW_AS_SELECTOR");
-		b.post(cmd, null, "COMMIT", "nameValue", "Plain", "dataExplorationTypeValue", "open", "dataExplorationValue", nodes.get("DE Orders W19"), "descriptionValue", "");
+		b.post(cmd, null, "COMMIT", "nameValue", "Plain", "dataExplorationTypeValue", "open", "dataExplorationValue", nodes.get("DE Orders rules"), "descriptionValue", "");
 		String plain = nodes(navigator(b)).get("Plain");
-		goTo(b, nodes.get("Orders W19"));
+		goTo(b, nodes.get("Orders rules"));
 
 		cmd = find(b.page, "CMDID=(\\d+)[^']*selectorKey=EXCEPTION_HIGHLIGHTING_SELECTOR");
 		String units = find(b.selector(cmd, "EXCEPTION_HIGHLIGHTING_SELECTOR"), "<option value=\"([^\"]*)\">UNITS<");
@@ -346,7 +346,7 @@ public class SavedExplorationJobsTest
 		b.web.get("/VisualDataExplorerServlet?sas_VisualDataExplorerServlet=" + b.viewer + "&CMDID=" + b.link("Save View") + "&APNAME=" + b.ap);
 
 		assertEquals(Arrays.asList("9.0", "12.0"), cells(goTo(b, plain)));
-		assertTrue(goTo(b, nodes.get("Orders W19")).contains(red) && chartHas(b.page, 0xff0000));
+		assertTrue(goTo(b, nodes.get("Orders rules")).contains(red) && chartHas(b.page, 0xff0000));
 	}
 
 	/** Whether the bar chart's picture on the page has a pixel of the colour. */
@@ -362,7 +362,7 @@ public class SavedExplorationJobsTest
 		return find(b.selector(b.command("VISUAL_DATA_EXPLORER_CUSTOMIZER", 0), "VISUAL_DATA_EXPLORER_CUSTOMIZER"), "<input type=\"checkbox\"[^>]*>");
 	}
 
-	/** W12 (a cube: the map it generates opens) and W13 (Save As a report, kept in the folder). */
+	/** A cube: the map it generates opens; Save As a report keeps it in the folder. */
 	@Test
 	public void cubeOpensThroughItsMapAndTheDataSavesAsAReport() throws Exception
 	{

@@ -21,7 +21,7 @@ import com.ralnoro.servlet.tbeans.graphics.BaseGraph;
 import com.ralnoro.stubs.DataFolder;
 
 /**
- * W3-W8: the viewers and view actions of the web page, each from the link or form the page shows,
+ * The viewers and view actions of the web page, each from the link or form the page shows,
  * through the servlets, on the shared test data (UNITS North 9, South 12).
  */
 public class ViewerActionsTest
@@ -174,7 +174,7 @@ public class ViewerActionsTest
 		assertTrue(frame(page, "MAP"), frame(page, "MAP").contains("data:image/png;base64,"));
 		// A cube that WebOLAPViewerESRIMapConfig.xml names no map service for shows no map.
 		web = new WebHarness();
-		page = VisualDataExplorerServletTest.open(web, "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/W6REFRESH(InformationMap)");
+		page = VisualDataExplorerServletTest.open(web, "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/LIVE(InformationMap)");
 		page = web.get(link(page, "MapStrategy"));
 		assertEquals(Arrays.asList("DRILL_STATE", "APPLIED_FILTERS", "TABLE"), viewers(page));
 	}
@@ -238,9 +238,9 @@ public class ViewerActionsTest
 	public void refreshShowsTheDataAsItIsNow() throws Exception
 	{
 		WebHarness web = new WebHarness();
-		String page = VisualDataExplorerServletTest.open(web, "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/W6REFRESH(InformationMap)");
+		String page = VisualDataExplorerServletTest.open(web, "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/LIVE(InformationMap)");
 		assertEquals(Arrays.asList("4.0", "5.0"), cells(page));
-		java.sql.PreparedStatement insert = DataFolder.connection().prepareStatement("INSERT INTO \"TEST\".\"W6REFRESH\" VALUES (?, ?)");
+		java.sql.PreparedStatement insert = DataFolder.connection().prepareStatement("INSERT INTO \"TEST\".\"LIVE\" VALUES (?, ?)");
 		insert.setString(1, "North");
 		insert.setDouble(2, 10);
 		insert.executeUpdate();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import com.ralnoro.servlet.tbeans.dataexplorer.html.VisualDataExplorer;
 
 /**
- * W1/W2: the web program as Jetty starts it (servlets of web.xml, one session), from the log-on
+ * The web program as Jetty starts it (servlets of web.xml, one session), from the log-on
  * stand-in through the frameset to the main page, on the shared test data (TEST.ORDERS).
  */
 public class VisualDataExplorerServletTest

@@ -49,7 +49,7 @@ import com.ralnoro.graphics.util.componentsui.LegendPropertiesDialog;
 import com.ralnoro.swing.visuals.tableview.TableView;
 
 /**
- * The desktop data set jobs (D2, D7, D11-D14): each test starts the program as main does and
+ * The desktop data set jobs: each test starts the program as main does and
  * open TEST.ORDERS through the File menu's connection dialog.
  */
 public class DataSetJobsTest
@@ -207,7 +207,7 @@ public class DataSetJobsTest
 		throw new AssertionError( "timed out waiting" );
 	}
 
-	/** D2: the connection dialog lists TEST and ORDERS; OK shows the table view with the file's rows. */
+	/** The connection dialog lists TEST and ORDERS; OK shows the table view with the file's rows. */
 	@Test
 	public void connectionDialogOpensDataSetInTableView()
 	{
@@ -219,7 +219,7 @@ public class DataSetJobsTest
 		assertEquals( List.of( "South", "Milan", "Pens", "6.0", "66.0" ), rows( table ).get( 5 ) );
 	}
 
-	/** D7: every Insert menu viewer (and a tool-bar button) opens a frame showing the data set's values. */
+	/** Every Insert menu viewer (and a tool-bar button) opens a frame showing the data set's values. */
 	@Test
 	public void insertMenuAndToolBarViewersShowTheData() throws Exception
 	{
@@ -251,7 +251,7 @@ public class DataSetJobsTest
 		assertTrue( windows.toString(), windows.containsAll( List.of( "Table", "Table 2", "Bar Chart", "Pie Chart 2", "Scatter Plot" ) ) );
 	}
 
-	/** D14: the chart's right-click menu opens the graph, axis, legend and data properties dialogs; their OK changes the chart. */
+	/** The chart's right-click menu opens the graph, axis, legend and data properties dialogs; their OK changes the chart. */
 	@Test
 	public void chartMenuDialogsChangeTheChart() throws Exception
 	{
@@ -276,7 +276,7 @@ public class DataSetJobsTest
 		assertEquals( "[[42.0, 50.0, 32.0, 66.0]]", Arrays.deepToString( data.values ) );
 	}
 
-	/** D11: Export to Excel writes the data set's cells to the file chosen in the save dialog. */
+	/** Export to Excel writes the data set's cells to the file chosen in the save dialog. */
 	@Test
 	public void exportToExcelWritesTheRows() throws Exception
 	{
@@ -296,7 +296,7 @@ public class DataSetJobsTest
 		file.delete();
 	}
 
-	/** D12: Print... prints the desktop with its table to a PostScript file through the stream print service. */
+	/** Print... prints the desktop with its table to a PostScript file through the stream print service. */
 	@Test
 	public void printWritesPostScriptFile() throws Exception
 	{
@@ -319,7 +319,7 @@ public class DataSetJobsTest
 		file.delete();
 	}
 
-	/** D13: the Window menu cascades, tiles and brings a frame to front; Close empties the view; Exit ends the program. */
+	/** The Window menu cascades, tiles and brings a frame to front; Close empties the view; Exit ends the program. */
 	@Test
 	public void windowMenuCloseAndExit() throws Exception
 	{

@@ -13,7 +13,7 @@ import javax.swing.JMenuBar;
 import org.junit.After;
 import org.junit.Test;
 
-/** D1: the desktop program's start, as main builds it. */
+/** The desktop program's start, as main builds it. */
 public class GraphicalDataExplorerTest
 {
 	@After

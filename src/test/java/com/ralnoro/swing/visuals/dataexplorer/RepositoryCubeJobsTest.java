@@ -41,7 +41,7 @@ import com.ralnoro.swing.visuals.remotefileselector.RemoteFileSelectorDialog;
 import com.ralnoro.swing.visuals.tableview.TableView;
 
 /**
- * D3, D4, D5, D8, D9, D10, D11 (OLAP): the desktop with a session (main -sessionid), driven through its menu commands and
+ * The OLAP jobs of the desktop with a session (main -sessionid), driven through its menu commands and
  * the dialogs those commands show, on the shared TEST.ORDERS data (UNITS North 9, South 12; Oslo 4, Bergen 5).
  */
 public class RepositoryCubeJobsTest
@@ -332,8 +332,8 @@ public class RepositoryCubeJobsTest
 		slice( view, "PRODUCT", "All PRODUCT" );
 		olapShows( view, "Bergen=5.0, Oslo=4.0" );
 
-		// three levels (TEST.D9DRILL): down twice keeps the whole path, a leaf goes up one level; D11 names each row
-		GraphicalDataExplorerComponent gde = start( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/D9DRILL(InformationMap)" );
+		// three levels (TEST.DRILL): down twice keeps the whole path, a leaf goes up one level; export names each row
+		GraphicalDataExplorerComponent gde = start( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/DRILL(InformationMap)" );
 		OLAPIMapGDEView land = view( OLAPIMapGDEView.class, view );
 		doubleClickRowHeader( land, 0 );
 		olapShows( land, "Ashby=30.0, Brill=5.0" );
@@ -375,13 +375,13 @@ public class RepositoryCubeJobsTest
 		command( gde, "Save As..." );
 		assertFalse( onEdt( () -> saveItem().isEnabled() ) );
 		// the dialog starts in the map's folder; the name makes a new folder there
-		chooseInRepository( "D3 Saved/South cities" );
-		for ( int i = 0; i < 50 && Repository.get().fetch( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/D3 Saved/South cities" ) == null; i++ ) Thread.sleep( 100 );
+		chooseInRepository( "Saved/South cities" );
+		for ( int i = 0; i < 50 && Repository.get().fetch( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Saved/South cities" ) == null; i++ ) Thread.sleep( 100 );
 
 		// a new run (the repository read back from its folder) opens it with -open PATH and Open Repository...
 		closeFrame();
 		restartRepository();
-		gde = start( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/D3 Saved/South cities(Bookmark)" );
+		gde = start( "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/Saved/South cities(Bookmark)" );
 		view = view( OLAPIMapGDEView.class );
 		olapShows( view, "Milan=6.0, Rome=6.0" );
 		command( gde, "Open Repository..." );

@@ -11,7 +11,7 @@ import com.ralnoro.servlet.tbeans.dataexplorer.selectors.FilterAndRankSelectorTe
 import com.ralnoro.servlet.tbeans.dataexplorer.selectors.QuerySelectorTest;
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W21: a row or column filter that leaves the OLAP table empty; the table's link (performAction REMOVE_ROW_FILTER, REMOVE_COLUMN_FILTER) removes it. */
+/** A row or column filter that leaves the OLAP table empty; the table's link (performAction REMOVE_ROW_FILTER, REMOVE_COLUMN_FILTER) removes it. */
 public class RemoveFilterTest
 {
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.ralnoro.servlet.util.WebHarness;
 
 /**
- * W20: the OLAP table's column header action opens the filter and rank selector (the program's command and
+ * The OLAP table's column header action opens the filter and rank selector (the program's command and
  * panel, installed by the framework's strategy); OK posts its fields to SelectorServlet and the table follows.
  */
 public class FilterAndRankSelectorTest

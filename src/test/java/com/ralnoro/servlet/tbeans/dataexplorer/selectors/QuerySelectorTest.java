@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W9: the query panel's steps as the page's script posts them (MethodInvocationServlet -> QuerySelector), then Apply or Restore. */
+/** The query panel's steps as the page's script posts them (MethodInvocationServlet -> QuerySelector), then Apply or Restore. */
 public class QuerySelectorTest
 {
 	static final String CUBE = "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/ORDERS(InformationMap)";

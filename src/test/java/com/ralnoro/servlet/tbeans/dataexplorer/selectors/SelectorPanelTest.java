@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W11: the left panel's collapse and expand, posted by the page's script to MethodInvocationServlet (SelectorPanel). */
+/** The left panel's collapse and expand, posted by the page's script to MethodInvocationServlet (SelectorPanel). */
 public class SelectorPanelTest
 {
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.ralnoro.servlet.util.WebHarness;
 
-/** W10: the navigator panel's member tree; a member's link runs the slicer action (drill on rows, none for a leaf; filter on the slicer). */
+/** The navigator panel's member tree; a member's link runs the slicer action (drill on rows, none for a leaf; filter on the slicer). */
 public class SlicerSelectorTest
 {
 	public static String link(String page, String pattern)
