@@ -159,7 +159,7 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		// A new array on each call; changing it does not change the roles.
 		RoleInterface[] r = new RoleInterface[0];
 		if (al.size() == 0)
-			return ((RoleInterface[]) r);
+			return r;
 		
 		return ((RoleInterface[]) al.toArray(r));
 	}
@@ -539,7 +539,7 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		// Removes in place through the iterator and returns the same list.
 		for (Iterator it = items.iterator(); it.hasNext();) {
 			item = (DataItem)it.next();
-			if (!((DataItem)item).isUsableInQuery())
+			if (!item.isUsableInQuery())
 					it.remove();
 		}
 		return items;
@@ -592,7 +592,7 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		for (int i = 0; i < itemList.size(); i++) {
 			try {
 				bi = (DataItem)itemList.get(i);
-				System.out.println("This item is " + bi.getLabel() + " id is " + ((DataItem)bi).getID());
+				System.out.println("This item is " + bi.getLabel() + " id is " + bi.getID());
 				if (bi instanceof DataItemReference) 
 					System.out.println("item is a DIR");
 				else
@@ -758,7 +758,7 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		for (int i = 0; i < calcItemList.size(); i++) {
 			DataItem dataItem = ((DataItemReference)calcItemList.get(i)).getBaseDataItem();
 			try {
-				String bdiId = ((DataItem)dataItem).getID();
+				String bdiId = dataItem.getID();
 				// bdiId is a String, so this removes one matching element, not an index.
 				if (tempIdList.contains(bdiId))
 					tempIdList.remove(bdiId);	
@@ -983,8 +983,8 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		for (int k = 0; k < len; k++) {
 			items = arole[k].getRoleItems();
 			
-			minCount = ((RoleInterface)arole[k]).getMinRoleItemCount();
-			maxCount = ((RoleInterface)arole[k]).getMaxRoleItemCount();
+			minCount = arole[k].getMinRoleItemCount();
+			maxCount = arole[k].getMaxRoleItemCount();
 			
 			if (items.size() == 0) {
 				if (minCount != 0) {

@@ -308,7 +308,7 @@ public class RulesContextToROMAdapter {
 	      List columnGroups = tableElement.getColumnGroups();
 	      ColumnGroup columnGroup = null;
 	      while ((columnGroups != null) && (!columnGroups.isEmpty())){
-	    	  columnGroup = (ColumnGroup)(ColumnGroup)columnGroups.get(0);
+	    	  columnGroup = (ColumnGroup)columnGroups.get(0);
 	    	  columnGroups = columnGroup.getColumnGroups();
 	      }
 	      if( columnGroup != null )
@@ -326,7 +326,7 @@ public class RulesContextToROMAdapter {
 	      List rowGroups = tableElement.getRowGroups();
 	      RowGroup rowGroup = null;
 	      while ((rowGroups != null) && (!rowGroups.isEmpty())){
-	    	  rowGroup = (RowGroup)(RowGroup)rowGroups.get(0);
+	    	  rowGroup = (RowGroup)rowGroups.get(0);
 	    	  rowGroups = rowGroup.getRowGroups();
 	      }
 	      if( rowGroup != null )

@@ -193,17 +193,17 @@ public class GraphStyleProperty {
             // alpha, 255 * (1 - t). Example: 0.25 gives 255 * 0.75 = 191.25, truncated to 191; 0
             // gives 255; 1 gives 0.
             if (chartTrans != null) {
-                chartTransparency = (int) (255 * (1 - ((double) new Double(
+                chartTransparency = (int) (255 * (1 - (new Double(
                         chartTrans).doubleValue())));
             }
 
             if (wallTrans != null) {
-                wallTransparency = (int) (255 * (1 - ((double) new Double(
+                wallTransparency = (int) (255 * (1 - (new Double(
                         wallTrans).doubleValue())));
             }
 
             if (legendTrans != null) {
-                legendTransparency = (int) (255 * (1 - ((double) new Double(
+                legendTransparency = (int) (255 * (1 - (new Double(
                         legendTrans).doubleValue())));
             }
 

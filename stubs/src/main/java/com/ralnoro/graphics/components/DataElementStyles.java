@@ -10,7 +10,7 @@ public class DataElementStyles
 		new Color(0x990099), new Color(0x0099c6), new Color(0xdd4477), new Color(0x66aa00),
 		new Color(0xb82e2e), new Color(0x316395), new Color(0x994499), new Color(0x22aa99) };
 
-	private Color[] discreteFillColors = (Color[]) PALETTE.clone();
+	private Color[] discreteFillColors = PALETTE.clone();
 	private FillStyle[] fillStyles = new FillStyle[PALETTE.length];
 	private StrokeLineStyle[] lineStyles = new StrokeLineStyle[PALETTE.length];
 	private MarkerStyle[] markerStyles = new MarkerStyle[PALETTE.length];
@@ -40,14 +40,14 @@ public class DataElementStyles
 	// A copy a chart can change without changing the shared style.
 	DataElementStyles(DataElementStyles other)
 	{
-		discreteFillColors = (Color[]) other.discreteFillColors.clone();
+		discreteFillColors = other.discreteFillColors.clone();
 		fillStyles = new FillStyle[other.fillStyles.length];
 		for (int i = 0; i < fillStyles.length; i++)
 		{
 			fillStyles[i] = other.fillStyles[i] == null ? null : new FillStyle(other.fillStyles[i].getSolidFillColor());
 		}
-		lineStyles = (StrokeLineStyle[]) other.lineStyles.clone();
-		markerStyles = (MarkerStyle[]) other.markerStyles.clone();
+		lineStyles = other.lineStyles.clone();
+		markerStyles = other.markerStyles.clone();
 		outlineLineStyle = other.outlineLineStyle;
 		contrastThreeStart = other.contrastThreeStart;
 		contrastThreeNeutral = other.contrastThreeNeutral;

@@ -406,9 +406,9 @@ class BarChartAdapter extends GraphAdapter {
                             (currentRole.getSortOrder().equalsIgnoreCase("AscendingStatistic") ||
                                     currentRole.getSortOrder().equalsIgnoreCase("DescendingStatistic"))) {
                         isStatistic = true;
-                        dataModel.setCategoryVariable((ClassificationVariable) newClassificationVariable(bq, currentRole));
+                        dataModel.setCategoryVariable(newClassificationVariable(bq, currentRole));
                     } else if (dataModel.getCategoryVariable() == null) {
-                        dataModel.setCategoryVariable((ClassificationVariable) newClassificationVariable(bq, currentRole));
+                        dataModel.setCategoryVariable(newClassificationVariable(bq, currentRole));
                     }
                 } else if (currentRole.getRoleType().equalsIgnoreCase("response")){
                     // positions[i] is the position of the i-th response axis, and index counts
@@ -443,7 +443,7 @@ class BarChartAdapter extends GraphAdapter {
                 } else if (currentRole.getRoleType().equalsIgnoreCase("subgroup")) {
                     // Only the first subgroup role is used, and only its missing flag counts.
                     if (dataModel.getSubgroupVariable() == null) {
-                        dataModel.setSubgroupVariable((ClassificationVariable) newClassificationVariable(bq, currentRole));
+                        dataModel.setSubgroupVariable(newClassificationVariable(bq, currentRole));
                         if (currentRole.getMissingEnabled()) {
                             isMissing = true;
                         }

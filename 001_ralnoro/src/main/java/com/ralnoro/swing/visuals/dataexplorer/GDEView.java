@@ -451,7 +451,7 @@ abstract class GDEView extends JComponent
 			{
 				for ( int i = 0; i < graphs.size(); i++ )
 				{
-					if ( ((Object)graphs.get(i)).getClass() == remove.getClass() )
+					if ( graphs.get(i).getClass() == remove.getClass() )
 					{
 						remove_lastTwoVariables = false;
 					}
@@ -462,7 +462,7 @@ abstract class GDEView extends JComponent
 			{
 				for ( int i = 0; i < tables.size(); i++ )
 				{
-					if ( ((Object)tables.get(i)).getClass() == remove.getClass() )
+					if ( tables.get(i).getClass() == remove.getClass() )
 					{
 						remove_lastTwoVariables = false;
 					}

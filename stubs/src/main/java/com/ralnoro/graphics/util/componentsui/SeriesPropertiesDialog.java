@@ -65,7 +65,7 @@ public class SeriesPropertiesDialog extends BIPGraphDialog
 	protected void onOk()
 	{
 		DataElementStyles styles = graph.getGraphModel().getDataElementStyles();
-		Color[] colors = (Color[]) styles.getDiscreteFillColors().clone();
+		Color[] colors = styles.getDiscreteFillColors().clone();
 		for (int i = 0; i < buttons.length; i++)
 		{
 			colors[i] = buttons[i].getBackground();

@@ -75,7 +75,7 @@ public final class VDEDataExploration extends VDETransformation
       if ( om instanceof Property)
       {
             Property p = (Property) om;
-            p.setOwningType((PropertyType) 
+            p.setOwningType(
                     Utilities.getStringPropertyType(
                                     getConnection(), Utilities.makeRepositoryId(om.getRepositoryID())));
             String[] vals = ((String[]) value);

@@ -171,7 +171,7 @@ public final class VDEView extends VDETransformation
         {
             // Manually set the type to the STRING one.
             Property prop = (Property) metaObj;
-            PropertyType strPropType = (PropertyType) Utilities.getStringPropertyType(getConnection(),
+            PropertyType strPropType = Utilities.getStringPropertyType(getConnection(),
                 Utilities.makeRepositoryId(metaObj.getRepositoryID()));
             // Each Property is given the string property type of its own repository.
             prop.setOwningType(strPropType);

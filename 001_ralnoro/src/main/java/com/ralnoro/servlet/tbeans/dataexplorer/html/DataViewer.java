@@ -1067,7 +1067,7 @@ public class DataViewer extends BaseCompositeTransformation {
 			}
 
 			try {
-				BaseCompositeTransformation tableView = (BaseCompositeTransformation)this.getTable();
+				BaseCompositeTransformation tableView = this.getTable();
                 // Navigation bar
                 if (tableView instanceof OLAPTableViewComposite) {
                     OLAPTableViewComposite cTableView = (OLAPTableViewComposite)tableView;
@@ -1139,7 +1139,7 @@ public class DataViewer extends BaseCompositeTransformation {
 			}
 			// getColorMappedTable() is called before the row and column counts, so the composite
 			// always exists and its navigation bar can be moved into the frame.
-			BaseCompositeTransformation tableView = (BaseCompositeTransformation)this.getColorMappedTable();
+			BaseCompositeTransformation tableView = this.getColorMappedTable();
             // Navigation bar
             if (tableView instanceof GraphOLAPTableViewComposite) {
                 GraphOLAPTableViewComposite cTableView = (GraphOLAPTableViewComposite)tableView;

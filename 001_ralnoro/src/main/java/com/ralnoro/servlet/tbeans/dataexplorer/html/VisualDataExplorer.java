@@ -1753,7 +1753,7 @@ setFastClickProtected( true );
       {
         // Prefixing with an empty string turns a null message into the text "null" rather than
         // failing the cast.
-        displayErrorDialog((String)"" + eventInfo.get(VisualDataExplorer.ERROR_MESSAGE), r);
+        displayErrorDialog("" + eventInfo.get(VisualDataExplorer.ERROR_MESSAGE), r);
       }
       
       if (eventInfo.containsKey("deletedObject"))
@@ -3438,14 +3438,14 @@ if(getRequest() != null && panel != null)
             if (bkt instanceof TableViewComposite)
             {
                 tv = (AbstractBaseTableView)((TableViewComposite)bkt).getComponent("TABLEVIEW_TABLEDATA");
-                rc = ROMToRulesContextAdapter.getRulesContext((Table)ve, (AbstractBaseTableView)tv, false);
+                rc = ROMToRulesContextAdapter.getRulesContext((Table)ve, tv, false);
                 tv.setColumnPageSize(colPage);
                 tv.setRowPageSize(rowPage);
             }
             else if (bkt instanceof OLAPTableViewComposite)
             {
                 tv = (AbstractBaseTableView)((OLAPTableViewComposite)bkt).getComponent("OLAPTABLEVIEW_TABLEDATA");
-                rc = ROMToRulesContextAdapter.getRulesContext((Table)ve, (AbstractBaseTableView)tv, true);
+                rc = ROMToRulesContextAdapter.getRulesContext((Table)ve, tv, true);
                 tv.setColumnPageSize(colPage);
                 tv.setRowPageSize(rowPage);
             }

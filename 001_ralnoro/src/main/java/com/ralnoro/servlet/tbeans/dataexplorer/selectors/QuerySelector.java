@@ -888,7 +888,7 @@ extends SelectorPanel
             setBusinessQuery(bQuery);
             try
             {
-                roleProvider = (DataItemSelectorInterface)createRoleProvider(bQuery,getLocale());
+                roleProvider = createRoleProvider(bQuery,getLocale());
             }
             catch(Exception e)
             {
@@ -999,7 +999,7 @@ extends SelectorPanel
         BusinessQuery usQuery = null;
         try
         {
-            usQuery = (BusinessQuery)getBusinessQuery();
+            usQuery = getBusinessQuery();
             RoleInterface[] roles = this.roleProvider.getRoles();
             List itemList = null;
             Role role = null;
@@ -1285,7 +1285,7 @@ extends SelectorPanel
                 && !ri.equalsIgnoreCase("slicer")
                 )
         {
-            return (RoleInterface) interfaces[0];
+            return interfaces[0];
         }
         for (int i = 0; i < length; i++)
         {

@@ -183,7 +183,7 @@ implements SlicerSelectorKeysInterface,SlicerSelectorStyleKeysInterface,Contents
 
    Label label = (Label) getComponent( "SLICER_LABEL" );
    // The label is reread from resources on each write, so it follows the current locale.
-   String text = (String) RB.getStringResource( RB_KEY, "navigator.txt", 
+   String text = RB.getStringResource( RB_KEY, "navigator.txt", 
                                                 getLocale() );
    label.setText( text );
 
@@ -261,7 +261,7 @@ implements SlicerSelectorKeysInterface,SlicerSelectorStyleKeysInterface,Contents
    DefaultMutableTreeNode root = null;
    
    TreeNode rowParentNode = 
-    new TreeNode( (String) RB.getStringResource( RB_KEY_QUERY, "rowLabel.txt",  
+    new TreeNode( RB.getStringResource( RB_KEY_QUERY, "rowLabel.txt",  
                                                  getLocale() ) );
    
    rowParentNode.setExpanded( true );
@@ -295,7 +295,7 @@ implements SlicerSelectorKeysInterface,SlicerSelectorStyleKeysInterface,Contents
 
 
    TreeNode columnParentNode = 
-    new TreeNode( (String) RB.getStringResource( RB_KEY_QUERY, "columnLabel.txt",  
+    new TreeNode( RB.getStringResource( RB_KEY_QUERY, "columnLabel.txt",  
                                                  getLocale() ) );
    
    columnParentNode.setExpanded( true );
@@ -323,7 +323,7 @@ implements SlicerSelectorKeysInterface,SlicerSelectorStyleKeysInterface,Contents
 
    
    TreeNode slicerParentNode = 
-    new TreeNode( (String) RB.getStringResource( RB_KEY_QUERY, "slicerLabel.txt",  
+    new TreeNode( RB.getStringResource( RB_KEY_QUERY, "slicerLabel.txt",  
                                                  getLocale() ) );
    
    slicerParentNode.setExpanded( true );
@@ -394,7 +394,7 @@ implements SlicerSelectorKeysInterface,SlicerSelectorStyleKeysInterface,Contents
  }
 
  private BusinessQuery getBusinessQuery() {
-  return (BusinessQuery) this.businessQuery;
+  return this.businessQuery;
  }
 
  /**
