@@ -32,7 +32,6 @@ extends OLAPTableRoles {
     public static final String MEASURES = "Measures";
     public static final String DIMENSIONS = "Dimensions";
     public static final String COLUMNS = "Columns";
-    static Class class$com$sas$iquery$metadata$business$DataItem;
 
     public OLAPRoles(BusinessQuery businessQuery) {
         super(businessQuery);
@@ -47,9 +46,8 @@ extends OLAPTableRoles {
         TreeModel treeModel = null;
         List availableItems = null;
         // Items come from the business model, lose the unusable ones, then role references are
-        // swapped for their base items. The class lookup runs on first use and is cached in the
-        // static field.
-        List dataItems = this.resetReferenceItems(this.removeNotUsableItems(Utils.filterObjects(this._businessModel, true, class$com$sas$iquery$metadata$business$DataItem != null ? class$com$sas$iquery$metadata$business$DataItem : (class$com$sas$iquery$metadata$business$DataItem = OLAPRoles.class$("com.ralnoro.iquery.metadata.business.DataItem")))));
+        // swapped for their base items.
+        List dataItems = this.resetReferenceItems(this.removeNotUsableItems(Utils.filterObjects(this._businessModel, true, DataItem.class)));
         int roleCount = roles.length;
         for (int i = 0; i < roleCount; ++i) {
             // The role is matched by name or label, ignoring case, and the first match wins. If no
@@ -374,13 +372,4 @@ extends OLAPTableRoles {
         return defaultMutableTreeNode;
     }
 
-    /** Resolves a class by name for the cached class field. */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException classNotFoundException) {
-            throw new NoClassDefFoundError(classNotFoundException.getMessage());
-        }
-    }
 }

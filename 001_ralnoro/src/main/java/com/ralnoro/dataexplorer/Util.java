@@ -607,15 +607,14 @@ public class Util {
 			}
 			if (responseItemList.size()>0) {
 				// The declared parameter type is given explicitly because the argument is a list,
-				// while getMethod needs the exact declared type. The class is resolved once and
-				// cached in the static field.
-				invokeMethodOnObject("setResponseVariable", graphModel, new Object[]{newAnalysisVariableList(responseItemList,model)}, new Class[]{analysisVariableClass==null ? analysisVariableClass = classForName("com.ralnoro.graphics.components.AnalysisVariable") : analysisVariableClass});
+				// while getMethod needs the exact declared type.
+				invokeMethodOnObject("setResponseVariable", graphModel, new Object[]{newAnalysisVariableList(responseItemList,model)}, new Class[]{AnalysisVariable.class});
 			}
 			else {
 				// A null response is still passed to the setter. The explicit type is required
 				// here because the overload that derives types from the arguments would fail on a
 				// null element.
-				invokeMethodOnObject("setResponseVariable", graphModel, new Object[]{null}, new Class[]{analysisVariableClass==null ? analysisVariableClass = classForName("com.ralnoro.graphics.components.AnalysisVariable") : analysisVariableClass});
+				invokeMethodOnObject("setResponseVariable", graphModel, new Object[]{null}, new Class[]{AnalysisVariable.class});
 			}
 		}
 		else if ((graphModel instanceof BarLineChartDataModel)) {
@@ -656,7 +655,7 @@ public class Util {
 			// A single response is plotted on Y against the first category on X.
 			if (responseItemList.size()==1) {
 				if (categoryItemList.size()>0) {
-					invokeMethodOnObject("setXVariable", graphModel, new Object[]{newPlotVariable((DataItem)categoryItemList.get(0),model)}, new Class[]{plotVariableClass==null ? plotVariableClass = classForName("com.ralnoro.graphics.components.PlotVariable") : plotVariableClass});
+					invokeMethodOnObject("setXVariable", graphModel, new Object[]{newPlotVariable((DataItem)categoryItemList.get(0),model)}, new Class[]{PlotVariable.class});
 				}
 				yItemList.add(responseItemList.get(0));
 			}
@@ -672,7 +671,7 @@ public class Util {
 				}
 
 				if (xItemList.size()>0) {
-					invokeMethodOnObject("setXVariable", graphModel, new Object[]{newPlotVariableList(xItemList,model)}, new Class[]{plotVariableClass==null ? plotVariableClass = classForName("com.ralnoro.graphics.components.PlotVariable") : plotVariableClass});
+					invokeMethodOnObject("setXVariable", graphModel, new Object[]{newPlotVariableList(xItemList,model)}, new Class[]{PlotVariable.class});
 				}
 				if (categoryItemList.size()>0) {
 					// In the paired case the first category labels the markers instead of taking
@@ -691,7 +690,7 @@ public class Util {
 				}
 			} 
 			if (yItemList.size()>0) {
-				invokeMethodOnObject("setYVariable", graphModel, new Object[]{newPlotVariableList(yItemList,model)}, new Class[]{plotVariableClass==null ? plotVariableClass = classForName("com.ralnoro.graphics.components.PlotVariable") : plotVariableClass});
+				invokeMethodOnObject("setYVariable", graphModel, new Object[]{newPlotVariableList(yItemList,model)}, new Class[]{PlotVariable.class});
 			}
 		}
 		else if (graphModel instanceof TileChartDataModel) {
@@ -715,8 +714,8 @@ public class Util {
 		// Tile charts have no column or row classifiers. Every other model is always given both
 		// lists, possibly empty.
 		if (!(graphModel instanceof TileChartDataModel)) {
-			invokeMethodOnObject("setColumnVariable", graphModel, new Object[]{newClassificationVariableList(columnItemList,model)}, new Class[]{classificationVariableClass==null ? classificationVariableClass = classForName("com.ralnoro.graphics.components.ClassificationVariable") : classificationVariableClass});
-			invokeMethodOnObject("setRowVariable", graphModel, new Object[]{newClassificationVariableList(rowItemList,model)}, new Class[]{classificationVariableClass==null ? classificationVariableClass = classForName("com.ralnoro.graphics.components.ClassificationVariable") : classificationVariableClass});
+			invokeMethodOnObject("setColumnVariable", graphModel, new Object[]{newClassificationVariableList(columnItemList,model)}, new Class[]{ClassificationVariable.class});
+			invokeMethodOnObject("setRowVariable", graphModel, new Object[]{newClassificationVariableList(rowItemList,model)}, new Class[]{ClassificationVariable.class});
 		}
 	}
 
@@ -1611,9 +1610,6 @@ public class Util {
 		return lookThroughQueryModelList;
 	}
 
-	/** Cached class references, resolved on first use. */
-	private static Class utilClass, analysisVariableClass, plotVariableClass, classificationVariableClass, sasWorkspaceServerClass;
-	
 	/**
 	 * Uses the first repository of the user context and returns the logical name of the first
 	 * workspace server that has one. It returns null when none is found or a lookup fails, and the
@@ -1624,7 +1620,7 @@ public class Util {
 		try {
 			RepositoryInterface ri = (RepositoryInterface)businessQuery.getBusinessModel().getSession().getUserContext().getRepositories().get(0);
 			List classList = new ArrayList();
-			classList.add(sasWorkspaceServerClass==null ? sasWorkspaceServerClass = classForName("com.ralnoro.iquery.metadata.physical.SASWorkspaceServer") : sasWorkspaceServerClass);
+			classList.add(com.ralnoro.iquery.metadata.physical.SASWorkspaceServer.class);
 			List serverList = businessQuery.getBusinessModel().getMetadataService().getSoftwareServers(businessQuery.getBusinessModel().getSession(), ri.getISName(), classList);
 			if (serverList != null) {
 				int size = serverList.size();
@@ -1637,9 +1633,9 @@ public class Util {
 				}
 			}	
 		} catch (MetadataException e) {
-			Logger.error(e.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,e);
+			Logger.error(e.getMessage(),Util.class,e);
 		} catch (RemoteException e) {
-			Logger.error(e.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,e);
+			Logger.error(e.getMessage(),Util.class,e);
 		}
 		return logicalServerName;
 	}
@@ -1737,7 +1733,7 @@ public class Util {
 					try {
 						iqms = IntelligentQueryMetadataServiceFactory.newService();
 					} catch (MetadataException e) {
-						Logger.error(e.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,e);
+						Logger.error(e.getMessage(),Util.class,e);
 					}
 				}
 			}
@@ -1758,17 +1754,17 @@ public class Util {
 			CancellationImpl cancellation = new CancellationImpl();
 			ViewFactory.getInstance().newViewInstance(reportModel, cancellation).writeContent(outputStream);
 		} catch (ReportModelException rme){
-			Logger.error(rme.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,rme);
+			Logger.error(rme.getMessage(),Util.class,rme);
 		} catch (PrintException pe){
-			Logger.error(pe.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,pe);
+			Logger.error(pe.getMessage(),Util.class,pe);
 		} catch (DataConnectionException dce){
-			Logger.error(dce.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,dce);
+			Logger.error(dce.getMessage(),Util.class,dce);
 		} catch (NavigationException ne) {
-			Logger.error(ne.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,ne);
+			Logger.error(ne.getMessage(),Util.class,ne);
 		} catch (ReportRenderException rre) {
-			Logger.error(rre.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,rre);
+			Logger.error(rre.getMessage(),Util.class,rre);
 		} catch (IllegalStateException ise) {
-			Logger.error(ise.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,ise);
+			Logger.error(ise.getMessage(),Util.class,ise);
 		}
 	}
 	/**
@@ -2235,9 +2231,9 @@ public class Util {
 			return sasReport;
 		} catch (MetadataException e){
 			// Metadata and state errors are logged, and the method then returns null.
-			Logger.error(e.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,e);
+			Logger.error(e.getMessage(),Util.class,e);
 		} catch (IllegalStateException e) {
-			Logger.error(e.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,e);
+			Logger.error(e.getMessage(),Util.class,e);
 		}
 		return null;
 	}
@@ -3390,7 +3386,7 @@ public class Util {
 					try {
 						qm = iqData.getBusinessQuery(0);
 					} catch (MetadataException e) {
-						Logger.error(e.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,e);
+						Logger.error(e.getMessage(),Util.class,e);
 					}
 				}
 			}		
@@ -3447,7 +3443,7 @@ public class Util {
 							item.setFormattingForced(false);
 						}
 					} catch (MetadataException e) {
-						Logger.error(e.getMessage(),utilClass==null ? utilClass = classForName("com.ralnoro.dataexplorer.Util") : utilClass,e);
+						Logger.error(e.getMessage(),Util.class,e);
 					}
 				}
 			}
@@ -3601,16 +3597,5 @@ public class Util {
 		return sb.toString();
 	}
 	
-	/**
-	 * Turns ClassNotFoundException into an unchecked error, so the lazy class lookups can sit
-	 * inside expressions without a try block.
-	 */
-	static Class classForName(String className) throws NoClassDefFoundError {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

@@ -89,7 +89,7 @@ public class OLAPRoles extends OLAPTableRoles
 		items = Utils.filterObjects(
 			_businessModel,
 			true,
-			(DATAITEM_CLASS == null) ? (DATAITEM_CLASS = classForName("com.ralnoro.iquery.metadata.business.DataItem")) : DATAITEM_CLASS);
+			DataItem.class);
 
 		//Remove non-usable items
 		items = removeNotUsableItems(items);
@@ -714,23 +714,6 @@ public class OLAPRoles extends OLAPTableRoles
 
 	}
 
-	/**
-	 * Resolved lazily by getAvailableTreeModel on first use, then reused.
-	 */
-	static Class DATAITEM_CLASS;
 
-	static Class classForName(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Converts the checked exception into an error, so the lookup can sit inside an
-			// expression without a try block.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 };

@@ -558,20 +558,14 @@ public abstract class Util{
             if (responseItems.size() > 0) {
                 invokeMethodOnObject("setResponseVariable", dataModel, 
                     new Object[]{Util.newAnalysisVariableList(responseItems)}, 
-                            new Class[]{analysisVariableClass == null
-			        		                          ? (analysisVariableClass =
-								                    loadClass("com.ralnoro.graphics.components.AnalysisVariable"))
-								                          : analysisVariableClass });
+                            new Class[]{AnalysisVariable.class });
                 
             }
             else {
                 // A null argument has no runtime class, so the parameter type must be supplied
                 // here for the response to be cleared.
                 invokeMethodOnObject("setResponseVariable", dataModel, 
-                		new Object[]{null}, new Class[]{analysisVariableClass == null
-                          ? (analysisVariableClass =
-	                    loadClass("com.ralnoro.graphics.components.AnalysisVariable"))
-	                          : analysisVariableClass });
+                		new Object[]{null}, new Class[]{AnalysisVariable.class });
             }
         }
         else if (dataModel instanceof BarLineChartDataModel ) {
@@ -650,10 +644,7 @@ public abstract class Util{
 		            if (xVars.size() > 0) {
 		                invokeMethodOnObject("setXVariable", dataModel, 
 		                    new Object[]{Util.newPlotVariableList(xVars)}, 
-		                            new Class[]{plotVariableClass == null
-		        		                        ? (plotVariableClass =
-		        				                                        loadClass("com.ralnoro.graphics.components.PlotVariable"))
-		        				                : plotVariableClass});
+		                            new Class[]{PlotVariable.class});
 		                            
 		            }
 		            // In this case the first category labels the markers instead of feeding an
@@ -669,10 +660,7 @@ public abstract class Util{
 	        		if (categoryItems.size() > 0) {
 		                invokeMethodOnObject("setXVariable", dataModel, 
 		                    new Object[]{Util.newPlotVariable((DataItem) categoryItems.get(0))}, 
-		                    		new Class[]{plotVariableClass == null
-                                          ? (plotVariableClass =
-			                                   loadClass("com.ralnoro.graphics.components.PlotVariable"))
-			                            : plotVariableClass});
+		                    		new Class[]{PlotVariable.class});
 		            }
 	        		yVars.add(responseItems.get(0));
         		}
@@ -691,10 +679,7 @@ public abstract class Util{
 		        if (yVars.size() > 0) {
 		                invokeMethodOnObject("setYVariable", dataModel, 
 		                    new Object[]{Util.newPlotVariableList(yVars)}, 
-		                            new Class[]{plotVariableClass == null
-		        		                        ? (plotVariableClass =
-		        				                                        loadClass("com.ralnoro.graphics.components.PlotVariable"))
-		        				                : plotVariableClass});
+		                            new Class[]{PlotVariable.class});
 		        } 
         } else if (dataModel instanceof TileChartDataModel) {
             ClassificationVariableList idVariable = null;
@@ -723,19 +708,13 @@ public abstract class Util{
 			
 			            invokeMethodOnObject("setColumnVariable", dataModel, 
 			                    new Object[]{Util.newClassificationVariableList(columnRoleVars)}, 
-			                    		new Class[]{classificationVariableClass == null
-                                              ? (classificationVariableClass =
-			                                       loadClass("com.ralnoro.graphics.components.ClassificationVariable"))
-			                                : classificationVariableClass});
+			                    		new Class[]{ClassificationVariable.class});
 			        
 			
 			           
 			            invokeMethodOnObject("setRowVariable", dataModel, 
 				                    new Object[]{Util.newClassificationVariableList(rowRoleVars)}, 
-				                    new Class[]{classificationVariableClass == null
-                                          ? (classificationVariableClass =
-	                                           loadClass("com.ralnoro.graphics.components.ClassificationVariable"))
-	                                        : classificationVariableClass});
+				                    new Class[]{ClassificationVariable.class});
 		   }
 
 
@@ -1485,9 +1464,7 @@ public abstract class Util{
 			try {
 				// A DataSelection supplies the cube name of its first DataSourceCube; with none,
 				// the name stays empty.
-				List dscs = ((DataSelection)query).getObjects(true, dataSourceCubeClass == null
-						                                            ? (dataSourceCubeClass =
-							  loadClass("com.ralnoro.iquery.metadata.business.DataSourceCube")) :  dataSourceCubeClass);
+				List dscs = ((DataSelection)query).getObjects(true, DataSourceCube.class);
 				if (dscs.size() > 0) {
 					theCubeName = ((DataSourceCube)dscs.get(0)).getCube().getCubeName();
 				}					
@@ -2149,9 +2126,7 @@ public abstract class Util{
 					try {
 						db = dbFactory.newDocumentBuilder();
 					} catch (ParserConfigurationException e) {
-						Logger.error(e.getMessage(), utilClass == null
-						                               ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-						                             : utilClass, e);
+						Logger.error(e.getMessage(), Util.class, e);
 					}					
 			        Document theolapdoc = db.newDocument();
 			        Element root = theolapdoc.createElement("EmbeddedData");
@@ -2423,10 +2398,7 @@ public abstract class Util{
 		    String serverName = null;
 			RepositoryInterface repository = (RepositoryInterface) theQuery.getBusinessModel().getSession().getUserContext().getRepositories().get(0);
 			List filters = new ArrayList();
-			filters.add(sasWorkspaceServerClass == null
-					      ? (sasWorkspaceServerClass =
-						loadClass("com.ralnoro.iquery.metadata.physical.SASWorkspaceServer")) :
-						sasWorkspaceServerClass);
+			filters.add(com.ralnoro.iquery.metadata.physical.SASWorkspaceServer.class);
 			
 			List lSC = theQuery.getBusinessModel().getMetadataService().getSoftwareServers(theQuery.getBusinessModel().getSession(), repository.getISName(), filters);
 			if (lSC != null) {
@@ -2447,33 +2419,19 @@ public abstract class Util{
 		    
 		    return Util.readStream(pdfContent);		   
     	} catch (ReportModelException re) {
-    		Logger.error(re.getMessage(), utilClass == null
-            ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-          : utilClass, re);
+    		Logger.error(re.getMessage(), Util.class, re);
     	} catch (PrintException pe) {
-    		Logger.error(pe.getMessage(), utilClass == null
-	                          ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-	                        : utilClass, pe);
+    		Logger.error(pe.getMessage(), Util.class, pe);
     	} catch (MetadataException me) {
-    		Logger.error(me.getMessage(), utilClass == null
-	                          ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-	                        : utilClass, me);
+    		Logger.error(me.getMessage(), Util.class, me);
     	} catch (RemoteException re) {
-    		Logger.error(re.getMessage(), utilClass == null
-	                          ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-	                        : utilClass, re);
+    		Logger.error(re.getMessage(), Util.class, re);
     	} catch (DataConnectionException dce) {
-    		Logger.error(dce.getMessage(), utilClass == null
-	                          ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-	                        : utilClass, dce);
+    		Logger.error(dce.getMessage(), Util.class, dce);
     	} catch (NavigationException ne) {
-    		Logger.error(ne.getMessage(), utilClass == null
-	                          ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-	                        : utilClass, ne);
+    		Logger.error(ne.getMessage(), Util.class, ne);
     	} catch (ExecutionException ee) {
-    		Logger.error(ee.getMessage(), utilClass == null
-	                          ? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-	                        : utilClass, ee);
+    		Logger.error(ee.getMessage(), Util.class, ee);
 
 		}
 
@@ -2941,9 +2899,7 @@ public abstract class Util{
 				}
 				catch (MetadataException mE) {
 					// A failure is logged and the loop moves on to the next item.
-					Logger.error(mE.getMessage(), utilClass == null
-							? utilClass = loadClass("com.ralnoro.dataexplorer.Util")
-							        : utilClass, mE);
+					Logger.error(mE.getMessage(), Util.class, mE);
 				}
 			}
 		}
@@ -2982,35 +2938,5 @@ public abstract class Util{
 		return theModelIsRenderable;
 	}
 	
-    /**
-     * Loads a class using Class.forName().
-     *
-     * @param className name of class to load.
-     * @return the Class object for the specified name.
-     * @throws NoClassDefFoundError if the class is not found.
-     */
-    static Class loadClass( String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch( ClassNotFoundException e )
-        {
-            // The failure becomes an Error, which the exception handlers in this class do not
-            // catch.
-            throw new NoClassDefFoundError( e.getMessage() );
-        }
-    }
-    /**
-     * These caches are filled on first use by the conditional expressions; threads racing on first
-     * use only repeat the lookup, since Class.forName returns the same Class each time.
-     */
-    static Class analysisVariableClass;
-    static Class plotVariableClass;
-    static Class classificationVariableClass;
-    static Class dataSourceCubeClass;
-    static Class utilClass;
-    static Class sasWorkspaceServerClass;
     
 }

@@ -259,17 +259,13 @@ public class ESRIMapConfig {
 
 
   /**
-   * Filled on first use by getActiveCubeName or getActiveServerName, then reused.
-   */
-  static Class dataSourceCubeClass;
-  /**
    * @param selection
    * Gets the name of the active cube
    */
   public String getActiveCubeName(DataSelection selection){
     // Only the first DataSourceCube in the selection counts. Returns the cube's label, not its
     // name, or null when there is no such object or it has no cube.
-    List list=selection.getObjects(true,(dataSourceCubeClass!=null)?dataSourceCubeClass:(dataSourceCubeClass = loadClass("com.ralnoro.iquery.metadata.business.DataSourceCube")));
+    List list=selection.getObjects(true,DataSourceCube.class);
     Cube cube=null;
     if (list.size()>0){
     	cube = ((DataSourceCube)list.get(0)).getCube();
@@ -288,7 +284,7 @@ public class ESRIMapConfig {
   public String getActiveServerName(DataSelection selection){
     // As in getActiveCubeName, only the first DataSourceCube is used. Returns the OLAP server's
     // label, or null when there is none.
-    List list=selection.getObjects(true,(dataSourceCubeClass!=null)?dataSourceCubeClass:(dataSourceCubeClass = loadClass("com.ralnoro.iquery.metadata.business.DataSourceCube")));
+    List list=selection.getObjects(true,DataSourceCube.class);
     OlapServer olapServer=null;
     if (list.size()>0){
     	olapServer = ((DataSourceCube)list.get(0)).getAccessPath().getOlapServer();
@@ -391,14 +387,4 @@ public class ESRIMapConfig {
   }
   
   
-  /**
-   * Wraps the checked ClassNotFoundException in NoClassDefFoundError, an unchecked Error, so
-   * callers need no throws clause.
-   */
-  static Class loadClass(String name) {
-    try { return Class.forName(name); }
-    catch(ClassNotFoundException e) { 
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -779,7 +779,7 @@ public class VisualDataExplorerConfig
 
    		   filtersObject = new ArrayList ();
 
- 		   List borroots =  this.model.getBusinessModel().getObjects(1,(filterItemClass != null) ? filterItemClass : (filterItemClass = classForName("com.ralnoro.iquery.metadata.business.FilterItem")));
+ 		   List borroots =  this.model.getBusinessModel().getObjects(1,FilterItem.class);
 		   
 			for (int i = 0; i < borroots.size(); ++i) {
 				FilterItem fi = (FilterItem)borroots.get(i);
@@ -857,7 +857,7 @@ public class VisualDataExplorerConfig
 						// this.model to build its filter factory. The assignment has to happen
 						// before any applyFilters call.
 						model = DataSelectionFactory.newDataSelection(map);
-						 List borroots =  model.getObjects(1,(dataItemClass != null) ? dataItemClass : (dataItemClass = classForName("com.ralnoro.iquery.metadata.business.DataItem")));;
+						 List borroots =  model.getObjects(1,DataItem.class);;
 						List labels = new ArrayList(); 
 						List borrootsFlat = new ArrayList(); 
 						// The walk runs from last to first so that labels and borrootsFlat stay
@@ -1760,22 +1760,5 @@ public class VisualDataExplorerConfig
 			String alternateFooterTextVAlignment)
 	{
 		this.alternateFooterTextVAlignment = alternateFooterTextVAlignment;
-	}
-    /**
-     * Caches the Class found by classForName for the getObjects filter calls. It is filled on
-     * first use.
-     */
-    static Class filterItemClass;
-    static Class dataItemClass;    
-    /**
-     * Wraps the checked ClassNotFoundException in NoClassDefFoundError, an unchecked Error, so the
-     * lazy class lookups can run inside expressions with no try block.
-     */
-    static Class classForName (String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError (e.getMessage());
-		}
 	}
 }

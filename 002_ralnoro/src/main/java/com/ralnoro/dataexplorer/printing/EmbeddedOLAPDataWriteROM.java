@@ -145,13 +145,13 @@ public class EmbeddedOLAPDataWriteROM
         // visible to later ones. The sets start empty and this class never adds to them.
         // Level.write skips any level missing from _usedLevelsSet, so what Dimensions writes
         // depends on the writers that run before it.
-        AbstractDataElement.writeSubElement(element, "Axes", axesClass != null ? axesClass : (axesClass = loadClass("com.ralnoro.dataexplorer.printing.Axes")), this, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap,
+        AbstractDataElement.writeSubElement(element, "Axes", Axes.class, this, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap,
                 _levelsMap);
 
-        AbstractDataElement.writeSubElement(element, "Dimensions", dimensionsClass != null ? dimensionsClass : (dimensionsClass = loadClass("com.ralnoro.dataexplorer.printing.Dimensions")), this, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap,
+        AbstractDataElement.writeSubElement(element, "Dimensions", Dimensions.class, this, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap,
                 _levelsMap);
 
-        AbstractDataElement.writeSubElement(element, "ValuesList", valuesListClass != null ? valuesListClass : (valuesListClass = loadClass("com.ralnoro.dataexplorer.printing.ValuesList")), this, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap,
+        AbstractDataElement.writeSubElement(element, "ValuesList", ValuesList.class, this, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap,
                 _levelsMap);
     }
 
@@ -271,23 +271,5 @@ public class EmbeddedOLAPDataWriteROM
         _resultSetDate = resultSetDate;
     }
 
-    static Class axesClass;
-    static Class dimensionsClass;
-    static Class valuesListClass;
 
-    /**
-     * This turns the checked ClassNotFoundException into an Error, so the lazy class lookups can
-     * sit inside an argument expression without a try block.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException x)
-        {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
 }

@@ -223,8 +223,8 @@ public class Hierarchy extends AbstractDataElement
         setName((String) attrMap.get("name"));
         // Levels must be read before members, because the per-level member maps below are created
         // from the level names.
-        setLevels(((Levels) readSubElement((Element) node, Levels.NODE_NAME, levelsClass != null ? levelsClass : (levelsClass = loadClass("com.ralnoro.dataexplorer.printing.Levels")))).getLevels());
-        setMembers(((Members) readSubElement((Element) node, "Members", membersClass != null ? membersClass : (membersClass = loadClass("com.ralnoro.dataexplorer.printing.Members")))).getMembers());
+        setLevels(((Levels) readSubElement((Element) node, Levels.NODE_NAME, Levels.class)).getLevels());
+        setMembers(((Members) readSubElement((Element) node, "Members", Members.class)).getMembers());
 
         // There is a map for each level, holding the members that belong to it.
         // The key in each map used is the member name
@@ -282,11 +282,11 @@ public class Hierarchy extends AbstractDataElement
             hierarchyElement.setAttribute("label", label);
 
             // Write subElements
-            writeSubElement(hierarchyElement, Levels.NODE_NAME, levelsClass != null ? levelsClass : (levelsClass = loadClass("com.ralnoro.dataexplorer.printing.Levels")), hier, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap, _levelsMap);
+            writeSubElement(hierarchyElement, Levels.NODE_NAME, Levels.class, hier, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap, _levelsMap);
 
             // Levels is written before Members. hier is passed as the calling element so that both
             // children can cast it.
-            writeSubElement(hierarchyElement, "Members", membersClass != null ? membersClass : (membersClass = loadClass("com.ralnoro.dataexplorer.printing.Members")), hier, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap, _levelsMap);
+            writeSubElement(hierarchyElement, "Members", Members.class, hier, _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap, _levelsMap);
         }
         catch (OLAPException e)
         {
@@ -312,22 +312,5 @@ public class Hierarchy extends AbstractDataElement
         return buff.toString();
     }
 
-    /**
-     * These are loaded on first use and then reused. A concurrent first use only loads the same
-     * class twice.
-     */
-    static Class levelsClass;
-    static Class membersClass;
 
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException x)
-        {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
 }

@@ -58,7 +58,7 @@ public class Levels extends AbstractDataElement
     public void read(Node node) throws ExecutionException
     {
         // Each Level child element becomes one Level object.
-        List levelList = readSubElements((Element) node, Level.NODE_NAME, levelClass != null ? levelClass : (levelClass = loadClass("com.ralnoro.dataexplorer.printing.Level")));
+        List levelList = readSubElements((Element) node, Level.NODE_NAME, Level.class);
         setLevels(levelList);
     }
 
@@ -85,7 +85,7 @@ public class Levels extends AbstractDataElement
                 // Each level is passed as the calling element so that Level.write can cast it. The
                 // shared sets and maps are passed through unchanged. A level filtered out by
                 // _usedLevelsSet leaves its element with _doWrite false.
-                Level.writeSubElement(levelsElement, Level.NODE_NAME, levelClass != null ? levelClass : (levelClass = loadClass("com.ralnoro.dataexplorer.printing.Level")), levels[i], _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap, _levelsMap);
+                Level.writeSubElement(levelsElement, Level.NODE_NAME, Level.class, levels[i], _olapDataSetInterface, _usedDimensionsSet, _usedLevelsSet, _usedMembersSet, _measureDocElements, _membersMap, _levelsMap);
             }
         }
         catch (OLAPException e)
@@ -95,21 +95,5 @@ public class Levels extends AbstractDataElement
         }
     }
 
-    static Class levelClass;
 
-    /**
-     * This turns the checked ClassNotFoundException into NoClassDefFoundError, so the lazy lookup
-     * fits inside an argument expression.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException x)
-        {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
 }

@@ -233,7 +233,7 @@ abstract class GDEView extends JComponent
 		// The parameter type is resolved once and cached in a static field. It is the interface
 		// type, so the setter declared with ListSelectionModel can be matched.
 		Util.invokeMethodOnObject( "setSelectionModel" ,dataModel, 
-									new Object[] { selectionModel }, new Class[] { listSelectionModelClass == null ? listSelectionModelClass = classForName( "javax.swing.ListSelectionModel" ) : listSelectionModelClass });
+									new Object[] { selectionModel }, new Class[] { ListSelectionModel.class });
 
 		// Get the graphModel
 		GraphModel graphModel = (GraphModel)Util.invokeMethodOnObject( "getGraphModel", graph, null );
@@ -497,17 +497,5 @@ abstract class GDEView extends JComponent
 		}
 	}
 	
-	static Class listSelectionModelClass;
 	
-	/**
-	 * Turns the checked lookup failure into an unchecked error for the caching expression above.
-	 */
-	static Class classForName(String className) {
-		try {
-		    Class theClass = Class.forName(className);
-		    return theClass;
-		} catch (ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -419,7 +419,7 @@ public class GraphicalDataExplorerComponent extends JComponent implements Action
     try {
       Object session = null;
       session = ((SessionServiceInterface)((DiscoveryServiceInterface)DiscoveryService.defaultInstance())
-          .findService(new ServiceTemplate(new Class[] {sessionServiceInterfaceClass == null ? (sessionServiceInterfaceClass = classForName("com.ralnoro.services.session.SessionServiceInterface")) : sessionServiceInterfaceClass}))).getSessionContext(sessionName);
+          .findService(new ServiceTemplate(new Class[] {SessionServiceInterface.class}))).getSessionContext(sessionName);
       this.session = (SessionContextInterface)session;
     }
     catch (Exception e) {
@@ -548,7 +548,7 @@ public class GraphicalDataExplorerComponent extends JComponent implements Action
 
   private DataSelection createRelationalDataSelection(InformationMap imap) {
     /** Create a new data selection (IMap) */
-    List dataItems = imap.getObjects(false, (dataItemClass == null ? (dataItemClass = classForName("com.ralnoro.iquery.metadata.business.DataItem")) : dataItemClass));
+    List dataItems = imap.getObjects(false, DataItem.class);
     int size, i;
     List categoricalDataItems = new ArrayList();
     List aggregateDataItems = new ArrayList();
@@ -1040,15 +1040,5 @@ public class GraphicalDataExplorerComponent extends JComponent implements Action
     menu.add(menuItem);
   }
 
-  static Class sessionServiceInterfaceClass; /* synthetic field */
-  static Class dataItemClass; /* synthetic field */
 
-  static Class classForName(String refs) {
-    try {
-      return Class.forName(refs);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -63,12 +63,6 @@ class OLAPGDEView extends GDEView {
 
     private ContentsChangedListener listener;
 
-    /**
-     * Filled on first use by createInitialFrames and shared by all instances.
-     */
-    static Class barChartClass;
-    static Class tileChartClass;
-    static Class colorMappedTableClass;
 
     /**
      * Create a new OLAPGDEView when no data or graph is passed in.
@@ -398,10 +392,7 @@ class OLAPGDEView extends GDEView {
 
             // create the frame for the bar chart.
             final String BAR_CHART = RB.getStringResource("Viewer.BarChart.txt");
-            // Loads the class once and caches it in the static field.
-            Class barChartClass = (OLAPGDEView.barChartClass == null) ? (OLAPGDEView.barChartClass = classForName("com.ralnoro.graphics.components.barchart.BarChart"))
-                : OLAPGDEView.barChartClass;
-            addViewer(barChartClass, BAR_CHART);
+            addViewer(BarChart.class, BAR_CHART);
             // lastFrame is resized right after addViewer. On a 900x600 desktop the bar chart is
             // about 600x400 at the origin. The int casts truncate.
             lastFrame.setSize((int) (size.width * 0.6666666666666666), (int) (size.height * 0.6666666666666666));
@@ -410,9 +401,7 @@ class OLAPGDEView extends GDEView {
 
             // create the frame for the tile chart
             final String TILE_CHART = RB.getStringResource("Viewer.TileChart.txt");
-            Class tileChartClass = (OLAPGDEView.tileChartClass == null) ? (OLAPGDEView.tileChartClass = classForName("com.ralnoro.graphics.components.tilechart.TileChart"))
-                : OLAPGDEView.tileChartClass;
-            addViewer(tileChartClass, TILE_CHART);
+            addViewer(TileChart.class, TILE_CHART);
 
             // Create custom size for the second frame
             lastFrame.setSize((int) (size.width * 0.33333333333333337), size.height);
@@ -423,9 +412,7 @@ class OLAPGDEView extends GDEView {
 
             // now create the colormappedtable
             final String COLORMAPPEDTABLE = RB.getStringResource("Viewer.ColorMappedTable.txt");
-            Class colorMappedTableClass = (OLAPGDEView.colorMappedTableClass == null)
-                ? (OLAPGDEView.colorMappedTableClass = classForName("com.ralnoro.swing.visuals.dataexplorer.ColorMappedTable")) : OLAPGDEView.colorMappedTableClass;
-            addViewer(colorMappedTableClass, COLORMAPPEDTABLE);
+            addViewer(ColorMappedTable.class, COLORMAPPEDTABLE);
             lastFrame.setSize((int) (size.width * 0.6666666666666666), (int) (size.height * 0.33333333333333337));
             // The table goes below the bar chart, about 600x200 at y=400 for a 900x600 desktop.
             lastFrame.setLocation(0, (int) (size.height * 0.6666666666666666));
@@ -452,18 +439,4 @@ class OLAPGDEView extends GDEView {
         return graphOLAPDataSet;
     }
 
-    /**
-     * Wrapper that handles the ClassNotFoundException
-     * @param viewerName
-     * @return viewer class described by viewerName
-     */
-    static Class classForName(String viewerName) {
-        try {
-            return Class.forName(viewerName);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error so the static-field caching expressions
-            // above need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -121,10 +121,6 @@ class OLAPInformationMapFactory
         }
     }
     
-    /**
-     * Cached DataSourceCube class, filled on first use by getSaveName and reused afterwards.
-     */
-    static Class class$com$sas$iquery$metadata$business$DataSourceCube;
 	
     /**
      * Label is server, schema and cube labels joined by underscores, e.g. "Srv" + "Sch" + "Sales"
@@ -134,9 +130,7 @@ class OLAPInformationMapFactory
     {
         String name;
         List l = infomap.getObjects( 0,
-                (class$com$sas$iquery$metadata$business$DataSourceCube == null 
-                        ? (class$com$sas$iquery$metadata$business$DataSourceCube = class$("com.ralnoro.iquery.metadata.business.DataSourceCube")) 
-                        : class$com$sas$iquery$metadata$business$DataSourceCube));
+                DataSourceCube.class);
 		
         if(l.size() > 0 ) {
             DataSourceCube dsc = (DataSourceCube)l.get(0);
@@ -178,21 +172,5 @@ class OLAPInformationMapFactory
         brief = infomap.save( folder, "Generated from physical metadata.");
 
         return brief;
-    }
-/**
-     * Maps ClassNotFoundException to NoClassDefFoundError.
-     */
-    static Class class$(String x0)
-    {
-        try {
-
-            return Class.forName(x0);
-			
-        }
-        catch(ClassNotFoundException x1) {
-            // Keeps the unchecked error as the only failure path, so callers need no
-            // ClassNotFoundException handling.
-            throw new NoClassDefFoundError(x1.getMessage());
-        }
     }
 }

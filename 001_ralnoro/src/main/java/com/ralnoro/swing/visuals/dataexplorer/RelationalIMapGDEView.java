@@ -12,8 +12,6 @@ import javax.swing.table.TableModel;
 class RelationalIMapGDEView extends TableModelGDEView implements TableModelListener {
 
 	private BusinessQueryToTableModelAdapter businessQueryToTableModelAdapter;
-	static Class barChartClass;
-	static Class tableViewClass;
 
 
 	public RelationalIMapGDEView(DataSelection dataSelection, DataExplorerMenuBar dataExplorerMenu, DataExplorerToolBar dataExplorerToolbar) {
@@ -50,7 +48,7 @@ class RelationalIMapGDEView extends TableModelGDEView implements TableModelListe
 
 		String viewerName = RB.getStringResource("Viewer.BarChart.txt");
 		// Loaded by name on first use and cached in the static field.
-		addViewer(((barChartClass == null) ? barChartClass = classForName( "com.ralnoro.graphics.components.barchart.BarChart" ) : barChartClass), viewerName);
+		addViewer(com.ralnoro.graphics.components.barchart.BarChart.class, viewerName);
 		// Bar chart takes the top two thirds and the table the bottom third. For a height of 600:
 		// 400 at y=0, then 200 at y=400.
 		lastFrame.setSize(d.width, (int) (d.height * 0.6666666666666666));
@@ -58,7 +56,7 @@ class RelationalIMapGDEView extends TableModelGDEView implements TableModelListe
 		GDEView.menuBar.addToWindowMenu(lastFrame.getTitle());
 
 		viewerName = RB.getStringResource("Viewer.Table.txt");
-		addViewer(((tableViewClass == null) ? tableViewClass = classForName( "com.ralnoro.swing.visuals.tableview.TableView" ) : tableViewClass), viewerName);
+		addViewer(com.ralnoro.swing.visuals.tableview.TableView.class, viewerName);
 		lastFrame.setSize(d.width, (int) (d.height * 0.33333333333333337));
 		lastFrame.setLocation(0, (int) (d.height * 0.6666666666666666));
 		GDEView.menuBar.addToWindowMenu(lastFrame.getTitle());
@@ -86,14 +84,4 @@ class RelationalIMapGDEView extends TableModelGDEView implements TableModelListe
 
 	}
 	
-	static Class classForName ( String className ) {
-		try{
-			return Class.forName( className );
-		}
-		catch ( ClassNotFoundException e ) {
-			// The checked ClassNotFoundException is rethrown as an Error so callers need no
-			// handler.
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	} 
 }

@@ -175,7 +175,7 @@ class ReportContents
               SasCellRenderer cellRenderer = new SasCellRenderer(newSASFormat((String)v.get(ii), locale));
 
               // Columns whose class is a Number are right-aligned.
-              if (((class$java$lang$Number == null ? (class$java$lang$Number = class$("java.lang.Number")) : class$java$lang$Number)).isAssignableFrom(tm.getColumnClass(ii))) {
+              if (Number.class.isAssignableFrom(tm.getColumnClass(ii))) {
                 cellRenderer.setHorizontalAlignment(4);
               }
               columnModel.getColumn(ii).setCellRenderer(cellRenderer);
@@ -682,22 +682,22 @@ class ReportContents
         }
 
         if ("String".equalsIgnoreCase(variable.getVariableType())) {
-          columnClassVector.add(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+          columnClassVector.add(String.class);
         }
         else if ("Double".equalsIgnoreCase(variable.getVariableType())) {
-          columnClassVector.add(class$java$lang$Double == null ? (class$java$lang$Double = class$("java.lang.Double")) : class$java$lang$Double);
+          columnClassVector.add(Double.class);
         }
         else if ("Numeric".equalsIgnoreCase(variable.getVariableType())) {
-          columnClassVector.add(class$java$lang$Double == null ? (class$java$lang$Double = class$("java.lang.Double")) : class$java$lang$Double);
+          columnClassVector.add(Double.class);
         }
         else if ("Integer".equalsIgnoreCase(variable.getVariableType())) {
-          columnClassVector.add(class$java$lang$Integer == null ? (class$java$lang$Integer = class$("java.lang.Integer")) : class$java$lang$Integer);
+          columnClassVector.add(Integer.class);
         }
         else if ("Date".equalsIgnoreCase(variable.getVariableType())) {
-          columnClassVector.add(class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date);
+          columnClassVector.add(java.util.Date.class);
         }
         else {
-          columnClassVector.add(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String);
+          columnClassVector.add(String.class);
         }
       }
     }
@@ -727,11 +727,11 @@ class ReportContents
             if (valueString != null) {
               try
               {
-                if (((Class)columnClassVector.get(columnIndex)).isAssignableFrom(class$java$lang$Double == null ? (class$java$lang$Double = class$("java.lang.Double")) : class$java$lang$Double)) {
+                if (((Class)columnClassVector.get(columnIndex)).isAssignableFrom(Double.class)) {
                   o = new Double(valueString);
-                } else if (((Class)columnClassVector.get(columnIndex)).isAssignableFrom(class$java$lang$Integer == null ? (class$java$lang$Integer = class$("java.lang.Integer")) : class$java$lang$Integer)) {
+                } else if (((Class)columnClassVector.get(columnIndex)).isAssignableFrom(Integer.class)) {
                   o = new Integer(valueString);
-                } else if (((Class)columnClassVector.get(columnIndex)).isAssignableFrom(class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date)) {
+                } else if (((Class)columnClassVector.get(columnIndex)).isAssignableFrom(java.util.Date.class)) {
                   // Date columns hold their value as a Double parsed from the string, not as a
                   // java.util.Date.
                   o = new Double(valueString);
@@ -803,19 +803,6 @@ class ReportContents
       }
       return f; }
 
-  /**
-   * Loads a class by name and turns a missing class into NoClassDefFoundError; the static fields
-   * below cache each result after first use.
-   */
-  static Class class$(String x0) { try {
-      return Class.forName(x0);
-    } catch (ClassNotFoundException x1) {
-      throw new NoClassDefFoundError(x1.getMessage()); } }
-  static Class class$java$lang$Number; 
-  static Class class$java$lang$String; 
-  static Class class$java$lang$Double; 
-  static Class class$java$lang$Integer; 
-  static Class class$java$util$Date;
   private class MyTableModel extends DefaultTableModel { 
     private Vector columnClass;
 

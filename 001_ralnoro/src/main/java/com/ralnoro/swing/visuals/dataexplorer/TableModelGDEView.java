@@ -66,15 +66,7 @@ class TableModelGDEView extends GDEView {
 	 */
 	protected boolean assignAllVariables;
 
-	/**
-	 * Cached class of the table view
-	 */
-	static Class tableViewClass;
 
-	/**
-	 * Cached class of the table model interface
-	 */
-	static Class tableModelClass;
 	
 	/**
 	 * Constructor
@@ -168,7 +160,7 @@ class TableModelGDEView extends GDEView {
 			frameContentPane.add(new JScrollPane(table));
 		} else {
 			desktopSize = desktop.getSize();
-			addViewer(tableViewClass == null ? (tableViewClass = loadClass("com.ralnoro.swing.visuals.tableview.TableView")) : tableViewClass, RB.getStringResource("Viewer.Table.txt"));
+			addViewer(TableView.class, RB.getStringResource("Viewer.Table.txt"));
 			
 			// With no graph or table given, the default table view fills the lower third of the
 			// desktop. For example, a 600-pixel-high desktop gives a frame 200 high placed at y =
@@ -265,7 +257,7 @@ class TableModelGDEView extends GDEView {
 					Class[] classes = constructors[i].getParameterTypes();
 					// Picks a public one-argument constructor whose parameter type TableModel can
 					// be assigned to, so it may be TableModel or a supertype such as Object.
-					if (classes != null && classes.length == 1 && classes[0].isAssignableFrom(tableModelClass == null ? (tableModelClass = loadClass("javax.swing.table.TableModel")) : tableModelClass)) {
+					if (classes != null && classes.length == 1 && classes[0].isAssignableFrom(TableModel.class)) {
 						Object instance = constructors[i].newInstance(getData());
 						// An instance that is not a Component is discarded and the search goes on
 						// with the next constructor.
@@ -329,18 +321,4 @@ class TableModelGDEView extends GDEView {
 		return tableModel;
 	}
 
-	/**
-	 * Load a class given its name
-	 * 
-	 * @param className the name of the class to be loaded
-	 * @return the class given its name
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns the checked exception into an Error so that callers need no throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 }

@@ -293,8 +293,7 @@ public class GraphicalDataExplorerComponent extends javax.swing.JComponent
 			DiscoveryServiceInterface ds = (DiscoveryServiceInterface) DiscoveryService.defaultInstance();
 			sessionService = (SessionServiceInterface) ds.findService(
 					new ServiceTemplate(
-							new Class[] { sessionServiceInterfaceClass == null ? (sessionServiceInterfaceClass = classForName("com.ralnoro.services.session.SessionServiceInterface"))
-									: sessionServiceInterfaceClass }));
+							new Class[] { SessionServiceInterface.class }));
 			session = sessionService.getSessionContext(sessionID);
 
 		} catch (Exception ex) {
@@ -1051,8 +1050,7 @@ public class GraphicalDataExplorerComponent extends javax.swing.JComponent
 			Util.invokeMethodOnObject("setGroupEnabled",dataModel, new Object[] { new Boolean(subgroup) }, new Class[] {boolean.class});
 			// Every graph, table and color mapped table in this VDE gets the same selection model,
 			// so a selection in one shows in the others.
-			Util.invokeMethodOnObject("setSelectionModel", dataModel, new Object[] {selectionModel}, new Class[] {listSelectionModelClass == null ? (listSelectionModelClass = classForName("javax.swing.ListSelectionModel"))
-							: listSelectionModelClass});
+			Util.invokeMethodOnObject("setSelectionModel", dataModel, new Object[] {selectionModel}, new Class[] {ListSelectionModel.class});
 
 			GraphModel graphModel = (GraphModel)Util.invokeMethodOnObject("getGraphModel",  dataCrunchGraph, null);
 			GraphMatrixAxisModel rowAxisModel = (GraphMatrixAxisModel) Util.invokeMethodOnObject("getRowAxisModel",graphModel,null);
@@ -1272,8 +1270,7 @@ public class GraphicalDataExplorerComponent extends javax.swing.JComponent
 
 		private JInternalFrame addGraph(Graph dataCrunchGraph, String frameTitle, boolean subgroup) {
 			Object dataModel = Util.invokeMethodOnObject("getDataModel", dataCrunchGraph,null);
-			Util.invokeMethodOnObject("setSelectionModel", dataModel, new Object[] {selectionModel}, new Class[] {listSelectionModelClass == null ? (listSelectionModelClass = classForName("javax.swing.ListSelectionModel"))
-																				: listSelectionModelClass});
+			Util.invokeMethodOnObject("setSelectionModel", dataModel, new Object[] {selectionModel}, new Class[] {ListSelectionModel.class});
 			// Gives a new graph the data already loaded, before any change event arrives.
 			com.ralnoro.dataexplorer.Util.setTableDataOnGraph(dataModel, businessQueryToTableModelAdapter.getModel());
 
@@ -1766,21 +1763,7 @@ public class GraphicalDataExplorerComponent extends javax.swing.JComponent
 		} while (path != null);
 	}
 
-	/**
-	 * Filled on first use by classForName and kept for later calls.
-	 */
-	static Class sessionServiceInterfaceClass;
-	static Class listSelectionModelClass;
 	
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException exception1) {
-			// Turns the checked exception into an unchecked error so the static class caches can
-			// be filled inside field expressions.
-			throw new NoClassDefFoundError(exception1.getMessage());
-		}
-	}
 	
 	private class GraphReport extends JComponent {
 		// Size of the table area: fixed width, height per table.

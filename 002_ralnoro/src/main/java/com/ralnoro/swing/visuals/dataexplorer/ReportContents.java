@@ -163,10 +163,8 @@ class ReportContents extends JComponent {
 					if (cellRenderer.get(i) != null) {
 						
 						SasCellRenderer renderer = new SasCellRenderer(newSASFormat((String)cellRenderer.get(i), locale));
-						if (numberClass == null)
-							numberClass = classForName("java.lang.Number");
 						// Numeric columns are right aligned.
-						if (numberClass.isAssignableFrom(model.getColumnClass(i)))
+						if (Number.class.isAssignableFrom(model.getColumnClass(i)))
 							renderer.setHorizontalAlignment(SwingConstants.RIGHT);
 						columns.getColumn(i).setCellRenderer(renderer);
 					}
@@ -523,29 +521,17 @@ class ReportContents extends JComponent {
 				else
 					colNames.add(variable.getName());
 				if ("String".equalsIgnoreCase(variable.getVariableType())) {
-					if (stringClass == null)
-						stringClass = classForName("java.lang.String");
-					columnClasses.add(stringClass);
+					columnClasses.add(String.class);
 				} else if ("Double".equalsIgnoreCase(variable.getVariableType())) {
-					if (doubleClass == null)
-						doubleClass = classForName("java.lang.Double");
-					columnClasses.add(doubleClass);
+					columnClasses.add(Double.class);
 				} else if ("Numeric".equalsIgnoreCase(variable.getVariableType())) {
-					if (doubleClass == null)
-						doubleClass = classForName("java.lang.Double");
-					columnClasses.add(doubleClass);
+					columnClasses.add(Double.class);
 				} else if ("Integer".equalsIgnoreCase(variable.getVariableType())) {
-					if (integerClass == null)
-						integerClass = classForName("java.lang.Integer");
-					columnClasses.add(integerClass);
+					columnClasses.add(Integer.class);
 				} else if ("Date".equalsIgnoreCase(variable.getVariableType())) {
-					if (dateClass == null)
-						dateClass = classForName("java.util.Date");
-					columnClasses.add(dateClass);
+					columnClasses.add(java.util.Date.class);
 				} else {
-					if (stringClass == null)
-						stringClass = classForName("java.lang.String");
-					columnClasses.add(stringClass);
+					columnClasses.add(String.class);
 				}
 			}
 		}
@@ -570,13 +556,11 @@ class ReportContents extends JComponent {
 						// A null value leaves the cell empty. A non-numeric string in a Double or
 						// Integer column throws NumberFormatException out of the constructor.
 						if (value != null) {
-							// The cached Class fields are filled lazily here as well as in the
-							// variable loop.
-							if (((Class)columnClasses.get(colIdx)).isAssignableFrom((doubleClass == null) ? (doubleClass = classForName("java.lang.Double")):doubleClass)) {
+							if (((Class)columnClasses.get(colIdx)).isAssignableFrom(Double.class)) {
 								convert = new Double(value);
-							} else if (((Class)columnClasses.get(colIdx)).isAssignableFrom((integerClass == null) ? (integerClass = classForName("java.lang.Integer")):integerClass)) {
+							} else if (((Class)columnClasses.get(colIdx)).isAssignableFrom(Integer.class)) {
 								convert = new Integer(value);
-							} else if (((Class)columnClasses.get(colIdx)).isAssignableFrom((dateClass == null) ? (dateClass = classForName("java.util.Date")):dateClass)) {
+							} else if (((Class)columnClasses.get(colIdx)).isAssignableFrom(java.util.Date.class)) {
 								//date values are kept as their numeric value
 								convert = new Double(value);
 							} else {
@@ -646,25 +630,6 @@ class ReportContents extends JComponent {
 		}
 	}
 
-	/**
-	 * Class objects are cached in static fields shared by all instances.
-	 */
-	static Class numberClass;
 
-	static Class stringClass;
-	static Class doubleClass;
-	static Class integerClass;
-	static Class dateClass;
 
-	/**
-	 * These are core classes, so a failed lookup is turned into an error instead of a checked
-	 * exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -88,18 +88,17 @@ class TreeTableAdapter {
 					headers.set(i,v.getName());
 				}
 				if ("String".equalsIgnoreCase(v.getVariableType())) {
-					// The Class objects are loaded once and cached in the static fields.
-					typeVector.add(stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					typeVector.add(String.class);
 				} else if ("Double".equalsIgnoreCase(v.getVariableType())) {
-					typeVector.add(doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass);
+					typeVector.add(Double.class);
 				} else if ("Numeric".equalsIgnoreCase(v.getVariableType())) {
-					typeVector.add(doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass);
+					typeVector.add(Double.class);
 				} else if ("Integer".equalsIgnoreCase(v.getVariableType())) {
-					typeVector.add(integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass);
+					typeVector.add(Integer.class);
 				} else if ("Date".equalsIgnoreCase(v.getVariableType())) {
-					typeVector.add(dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass);
+					typeVector.add(java.util.Date.class);
 				} else {
-					typeVector.add(stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass);
+					typeVector.add(String.class);
 				}
 			}
 			model.setColumnIdentifiers(headers);
@@ -128,13 +127,13 @@ class TreeTableAdapter {
 						if (s != null) {
 							// The column's class decides how the text is parsed. A null string
 							// leaves the cell null.
-							if (((Class)typeVector.get(rowIndex)).isAssignableFrom(doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass)) {
+							if (((Class)typeVector.get(rowIndex)).isAssignableFrom(Double.class)) {
 								o = new Double(s);
 							}
-							else if (((Class)typeVector.get(rowIndex)).isAssignableFrom(integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass)) {
+							else if (((Class)typeVector.get(rowIndex)).isAssignableFrom(Integer.class)) {
 								o = new Integer(s);
 							}
-							else if (((Class)typeVector.get(rowIndex)).isAssignableFrom(dateClass == null ? dateClass = loadClass("java.util.Date") : dateClass)) {
+							else if (((Class)typeVector.get(rowIndex)).isAssignableFrom(java.util.Date.class)) {
 								o = new Double(s);
 							}
 							else {
@@ -159,26 +158,7 @@ class TreeTableAdapter {
 		return null;
 	}
 
-	static Class stringClass;
-	static Class doubleClass;
-	static Class integerClass;
-	static Class dateClass;
 
-	/**
-	 * Turns ClassNotFoundException into the unchecked NoClassDefFoundError, so callers need no
-	 * catch.
-	 */
-	static Class loadClass(String name) {
-		Class result = null;
-        try {
-			result = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // Well, when we can't find a class, that is a problem.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-		return result;
-	}
 
 	private static class MyTableModel extends DefaultTableModel {
         private Vector columnClass;

@@ -38,9 +38,6 @@ public class HttpSelectorActionStrategyFactory
     public static final String SLICER_AREA = "SLICER_AREA";
     public static final String SLICER_ACTION = "SLICER_ACTION";
     
-    static Class selectorActionUtilClass;
-    static Class slicerStrategyClass;
-    static Class filterAndRankStrategyClass;
 
 	static {
 		// The swing flag is false, so every strategy created by this factory is a non-swing
@@ -49,40 +46,28 @@ public class HttpSelectorActionStrategyFactory
 
 		constructorArgs[1] = new SelectorActionUtil();
 		constructorArgTypes = new Class[] {boolean.class, 
-                selectorActionUtilClass==null ? 
-                (selectorActionUtilClass=loadClass("com.ralnoro.actionprovider.util.dataselector.SelectorActionUtil")) :
-            	selectorActionUtilClass
+                SelectorActionUtil.class
 		};
 		
 
         // Slicer
 		slicerStrategies = new HashMap(64, 1.0F);
-		// Each strategy class is resolved once and kept in its static field. If a class is
-		// missing, loadClass throws NoClassDefFoundError and initialization of this factory fails.
-		slicerStrategies.put(SLICER_ACTION, slicerStrategyClass==null ? 
-                (slicerStrategyClass=loadClass("com.ralnoro.dataexplorer.actionprovider.strategies.dataselector.SlicerStrategy")) :
-            	slicerStrategyClass);
+		slicerStrategies.put(SLICER_ACTION, SlicerStrategy.class);
         // Filter and rank strategies for the selector, row header and column header areas
   		selectorAreaStrategies = new HashMap(32, 1.0F);
 		selectorAreaStrategies.put(
                 FAR_SELECTOR_ACTION,
-                filterAndRankStrategyClass==null ? 
-	                (filterAndRankStrategyClass=loadClass("com.ralnoro.actionprovider.strategies.dataselector.FilterAndRankStrategy")) :
-	                filterAndRankStrategyClass);
+                com.ralnoro.actionprovider.strategies.dataselector.FilterAndRankStrategy.class);
 		
         rowHeaderAreaStrategies = new HashMap(32, 1.0F);
 		rowHeaderAreaStrategies.put(
                 FAR_SELECTOR_ACTION, 
-                filterAndRankStrategyClass==null ? 
-	                (filterAndRankStrategyClass=loadClass("com.ralnoro.actionprovider.strategies.dataselector.FilterAndRankStrategy")) :
-	                filterAndRankStrategyClass);
+                com.ralnoro.actionprovider.strategies.dataselector.FilterAndRankStrategy.class);
 
         columnHeaderAreaStrategies = new HashMap(32, 1.0F);
         columnHeaderAreaStrategies.put(
                 FAR_SELECTOR_ACTION, 
-                filterAndRankStrategyClass==null ? 
-	                (filterAndRankStrategyClass=loadClass("com.ralnoro.actionprovider.strategies.dataselector.FilterAndRankStrategy")) :
-	                filterAndRankStrategyClass);        
+                com.ralnoro.actionprovider.strategies.dataselector.FilterAndRankStrategy.class);        
         
         // put all of the different types of areas that
         // might be selected into a map
@@ -156,16 +141,6 @@ public class HttpSelectorActionStrategyFactory
     }
     
     
-    /**
-     * Rethrows as an Error so that a missing class cannot be ignored during static initialization.
-     */
-    static Class loadClass(String name) {
-    	try {
-        return Class.forName(name);
-    	} catch (ClassNotFoundException cnfe) {
-    		throw new NoClassDefFoundError(cnfe.getMessage());
-    	}
-    }
 
 
 

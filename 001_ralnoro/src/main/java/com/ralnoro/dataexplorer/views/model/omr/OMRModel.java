@@ -642,23 +642,9 @@ public final class OMRModel implements ViewModelInterface {
     }
 
     /**
-     * The logging context is this class's fully qualified name. The Class is looked up once and
-     * kept in omrModelClass, and a lookup failure surfaces as NoClassDefFoundError.
+     * The logging context is this class's fully qualified name.
      */
-    private static final String _loggingContext = OMRModel.omrModelClass == null
-            ? (OMRModel.omrModelClass = loadClass("com.ralnoro.dataexplorer.views.model.omr.OMRModel")).getName()
-            : OMRModel.omrModelClass.getName();
-    static Class omrModelClass; /* synthetic field */ static Class loadClass( java.lang.String className )
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch( java.lang.ClassNotFoundException e )
-        {
-            throw new java.lang.NoClassDefFoundError( e.getMessage() );
-        }
-    }
+    private static final String _loggingContext = OMRModel.class.getName();
 
 
 }

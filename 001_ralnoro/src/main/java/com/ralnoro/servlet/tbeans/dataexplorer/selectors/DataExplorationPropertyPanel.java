@@ -74,7 +74,6 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
      */
     private static final Map formNameMap = new HashMap();
 
-    static Class panelClass;
 
     static {
         formNameMap.put("DATA_EXPLORATION_PROPERTY_NAME_ENTRY", "dataExplorationNameValue");
@@ -85,9 +84,8 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
         formNameMap.put("DATA_EXPLORATION_PROPERTY_LOCATION_VALUE_LABEL", "dataExplorationLocationValueLabel");
         formNameMap.put("DATA_EXPLORATION_PROPERTY_CREATED_VALUE_LABEL", "dataExplorationCreatedValueLabel");
         formNameMap.put("DATA_EXPLORATION_PROPERTY_MODIFIED_VALUE_LABEL", "dataExplorationModifiedValueLabel");
-        // Registers the client script with the include handler once per class load. The class
-        // object is resolved lazily and cached in panelClass, and write reuses the same pattern.
-        JavaScriptIncludeHandler.addMapping(panelClass == null ? (panelClass = classForName("com.ralnoro.servlet.tbeans.dataexplorer.selectors.DataExplorationPropertyPanel")) : panelClass,
+        // Registers the client script with the include handler once per class load.
+        JavaScriptIncludeHandler.addMapping(DataExplorationPropertyPanel.class,
                 "sas_VisualDataExplorerDataExplorationPropertyPanel.js");
     }
 
@@ -444,7 +442,7 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
             return;
         }
 
-        JavaScriptIncludeHandler.writeIncludes(out, panelClass == null ? (panelClass = classForName("com.ralnoro.servlet.tbeans.dataexplorer.selectors.DataExplorationPropertyPanel")) : panelClass, getRequest());
+        JavaScriptIncludeHandler.writeIncludes(out, DataExplorationPropertyPanel.class, getRequest());
 
         // Set the values on all of the components based upon the state of the panel
         setComponentValues();
@@ -782,17 +780,6 @@ public class DataExplorationPropertyPanel extends com.ralnoro.servlet.tbeans.dat
         super.propertyChange(evt);
     }
     
-    /**
-     * A missing class is turned into NoClassDefFoundError, an Error, so callers in static
-     * initializers need no checked exception handling.
-     */
-    static Class classForName(String class_name) {
-        try {
-            return Class.forName(class_name);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
     
     
 }

@@ -89,8 +89,8 @@ extends SelectorPanel
     // Constants used for processing the commit and cancel query requests.
     private static final String QUERY_COMMAND = "QUERY_COMMAND";
     /**
-     * This must stay the class's fully qualified name. It is passed to Class.forName and sent in a
-     * hidden field of the remote form.
+     * This must stay the class's fully qualified name. It is sent in a hidden field of the remote
+     * form.
      */
     private static final String CLASS_NAME = "com.ralnoro.servlet.tbeans.dataexplorer.selectors.QuerySelector";
     private static final String CLASS_PARAMETER = "CLASS_PARAMETER";
@@ -142,16 +142,14 @@ extends SelectorPanel
     private DualTreeSelector dualTree;
 
 
-	private static Class querySelectorClass;
 
     /**
-     * Registers the script file that write() includes for this class. classOf fills the cached
-     * class the first time it is needed.
+     * Registers the script file that write() includes for this class.
      */
     static
     {
         com.ralnoro.servlet.util.JavaScriptIncludeHandler
-        .addMapping((querySelectorClass != null) ? querySelectorClass : (querySelectorClass = classOf(CLASS_NAME)), "sas_VisualDataExplorerQueryPanel.js");
+        .addMapping(QuerySelector.class, "sas_VisualDataExplorerQueryPanel.js");
     }
 
 	/**
@@ -432,7 +430,7 @@ extends SelectorPanel
             return;
     }
 
-        JavaScriptIncludeHandler.writeIncludes(out, querySelectorClass != null? querySelectorClass : (querySelectorClass = classOf(CLASS_NAME)) , getRequest());
+        JavaScriptIncludeHandler.writeIncludes(out, QuerySelector.class, getRequest());
     super.write(out);
 
         // Write html form and iframe needed for calls to servlet
@@ -1383,20 +1381,5 @@ extends SelectorPanel
         return true;
     }
 
-    /**
-     * This turns ClassNotFoundException into an unchecked error, so it can be used inside static
-     * initializers and expressions.
-     */
-    static Class classOf(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 
 }

@@ -527,21 +527,9 @@ public class ViewsNavigatorSelector extends BaseActionCompositeTransformation
     return this.vde;
   }
 
-  private static Class viewsNavigatorSelectorClass;
   static {
     // Register the JavaScript include for this class
-    JavaScriptIncludeHandler.addMapping(viewsNavigatorSelectorClass == null ?
-                                        (viewsNavigatorSelectorClass = loadClass("com.ralnoro.servlet.tbeans.dataexplorer.selectors.ViewsNavigatorSelector")) :
-                                        viewsNavigatorSelectorClass,
+    JavaScriptIncludeHandler.addMapping(ViewsNavigatorSelector.class,
                                         "sas_VisualDataExplorerViewsNavigatorSelector.js");
-  }
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      // ClassNotFoundException is rethrown as NoClassDefFoundError, an Error, so the static
-      // initializer declares no checked exception.
-      throw new NoClassDefFoundError(e.getMessage());
-            }
   }
 }

@@ -53,17 +53,13 @@ public class TableViewCompositeCustomizerPanel
     private static final ImmutableStyleInfo valueTextEntryStyle = new ImmutableStyleInfo("selectorTextEntry");
     public static final String RB_KEY = "TableViewCompositeCustomizerPanel.";
 
-    /**
-     * Filled lazily by loadClass and shared by the static initializer and write.
-     */
-    static Class tableViewCompositeCustomizerPanelClass;
 
     static
     {
         defaultStyleMap = new HashMap();
 
         // Registers the script file for this class so that writeIncludes in write emits it.
-        JavaScriptIncludeHandler.addMapping(tableViewCompositeCustomizerPanelClass == null ? (tableViewCompositeCustomizerPanelClass = loadClass("com.ralnoro.servlet.tbeans.tableview.html.TableViewCompositeCustomizerPanel")) : tableViewCompositeCustomizerPanelClass, "sas_TableViewCompositeCustomizerPanel.js");
+        JavaScriptIncludeHandler.addMapping(TableViewCompositeCustomizerPanel.class, "sas_TableViewCompositeCustomizerPanel.js");
     }
 
     /**
@@ -242,7 +238,7 @@ public class TableViewCompositeCustomizerPanel
          }
         
          // The same lazy class lookup as in the static initializer.
-         JavaScriptIncludeHandler.writeIncludes(writer, tableViewCompositeCustomizerPanelClass == null ? (tableViewCompositeCustomizerPanelClass = loadClass("com.ralnoro.servlet.tbeans.tableview.html.TableViewCompositeCustomizerPanel")) : tableViewCompositeCustomizerPanelClass, getRequest());
+         JavaScriptIncludeHandler.writeIncludes(writer, TableViewCompositeCustomizerPanel.class, getRequest());
          StringBuffer rvl = new StringBuffer();
         
          // This is the form object shared with the container. It is renamed to the panel id plus
@@ -370,21 +366,6 @@ public class TableViewCompositeCustomizerPanel
     protected void setFileForm(Form fileForm)
     {
         this.fileForm = fileForm;
-    }
-    /**
-     * Rethrows ClassNotFoundException as an unchecked error so the method can be called from the
-     * static initializer and inside expressions.
-     */
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
    
 }

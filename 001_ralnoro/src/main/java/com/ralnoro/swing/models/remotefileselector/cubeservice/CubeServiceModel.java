@@ -257,32 +257,11 @@ public class CubeServiceModel implements RemoteFileServiceModelInterface
 	private List getOlapServers( String repositoryName ) throws MetadataException
 	{
 		List classesList = new LinkedList();
-		// The class list acts as a filter, so the service returns only SASOlapServer entries. The
-		// Class is looked up once and cached in the static field.
-		classesList.add( sasOlapServerClass == null ? (sasOlapServerClass =
-				classForName("com.ralnoro.iquery.metadata.physical.SASOlapServer")) : sasOlapServerClass );
+		// The class list acts as a filter, so the service returns only SASOlapServer entries.
+		classesList.add( SASOlapServer.class );
 		List servers = service.getSoftwareServers( sessionContext, repositoryName, classesList );
 		return servers;
 	}
 
-	// Cached class reference, loaded on first use
-	static Class sasOlapServerClass;
 
-	/**
-	 * Wraps ClassNotFoundException in NoClassDefFoundError, an unchecked Error, so callers need no
-	 * throws clause for the lookup.
-	 */
-	static Class classForName( String name )
-	{
-		Class rc;
-		try
-		{
-			rc = Class.forName( name );
-		}
-		catch ( ClassNotFoundException e )
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-		return rc;
-	}
 }

@@ -381,16 +381,13 @@ public class OLAPInformationMapFactory
 		}
 	}
 
-	// Cached class reference, loaded on first use
-	static Class dataSourceCubeClass;
 
 	private static String getSaveName( InformationMap m, String dividerStr )
 	{
 		// Only the first cube data source counts, and a map without one gets
 		// IllegalArgumentException. The result is the server, schema and cube labels joined by
 		// dividerStr.
-		List dsCubes = m.getObjects( 0, dataSourceCubeClass == null ? (dataSourceCubeClass =
-				classForName("com.ralnoro.iquery.metadata.business.DataSourceCube")) : dataSourceCubeClass );
+		List dsCubes = m.getObjects( 0, DataSourceCube.class );
 		if ( dsCubes.size() > 0 )
 		{
 			DataSourceCube dsCube = (DataSourceCube) dsCubes.get( 0 );
@@ -434,10 +431,8 @@ public class OLAPInformationMapFactory
 		// Get a list of all softwareServer objects from the repo that are of type SASOlapServer.
 		// The list of classes passed in acts as a filter; it only holds the SASOlapServer class.
 		List classesList = new LinkedList();
-		// The class list acts as a filter, so only SASOlapServer entries come back. The Class is
-		// looked up once and cached in the static field.
-		classesList.add( sasOlapServerClass == null ? (sasOlapServerClass =
-				classForName("com.ralnoro.iquery.metadata.physical.SASOlapServer")) : sasOlapServerClass );
+		// The class list acts as a filter, so only SASOlapServer entries come back.
+		classesList.add( SASOlapServer.class );
 		List olapServers = service.getSoftwareServers( session, repositoryID, classesList );
 		return olapServers;
 	}
@@ -469,24 +464,5 @@ public class OLAPInformationMapFactory
 		this.mapLocation = mapLocation;
 	}
 
-	// Cached class reference, loaded on first use
-	static Class sasOlapServerClass;
 
-	/**
-	 * Wraps ClassNotFoundException in NoClassDefFoundError, an unchecked Error, so the cached
-	 * lookups need no throws clause.
-	 */
-	static Class classForName( String name )
-	{
-		Class rc;
-		try
-		{
-			rc = Class.forName( name );
-		}
-		catch ( ClassNotFoundException e )
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-		return rc;
-	}
 }

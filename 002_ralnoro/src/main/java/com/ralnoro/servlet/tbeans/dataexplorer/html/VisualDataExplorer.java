@@ -335,9 +335,7 @@ public class VisualDataExplorer extends BaseCompositeTransformation implements
 		}
 		// Emits the script files mapped to this class in the static block at the bottom.
 		JavaScriptIncludeHandler.writeIncludes(out, 
-			(class$com$sas$servlet$tbeans$dataexplorer$html$VisualDataExplorer == null) ? 
-				  (class$com$sas$servlet$tbeans$dataexplorer$html$VisualDataExplorer = class$("com.ralnoro.servlet.tbeans.dataexplorer.html.VisualDataExplorer")) : 
-							  		 class$com$sas$servlet$tbeans$dataexplorer$html$VisualDataExplorer, 
+			VisualDataExplorer.class, 
 								 getRequest());
 
 		Form f = getFormObject();
@@ -704,21 +702,8 @@ public class VisualDataExplorer extends BaseCompositeTransformation implements
 		return exception;
 	}
 	/**
-	 * Resolves a class by name; a missing class surfaces as NoClassDefFoundError instead of a
-	 * checked exception.
+	 * Maps this class to "sas_VisualDataExplorer.js", which is what write() includes.
 	 */
-	static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
-            throw new java.lang.NoClassDefFoundError(x1.getMessage());
-        }
-    }
-	/**
-	 * Cached on first resolution. The static block below maps this class to
-	 * "sas_VisualDataExplorer.js", which is what write() includes.
-	 */
-	static Class class$com$sas$servlet$tbeans$dataexplorer$html$VisualDataExplorer;
 	static {
 	
 	// -----------------------------------------------
@@ -726,9 +711,7 @@ public class VisualDataExplorer extends BaseCompositeTransformation implements
 	// -----------------------------------------------
 
 	com.ralnoro.servlet.util.JavaScriptIncludeHandler.addMapping(
-		(class$com$sas$servlet$tbeans$dataexplorer$html$VisualDataExplorer == null) ? 
-				  (class$com$sas$servlet$tbeans$dataexplorer$html$VisualDataExplorer = class$("com.ralnoro.servlet.tbeans.dataexplorer.html.VisualDataExplorer")) : 
-							  		 class$com$sas$servlet$tbeans$dataexplorer$html$VisualDataExplorer,
+		VisualDataExplorer.class,
 		"sas_VisualDataExplorer.js");
 	}
 }
