@@ -58,7 +58,7 @@ public class RepositoryCubeJobsTest
 
 	static GraphicalDataExplorerComponent start( String... open )
 	{
-		List<String> args = new ArrayList<String>( List.of( "-sessionid", "d3" ) );
+		List<String> args = new ArrayList<String>( List.of( "-sessionid", "tester" ) );
 		if ( open.length > 0 ) args.addAll( List.of( "-open", open[ 0 ] ) );
 		GraphicalDataExplorer.main( args.toArray( new String[ 0 ] ) );
 		return GraphicalDataExplorer.dataExplorerComponent;
