@@ -429,20 +429,18 @@ public class ManageViewsSelectorCommand extends BaseSelectorCommand implements C
 					// "1" makes this bookmark the default and clears the default flag on the
 					// others in its exploration. Any other value clears this bookmark's default
 					// flag.
+					List<BookmarkInterface> oldDefaults = new ArrayList<BookmarkInterface>();
 					if ("1".equals(getBookmarkDefaultViewValue())) {
 						if (!bookmark.isDefault()) {
-							// Other bookmarks are saved one by one right away. This bookmark is
-							// saved only once, at the end, if changed.
+							// This bookmark is saved only once, at the end, if changed. The others
+							// lose their default flag and are saved one by one after it.
 							for (BookmarkInterface bi : (Collection<BookmarkInterface>) model.getDataExploration(explorationName).getBookmarks()) {
 								// Ids are compared after trimming on both sides.
 								if (bi.getId().trim().equals(bookmark.getId().trim())) {
 									bookmark.setDefault(true);
 									changed = true;
 								} else if (bi.isDefault()) {
-									bi.setDefault(false);
-									if (!model.saveBookmark(bi, false)) {
-										messages.add(Message.format(RB.getStringResource("errorBookmark.fmt.txt", getLocale()), RB.getStringResource("saving.txt", getLocale()), bi.getName()));
-									}
+									oldDefaults.add(bi);
 								}
 							}
 						}
@@ -455,6 +453,13 @@ public class ManageViewsSelectorCommand extends BaseSelectorCommand implements C
 					if (changed) {
 						if (!model.saveBookmark(bookmark, false)) {
 							messages.add(Message.format(RB.getStringResource("errorBookmark.fmt.txt", getLocale()), RB.getStringResource("saving.txt", getLocale()), bookmark.getName()));
+						} else {
+							for (BookmarkInterface bi : oldDefaults) {
+								bi.setDefault(false);
+								if (!model.saveBookmark(bi, false)) {
+									messages.add(Message.format(RB.getStringResource("errorBookmark.fmt.txt", getLocale()), RB.getStringResource("saving.txt", getLocale()), bi.getName()));
+								}
+							}
 						}
 						saved = bookmark;
 					}
