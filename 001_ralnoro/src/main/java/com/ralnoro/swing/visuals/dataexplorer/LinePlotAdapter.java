@@ -185,6 +185,8 @@ class LinePlotAdapter extends GraphAdapter {
             }
           } catch (MetadataException e) {
             e.printStackTrace();
+            plotVariableCount++;
+            continue;
           }
 
           // get a list of roles for this dataname.

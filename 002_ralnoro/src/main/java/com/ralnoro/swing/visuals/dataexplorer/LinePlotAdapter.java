@@ -165,9 +165,9 @@ class LinePlotAdapter extends GraphAdapter {
 			ChartData cdata = (ChartData) iter.next();
 			
 			try {
-				// data carries over between ChartData elements. If no IQData name matches, or a
-				// MetadataException is caught, the roles are read against the previous element's
-				// query, or null for the first element.
+				// data carries over between ChartData elements. If no IQData name matches, the
+				// roles are read against the previous element's query, or null for the first
+				// element. A MetadataException skips this element's roles.
 				java.util.List iqDataList = graph.getSASReport().getData().getIQDataList();
 				for (int k = 0; k < iqDataList.size(); k++) {
 					IQData iqData = (IQData) iqDataList.get(k);
@@ -178,6 +178,7 @@ class LinePlotAdapter extends GraphAdapter {
 				}
 			} catch (MetadataException e1) {
 				e1.printStackTrace();
+				continue;
 			}
 
 			java.util.List roles = cdata.getRoleList().getRoles();
