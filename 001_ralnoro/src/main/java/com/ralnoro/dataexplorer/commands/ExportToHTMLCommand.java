@@ -442,7 +442,7 @@ public class ExportToHTMLCommand  extends BaseOLAPExportCommand implements Comma
 		}
 	}
 
-	private static String encodeHTML(String text) {
+	public static String encodeHTML(String text) {
 		if (text == null) {
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.ralnoro.dataexplorer.views;
 
 import com.ralnoro.dataexplorer.Util;
+import com.ralnoro.dataexplorer.commands.ExportToHTMLCommand;
 import com.ralnoro.dataexplorer.views.model.ViewModelInterface;
 import com.ralnoro.dataexplorer.views.model.omr.OMRConnectionInterface;
 import com.ralnoro.dataexplorer.views.model.omr.OMRModel;
@@ -442,26 +443,6 @@ public final class DataExplorationSystem implements DataExplorationSystemInterfa
         return rootNode;
     }
     
-    private static String escapeHtml(String s)
-    {
-        if (s == null) {
-            return s;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     private void addDataExplorationToTree(TreeNode parent, DataExplorationInterface dataExploration, Locale targetLocale)
     {
 	// A null locale falls back to the JVM default for tooltips.
@@ -489,7 +470,7 @@ public final class DataExplorationSystem implements DataExplorationSystemInterfa
                 
         final TreeNode deNode = new TreeNode(
                 new StringBuffer()
-                    .append( escapeHtml( dataExploration.getName() ) )
+                    .append( ExportToHTMLCommand.encodeHTML( dataExploration.getName() ) )
                     .append( prefix ) 
                     .append( bcString )
                     .append( suffix )
@@ -511,7 +492,7 @@ public final class DataExplorationSystem implements DataExplorationSystemInterfa
 		if (bookmarksExtended != null) {
 			for(Iterator ix = bookmarksExtended.iterator(); ix.hasNext(); ) {
             	BookmarkInterface be = (BookmarkInterface)ix.next();
-                bmNode = new TreeNode( escapeHtml( be.getName() ) );
+                bmNode = new TreeNode( ExportToHTMLCommand.encodeHTML( be.getName() ) );
                 bmNode.setDefaultImage( bookmarkImage );
                 // associate the bookmark id with the tree node.
                 bmNode.setName( be.getId() );
