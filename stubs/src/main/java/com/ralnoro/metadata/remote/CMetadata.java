@@ -217,12 +217,12 @@ public class CMetadata
 	private boolean matches( String search )
 	{
 		if ( search == null ) return true;
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile( "@(\\w+)\\s*=\\s*'([^']*)'" ).matcher( search );
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile( "@(\\w+)\\s*=\\s*'((?:[^']|'')*)'" ).matcher( search );
 		boolean any = false;
 		while ( m.find() )
 		{
 			any = true;
-			if ( m.group( 2 ).equals( attribute( m.group( 1 ) ) ) ) return true;
+			if ( m.group( 2 ).replace( "''", "'" ).equals( attribute( m.group( 1 ) ) ) ) return true;
 		}
 		return !any;
 	}

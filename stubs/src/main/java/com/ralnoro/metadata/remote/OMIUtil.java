@@ -20,15 +20,15 @@ public class OMIUtil
 		if ( xmlSelect != null )
 		{
 			java.util.regex.Matcher m = java.util.regex.Pattern.compile( "Search=\"([^\"]*)\"" ).matcher( xmlSelect );
-			if ( m.find() ) search = m.group( 1 );
+			if ( m.find() ) search = m.group( 1 ).replace( "&lt;", "<" ).replace( "&quot;", "\"" ).replace( "&amp;", "&" );
 		}
 		List result = new ArrayList( CMetadata.find( type, search ) );
-		java.util.regex.Matcher map = java.util.regex.Pattern.compile( "@Id='(SBIP://[^']*\\(InformationMap\\))'" ).matcher( String.valueOf( search ) );
+		java.util.regex.Matcher map = java.util.regex.Pattern.compile( "@Id='(SBIP://(?:[^']|'')*\\(InformationMap\\))'" ).matcher( String.valueOf( search ) );
 		if ( "Transformation".equals( type ) && map.matches() )
 		{
 			try
 			{
-				MetadataInterface entry = Repository.get().fetch( map.group( 1 ) );
+				MetadataInterface entry = Repository.get().fetch( map.group( 1 ).replace( "''", "'" ) );
 				if ( entry != null )
 				{
 					// The map's transformation, not kept in the store.

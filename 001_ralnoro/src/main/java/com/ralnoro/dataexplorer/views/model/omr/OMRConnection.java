@@ -256,10 +256,11 @@ public final class OMRConnection implements OMRConnectionInterface {
 		List list = null;
 		StringBuffer search = new StringBuffer();
 		// For attributeName "Name" and value "Sales" this builds <XMLSELECT
-		// Search="@Name='Sales'"/>.
+		// Search="@Name='Sales'"/>. A quote in the value is doubled, and the value is escaped for
+		// the XML attribute.
 		search.append("<XMLSELECT Search=");
 		search.append("\"@").append(attributeName).append("='").append(
-				attributeValue)
+				String.valueOf(attributeValue).replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace("'", "''"))
 				.append("'\"/>");
 		list = getObjects(entityType,search.toString(), repositoryID);
 
