@@ -242,8 +242,10 @@ public class VisualDataExplorerServlet extends HttpServlet
 					out.println("</body></html>");
 				}
 			}
-			else // There is a forward location.
+			else // There is a forward location: the selector servlet, which the file selector panels name.
 			{
+				if (!forwardLocation.startsWith("/SelectorServlet?"))
+					throw new ServletException(forwardLocation);
 				getServletContext().getRequestDispatcher(forwardLocation).forward(request, response);
 			}
 		}

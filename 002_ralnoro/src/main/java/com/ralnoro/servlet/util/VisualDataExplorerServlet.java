@@ -205,6 +205,9 @@ public class VisualDataExplorerServlet extends HttpServlet
       }
       else
       {
+        // Only the selector servlet, which the file selector panels name, is forwarded to.
+        if (!forwardLocation.startsWith("/SelectorServlet?"))
+          throw new ServletException(forwardLocation);
         getServletContext().getRequestDispatcher(forwardLocation).forward(httpServletRequest,
             httpServletResponse);
       }
