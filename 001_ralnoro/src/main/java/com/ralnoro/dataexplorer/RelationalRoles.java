@@ -84,8 +84,8 @@ public class RelationalRoles implements DataItemSelectorInterface {
 		if (businessQuery != null && iMap == null) {
 			BusinessModel m = businessQuery.getBusinessModel();
 			// Walks the base-model chain to the first InformationMap, which getAvailableTreeModel
-			// passes to the tree factory.
-			while (!(m instanceof InformationMap))
+			// passes to the tree factory; a chain without one leaves iMap null.
+			while (m != null && !(m instanceof InformationMap))
 				m = m.getBaseModel();
 			if (m instanceof InformationMap)
 				iMap = (InformationMap) m;
@@ -214,9 +214,8 @@ public class RelationalRoles implements DataItemSelectorInterface {
                         itemList.add(bi);
                 }
             } else {
-                // The filter role gets a single element holding whatever getFilters returns, not
-                // data items.
-                itemList.add(_businessQuery.getFilters());
+                // The filter role gets the query's filters.
+                itemList.addAll(_businessQuery.getFilters());
             }
         }
 	
@@ -1327,19 +1326,19 @@ public class RelationalRoles implements DataItemSelectorInterface {
 						DataItemReference dref = null;
 						dref = _businessModel.newDataItemReference(bi);
 												
+						_businessModel.addBusinessItem(dref);
 						// The reference is tracked in this role's reference list so removeRoleItem
 						// and cleanUp can later take it out of the model.
 						dataItemRefList.add(dref);
 						_roleItems.add(dref);
-						_businessModel.addBusinessItem(dref);
 						// Keyed by the reference's own ID so getBaseItemId and
 						// isThisItemAReferenceInItemMap find it before the map is next rebuilt.
 						_dataItemMap.put(dref.getID(), dref);
 					}
 				} catch (MetadataNotChangeableException mex) {
-					mex.printStackTrace();
+					throw new IllegalArgumentException(mex);
 				} catch (MetadataException ex) {
-					ex.printStackTrace();
+					throw new IllegalArgumentException(ex);
 				} 
 			} else {
 				// Items not in the available list are rejected; addRoleItems catches this per
