@@ -177,6 +177,10 @@ public class ViewerActionsTest
 		page = VisualDataExplorerServletTest.open(web, "SBIP://Foundation/BIP Tree/SASGeneratedMaps/TEST/LIVE(InformationMap)");
 		page = web.get(link(page, "MapStrategy"));
 		assertEquals(Arrays.asList("DRILL_STATE", "APPLIED_FILTERS", "TABLE"), viewers(page));
+		// map settings whose join option is off
+		java.io.File settings = java.io.File.createTempFile("map", ".xml");
+		java.nio.file.Files.writeString(settings.toPath(), "<WebOLAPViewerESRIMapConfig><UseJoin>false</UseJoin></WebOLAPViewerESRIMapConfig>");
+		assertFalse(new ESRIMapConfig(settings.getPath()).isUseJoin());
 	}
 
 	@Test

@@ -61,9 +61,11 @@ public class ESRIMapConfig {
 
     // read configuration
     Document doc = null;
+    activeMapAvailable = false;
+    useJoin = true; // true is the default
 
     // Any parse failure is printed and swallowed. Fields set before the failing element keep their
-    // values, and the rest stay null, 0 or false.
+    // values, and the rest keep their defaults.
     try {
       doc = parser.getDocument(fileLocation);
 
@@ -72,9 +74,6 @@ public class ESRIMapConfig {
     } catch(Exception e) {
       e.printStackTrace();
     }
-    // This is set after parsing, so this constructor always starts with no active map.
-    activeMapAvailable = false;
-    useJoin = true; // true is the default
   }
 
   /**
@@ -88,6 +87,7 @@ public class ESRIMapConfig {
 
     // read configuration
     Document doc = null;
+    useJoin = true; // true is the default
 
     try {
       doc = parser.getDocument(
@@ -98,7 +98,6 @@ public class ESRIMapConfig {
     } catch(Exception e) {
       e.printStackTrace();
     }
-    useJoin = true; // true is the default
   }
 
   private String getRealPath(String string) {
