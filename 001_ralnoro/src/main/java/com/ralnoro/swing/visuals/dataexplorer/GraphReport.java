@@ -74,6 +74,7 @@ class GraphReport extends JComponent
 		StringReaderInputStream inputStream = new StringReaderInputStream( stringReader );
 		// retrieve the contents of the report
 		ReportContents reportContents = new ReportContents( inputStream, session, getLocale() );
+		elements = reportContents.getElements();
 		// Create a JPanel in order to hold the reportLayout
 		JPanel graphPanel = new JPanel();
 		// Only the first data element sets data and the olap flag. Without data, data stays null

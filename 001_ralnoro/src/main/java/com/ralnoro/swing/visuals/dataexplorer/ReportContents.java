@@ -310,6 +310,11 @@ class ReportContents
     return this.data;
   }
 
+  /** Returns the report's elements (graphs, tables, images and their headers and footers) in the order read. */
+  public Vector getElements() {
+    return this.elements;
+  }
+
 
 
   private void readView(View view)
@@ -496,11 +501,13 @@ class ReportContents
           }
 
           label.setIcon(icon);
-          if (this.headerPanel != null) {
+          // A panel is one component, so the header is added once and the footer moves to the end.
+          if (this.headerPanel != null && !this.elements.contains(this.headerPanel)) {
             this.elements.add(this.headerPanel);
           }
           this.elements.add(label);
           if (this.footerPanel != null) {
+            this.elements.remove(this.footerPanel);
             this.elements.add(this.footerPanel);
           }
           ConstraintElement ce = image.getConstraint();
@@ -519,12 +526,14 @@ class ReportContents
     JTable tbl = TreeTableAdapter.adapt(table);
     if (tbl != null) {
       this.lastViewer = tbl;
-      if (this.headerPanel != null) {
+      // A panel is one component, so the header is added once and the footer moves to the end.
+      if (this.headerPanel != null && !this.elements.contains(this.headerPanel)) {
         this.elements.add(this.headerPanel);
       }
 
       this.elements.add(tbl);
       if (this.footerPanel != null) {
+        this.elements.remove(this.footerPanel);
         this.elements.add(this.footerPanel);
       }
       ConstraintElement ce = table.getConstraint();

@@ -1814,6 +1814,7 @@ public class GraphicalDataExplorerComponent extends javax.swing.JComponent
 			StringReaderInputStream stream = new StringReaderInputStream(sr);
 			// Parse the document
 			ReportContents document = new ReportContents(stream, this.session, getLocale());
+			elements = document.getElements();
 			// Get the document's data
 			Vector v = document.getDataVector();
 			// Extract the contents.

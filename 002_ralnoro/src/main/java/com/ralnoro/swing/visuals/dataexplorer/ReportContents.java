@@ -318,6 +318,13 @@ class ReportContents extends JComponent {
 
 	}
 
+	/**
+	 * @return the report's elements (graphs, tables, images and their headers and footers) in the order read
+	 */
+	public Vector getElements() {
+		return elements;
+	}
+
 	private void readView(View view) {
 
 		List viewList = view.getChildren();
