@@ -77,7 +77,6 @@ public class MVADriver implements Driver
 				{
 					Object[] copy = args.clone();
 					if ( copy[ 1 ] != null ) copy[ 1 ] = copy[ 1 ].toString().toUpperCase();
-					if ( copy[ 2 ] == null || copy[ 2 ].toString().length() == 0 ) copy[ 2 ] = "%";
 					if ( copy[ 3 ] != null ) copy[ 3 ] = new String[] { "TABLE", "BASE TABLE" };
 					return super.call( method, copy );
 				}

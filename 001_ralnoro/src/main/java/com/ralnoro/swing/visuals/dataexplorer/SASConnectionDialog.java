@@ -114,7 +114,7 @@ class SASConnectionDialog extends BIPGraphDialog implements ListSelectionListene
                     try {
                         //- Use JDBC meta data to discover available tables
                         ResultSet tables =
-                            jdbcConnection.getMetaData().getTables(null, library, "",
+                            jdbcConnection.getMetaData().getTables(null, library, "%",
                                     new String[] { "TABLE" });
                         DefaultListModel tableModel = new DefaultListModel();
                         while (tables.next()) {
