@@ -458,8 +458,8 @@ public class FileSelectorCommand extends BaseSelectorCommand
     /**
      * Resolves a cube to the URL of its information map and creates the map if it does not exist
      * yet. The OLAP server is matched by label against serverName, which commit fills from the
-     * cube metadata's path. Metadata or remote errors are printed, and the result is whatever URL
-     * was built by then, possibly null.
+     * cube metadata's path. Metadata or remote errors are printed, and the result is then null,
+     * as for a cube that is not found.
      */
     private String getInformationMap(SessionContextInterface session, String serverName, String cubeName, String rootMapLocation)
     {
@@ -548,10 +548,12 @@ public class FileSelectorCommand extends BaseSelectorCommand
         catch (MetadataException metadataException)
         {
             metadataException.printStackTrace();
+            informationMapURL = null;
         }
         catch (RemoteException remoteException)
         {
             remoteException.printStackTrace();
+            informationMapURL = null;
         }
 
         return informationMapURL;
