@@ -37,8 +37,6 @@ import javax.swing.ImageIcon;
 
 public class GraphStyleProperty {
 
-    private static Color awtColor;
-
     /**
      * Scale factor applied to font sizes of the graph text styles; a value of
      * 0 leaves the sizes unscaled.
